@@ -1,0 +1,8 @@
+package com.valrino.cflex.actions.attributes;
+
+/*
+ * ProcessQmanagerConfigAttributesAction class.
+ */
+public class ProcessQmanagerConfigAttributesAction extends AbstractProcessConfigAttributesAction {
+
+}

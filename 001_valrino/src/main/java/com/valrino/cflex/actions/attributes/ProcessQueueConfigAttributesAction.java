@@ -1,0 +1,8 @@
+package com.valrino.cflex.actions.attributes;
+
+/*
+ * ProcessQueueConfigAttributesAction class.
+ */
+public class ProcessQueueConfigAttributesAction extends AbstractProcessConfigAttributesAction {
+
+}

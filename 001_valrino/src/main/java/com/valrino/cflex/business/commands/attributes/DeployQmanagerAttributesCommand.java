@@ -1,0 +1,58 @@
+package com.valrino.cflex.business.commands.attributes;
+
+import com.valrino.cflex.utils.IBMMqObjectUtil;
+import com.valrino.qflex.data.ConfigAttribute;
+import com.valrino.qflex.data.ConfigObjectChange;
+import com.valrino.qflex.data.Qmanager;
+import com.valrino.qflex.util.IBMMqUtil;
+import com.valrino.qflex.util.QflexLoggerFactory;
+
+import java.util.List;
+
+import org.valrino.api.command.CommandException;
+import org.valrino.api.mq.MqException;
+import org.valrino.api.mq.MqQmanager;
+import org.valrino.api.mq.MqQmanagerManager;
+
+/**
+ * Pushes synced queue manager attributes to the target queue manager, and any MqException is
+ * logged and rethrown as a CommandException.
+ */
+public class DeployQmanagerAttributesCommand  extends AbstractDeployAttributesCommand
+{
+	public DeployQmanagerAttributesCommand(ConfigObjectChange syncChange, Qmanager targetQmanager)
+	{
+		super(syncChange, targetQmanager);
+	}
+	
+	@Override
+	public void updateMqConfiguration(List<ConfigAttribute> syncAttributes) throws CommandException
+	{
+		MqQmanager qmanager = IBMMqObjectUtil.createMqQmanager(syncAttributes);
+		MqQmanagerManager manager = null;
+		try
+		{
+			manager = IBMMqUtil.createMqQmanagerManager(targetQmanager);
+			manager.setQmanager(qmanager);
+		}
+		catch (MqException e)
+		{
+			QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+			throw new CommandException(e.getMessage(), e);
+		}
+		finally
+		{
+			// A failure to close is only logged, so it never replaces an exception already thrown
+			// from the try block.
+			try
+			{
+				if (manager != null)
+					manager.close();
+			}
+			catch (MqException e)
+			{
+				QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+			}
+		}
+	}
+}

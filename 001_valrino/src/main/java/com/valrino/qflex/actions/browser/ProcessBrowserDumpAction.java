@@ -1,0 +1,55 @@
+package com.valrino.qflex.actions.browser;
+
+import com.valrino.qflex.actions.QflexAction;
+import com.valrino.qflex.business.commands.browser.DumpQueueCommand;
+import com.valrino.qflex.business.commands.browser.transferobjects.DumpQueueTO;
+import com.valrino.qflex.business.delegates.QflexApplicationException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.DynaActionForm;
+import org.valrino.api.command.CommandException;
+
+public class ProcessBrowserDumpAction extends QflexAction {
+
+	// -----------------------------------------------------------------------------
+	// Static Data
+	// -----------------------------------------------------------------------------
+	/** The MESSAGE_IDS parameter from the incoming request. */
+	public static final String MESSAGE_IDS = "message_ids";
+
+	/** The MQ message template name. */
+	public static final String MQMESSAGE_TEMPLATE = "mqmessage.ftl";
+
+	// ---------------------------------------------------------------------------
+	// Overriding Public Methods
+	// ---------------------------------------------------------------------------
+	@Override
+	public ActionForward execute(HttpServletRequest request, HttpServletResponse response, ActionMapping mapping, ActionForm form)
+			throws QflexApplicationException {
+
+		DynaActionForm forma = (DynaActionForm) form;
+
+		Long queueId = (Long) forma.get("queue_id");
+
+		// Create a transfer object and set the attributes.
+		try {
+
+			DumpQueueTO to = new DumpQueueTO();
+			to.setQueue_id(queueId);
+
+			DumpQueueCommand command = new DumpQueueCommand(to);
+			command.execute();
+
+		} catch (CommandException ce) {
+			ce.printStackTrace();
+		}
+
+		return mapping.findForward("action.success");
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.valrino.qflex.actions.reports;
+
+import com.valrino.qflex.actions.QflexAction;
+import com.valrino.qflex.business.commands.reports.transferobjects.ViewQmanagerChannelStatsReportTO;
+import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.business.delegates.ReportDelegate;
+import com.valrino.qflex.business.types.ReportType;
+import com.valrino.qflex.business.types.StaticTypeRecordFactory;
+import com.valrino.qflex.data.enums.ReportTypeEnum;
+import com.valrino.qflex.scheduling.MailReportSchedulerService;
+import com.valrino.qflex.util.FeatureLimitationUtil;
+import com.valrino.qflex.util.QflexUtil;
+import com.valrino.qflex.util.StrutsUtil;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.DynaActionForm;
+
+/**
+ * Prepares the channel statistics report page for a queue manager. It loads the report type, the
+ * lists to choose from, and the channels already selected.
+ */
+public class QmanagerChannelStatsReportAction extends QflexAction {
+  private MailReportSchedulerService mailReportSchedulerService;
+
+  @Override
+  public ActionForward execute(HttpServletRequest request,
+                               HttpServletResponse response,
+                               ActionMapping mapping,
+                               ActionForm form
+                               ) throws QflexApplicationException {
+
+    DynaActionForm reportForm = (DynaActionForm) form;
+
+    long companyId = StrutsUtil.getApplicationState(request).getCompany().getCompany_id();
+
+    Long qmanagerId = (Long) reportForm.get("qmanager_id");
+    StaticTypeRecordFactory factory = StaticTypeRecordFactory.getInstance();
+    // The report type is looked up by the enum value converted to its string form.
+    ReportType reportType = (ReportType) factory.getType(String.valueOf(ReportTypeEnum.CHANNELS_REPORT.getValue()), ReportType.class);
+
+    ViewQmanagerChannelStatsReportTO to = new ViewQmanagerChannelStatsReportTO();
+    to.setQmanager_id(qmanagerId);
+    to.setCompany_id(companyId);
+    to.setReportType(reportType);
+
+    ReportDelegate delegate = new ReportDelegate(companyId, mailReportSchedulerService,
+                                                  StrutsUtil.getApplicationState(request).getQflexUser());
+
+    to = delegate.viewQmanagerChannelStatsReport(to);
+
+    // The type id is held as a string and must parse as a long, otherwise a NumberFormatException
+    // ends the request.
+    reportForm.set("report_type_id", Long.parseLong(reportType.getId()));
+    StrutsUtil.expose("qmanagers", to.getQmanagers(), request);
+    // Option lists for the interval pickers: days from 0 to 31, hours from 0 to 23, minutes
+    // starting at 1 up to 59.
+    StrutsUtil.expose("days", QflexUtil.getDigitList(0, 31), request);
+    StrutsUtil.expose("hours", QflexUtil.getDigitList(0, 23), request);
+    StrutsUtil.expose("minutes", QflexUtil.getDigitList(1, 59), request);
+    StrutsUtil.expose("reports", to.getReports(), request);
+    StrutsUtil.expose("reportType", to.getReportType(), request);
+    // Channels already chosen for this report, so the page can preselect them.
+    StrutsUtil.expose("selectedChannels", to.getChannels(), request);
+    FeatureLimitationUtil.limitReportForm(request);
+
+    return mapping.findForward("action.success");
+  }
+
+  public void setMailReportSchedulerService(MailReportSchedulerService mailReportSchedulerService) {
+    this.mailReportSchedulerService = mailReportSchedulerService;
+  }
+}

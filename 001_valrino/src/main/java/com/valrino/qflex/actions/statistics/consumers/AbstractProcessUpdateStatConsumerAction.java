@@ -1,0 +1,20 @@
+package com.valrino.qflex.actions.statistics.consumers;
+
+import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.data.StatisticsConsumer;
+
+import org.valrino.api.command.CommandException;
+
+abstract class AbstractProcessUpdateStatConsumerAction extends AbstractProcessNewStatConsumerAction {
+    protected void failOnTypeMismatch(
+            long companyId,
+            StatisticsConsumer consumer) throws CommandException, QflexApplicationException {
+        var existingConsumer = statisticsConsumerService.findById(companyId, consumer.getConsumer_id())
+                .orElseThrow(() -> new QflexApplicationException(1302));
+
+        // The consumer type may not change when updating
+        if (!existingConsumer.getCons_type().equals(consumer.getCons_type())) {
+            throw new QflexApplicationException(1302);
+        }
+    }
+}

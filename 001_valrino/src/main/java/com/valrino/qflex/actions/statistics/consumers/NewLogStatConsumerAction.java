@@ -1,0 +1,24 @@
+package com.valrino.qflex.actions.statistics.consumers;
+
+import com.valrino.qflex.business.delegates.QflexApplicationException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class NewLogStatConsumerAction extends AbstractNewStatConsumerAction {
+    @Override
+    public ActionForward execute(
+            HttpServletRequest request,
+            HttpServletResponse response,
+            ActionMapping mapping,
+            ActionForm form)
+            throws QflexApplicationException {
+        process(request, "LOG");
+
+        return mapping.findForward("action.success");
+    }
+}

@@ -1,0 +1,21 @@
+package com.valrino.qflex.business.commands.alerts.triggers;
+
+import com.valrino.qflex.data.Monitor;
+
+import java.util.Map;
+
+import org.valrino.api.mq.MqQueue;
+
+/**
+ * Example trigger for Queue monitor that gets queue attributes for a queue and returns true if
+ * the queue depth is less than the queue depth specified in the monitor condition param.
+ *
+ */
+public class QueueDepthLessThanTrigger extends AbstractQueueTrigger {
+
+    @Override
+    public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqQueue attr) {
+        // Strictly less: a param of 10 fires at depth 9 or less. A null depth throws on unboxing.
+        return attr.getCurrentQueueDepth() < monitor.getTrig_condition_param().intValue();
+    }
+}

@@ -1,0 +1,29 @@
+package com.valrino.qflex.business.commands.channels;
+
+import com.valrino.qflex.business.commands.QflexCommand;
+import com.valrino.qflex.business.commands.QflexUser;
+import com.valrino.qflex.business.daos.ChannelDAO;
+import com.valrino.qflex.business.daos.DaoFactory;
+import com.valrino.qflex.data.Channel;
+
+import org.valrino.api.command.CommandException;
+
+public class CreateChannelCommand extends QflexCommand {
+    private ChannelDAO channelDao = DaoFactory.getChannelDao();
+    private Channel channel;
+
+    public CreateChannelCommand(Channel channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void execute() throws CommandException {
+        // The field is replaced by what insert returns, so getChannel gives the persisted entity
+        // rather than the one passed in.
+        channel = (Channel) channelDao.insert(channel, (QflexUser) getUser());
+    }
+
+    public Channel getChannel() {
+        return channel;
+    }
+}

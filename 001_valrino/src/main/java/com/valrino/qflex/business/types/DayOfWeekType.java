@@ -1,0 +1,7 @@
+package com.valrino.qflex.business.types;
+
+/**
+ * @webgen
+ */
+public class DayOfWeekType extends StaticTypeRecord {
+}

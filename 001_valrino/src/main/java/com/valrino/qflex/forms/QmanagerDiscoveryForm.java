@@ -1,0 +1,21 @@
+package com.valrino.qflex.forms;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.validator.DynaValidatorForm;
+
+/**
+ * Adds no checks of its own; errors come only from the declarative validator rules.
+ */
+public class QmanagerDiscoveryForm extends DynaValidatorForm {
+	
+	@Override
+	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
+	
+		ActionErrors errors = super.validate(mapping, request);
+		
+		return errors;	
+	}
+}

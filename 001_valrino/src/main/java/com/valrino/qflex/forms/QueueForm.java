@@ -1,0 +1,46 @@
+package com.valrino.qflex.forms;
+
+import com.valrino.qflex.business.commands.queues.QueueValidationCommand;
+import com.valrino.qflex.business.commands.queues.transferobjects.QueueValidationTO;
+import com.valrino.qflex.util.QflexLoggerFactory;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.validator.DynaValidatorForm;
+import org.valrino.api.command.CommandException;
+
+public class QueueForm extends DynaValidatorForm {
+
+	@Override
+	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
+		
+		ActionErrors errors = super.validate(mapping, request);
+		
+		// The queue check runs only after the field rules pass.
+		if (errors.size() > 0) return errors;
+				
+		Long qmanagerId = (Long) this.get("qmanager_id");
+		String queueNm = (String) this.get("queue_nm");
+		
+		QueueValidationTO to = new QueueValidationTO();
+		to.setQmanager_id(qmanagerId);
+		to.setQueue_nm(queueNm);
+		
+		QueueValidationCommand cmd = new QueueValidationCommand(to);
+		
+		try {
+			// A CommandException is only logged. The result still comes from the command's errors,
+			// which replace the empty declarative ones.
+			cmd.run();
+		} catch (CommandException e) {
+			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+		}
+		
+		return cmd.getActionErrors();
+		
+	}
+			
+	
+}

@@ -1,0 +1,5 @@
+package com.valrino.qflex.scheduling;
+
+public interface SystemSchedulerService {
+    public void loadJob();
+}

@@ -1,0 +1,62 @@
+package com.valrino.qflex.statistics.dao.questdb.message;
+
+import com.valrino.qflex.statistics.dao.questdb.AbstractStatisticsStatementGenerator;
+import com.valrino.qflex.statistics.request.message.FindMessagesRequest;
+
+public class MessageStatementGenerator extends AbstractStatisticsStatementGenerator {
+
+    public String createTableStatement(String fullTableName) {
+        return String.format("""
+                create table if not exists %s
+                (
+                \tmessageId UUID, id varchar, data varchar, description varchar,
+                \taccountingToken varchar, applicationId varchar, applicationOrigin varchar,
+                \tbackoutCount int, coa varchar, cod varchar, codePage int, correlationId varchar,
+                \texception varchar, expiration varchar, expiry int, groupId varchar,
+                \tmessageFormat varchar, messageType varchar, isnan boolean, offset int,
+                \tpan boolean, passCorrelationId boolean, persistence varchar,
+                \tpriority int, putApplicationName varchar,
+                \treplyToQueueName varchar, replyToQmanagerName varchar, segment varchar,
+                \tmessageSequenceNumber int, userId varchar, messageFlags int, originalLength int,
+                \tcharacterSet int, encoding int, feedback int,
+                \tcompanyId varchar, qmanagerId varchar, queueName varchar, queueId varchar,
+                \tputTime timestamp
+                )
+                timestamp(putTime)
+                partition by day WAL""", fullTableName);
+    }
+
+    /**
+     * Data is removed a whole daily partition at a time, not row by row. Math.abs keeps the offset
+     * in the past even when a negative count is passed; with days = 7 the cutoff is seven days
+     * before now.
+     */
+    public String cleanTableStatement(String fullTableName, int days) {
+        return String.format("""
+                alter table %s drop partition where putTime < dateadd('d', -%d, now())""",
+                fullTableName, Math.abs(days));
+    }
+
+    public String findCountStatement(String fullTableName) {
+        return String.format("select count() from %s", fullTableName);
+    }
+
+    public String findMessagesByCompanyQueuesStatement(String fullTableName, long[] queueIds, FindMessagesRequest request) {
+        String queueIdClause = queueIdsIn(queueIds);
+        // Request bounds are milliseconds and putTime is microseconds, hence the multiplication by
+        // 1000. Both bounds are strict, and a null bound gives a null clause instead of a
+        // condition.
+        String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
+        String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
+        // The fragments are joined with no separator, so the where, pagination and sorting strings
+        // must each supply their own leading whitespace.
+        return String.format("""
+                select * from %s%s%s%s""",
+                fullTableName,
+                where(queueIdClause, from, to),
+                adjustPagination(request.getPageRequest()),
+                adjustSorting(request.getSortRequest())
+        );
+    }
+
+}

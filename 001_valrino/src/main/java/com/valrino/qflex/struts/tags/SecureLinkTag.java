@@ -1,0 +1,53 @@
+package com.valrino.qflex.struts.tags;
+
+import javax.servlet.jsp.JspException;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.struts.config.ActionConfig;
+import org.apache.struts.config.ModuleConfig;
+import org.apache.struts.taglib.TagUtils;
+import org.apache.struts.taglib.html.LinkTag;
+import org.apache.struts.util.MessageResources;
+
+/**
+ * Handles checking if the user is authorized to access the url in the href attribute. If not, an
+ * error message is displayed.
+ */
+public class SecureLinkTag extends LinkTag {
+	
+	/**
+	 * When not authorized, this method writes the anchor itself, pointing at a javascript alert.
+	 * The body is still evaluated, so the link text is kept.
+	 */
+	public int doStartTag() throws JspException {
+	  
+	  ActionConfig mapping= null;
+	  ModuleConfig moduleConfig = (ModuleConfig) pageContext.getServletContext().getAttribute(
+	      "org.apache.struts.action.MODULE");
+	  if (moduleConfig != null) {
+	    String action = getPage();
+	    // The page must contain ".do", or indexOf returns -1 and substring throws. For example,
+	    // "/viewQueue.do?id=5" becomes "/viewQueue".
+	    if (StringUtils.isNotBlank(action)) {
+  	    // strip off the ".do" part of the url to get the action
+  	    action = action.substring(0, action.indexOf(".do"));
+  	    mapping = moduleConfig.findActionConfig(action);
+	    }
+	  }
+
+		if (SecureSubmitTag.isAuthorized(this.pageContext, mapping)) { // action is authorized
+			return super.doStartTag();
+		} else {
+			// display error message
+			MessageResources qflexMessages = (MessageResources) pageContext.getRequest()
+					.getAttribute("org.apache.struts.action.MESSAGE");
+			TagUtils.getInstance().write(pageContext,
+					"<a href=\"javascript:alert(\\'" + qflexMessages.getMessage("loginForm.errors.unauthorized") + "\\')\">");
+			// The parent's doStartTag is skipped on this path, so body text left over from an
+			// earlier use of this tag instance is cleared here.
+			text = null;
+			return EVAL_BODY_BUFFERED;
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.valrino.wbi.actions.reports.flows;
+
+/**
+ * Adds nothing. The report shown depends on the form's report_type_id.
+ */
+public class ProcessFlowCpuTimeSummaryByBrokerReportAction extends AbstractProcessFlowSummaryByBrokerReportAction {
+
+}
