@@ -57,7 +57,7 @@ public class ProcessNewMonitorAction extends QflexAction {
             // The form is read once into a template. Each selected object gets its own copy, so
             // setting its object id leaves the others unchanged; ids {3, 7} give two monitors that
             // differ only in monitor_object_id.
-            Monitor monitor = StrutsUtil.fillInFields(Monitor.class, monitorForm);
+            Monitor monitor = (Monitor) StrutsUtil.fillInFields(Monitor.class, monitorForm);
             monitors = new ArrayList<Monitor>(monitorObjectIds.length);
             for (Long monitorObjectId : monitorObjectIds) {
                 Monitor newMonitor = monitor.getCopy();

@@ -67,7 +67,7 @@ public class ProcessUpdateMonitorAction extends QflexAction {
         Long[] recoveryActionIds = (Long[]) monitorForm.get("recovery_action_ids");
 
 
-        Monitor monitor = StrutsUtil.fillInFields(Monitor.class, monitorForm);
+        Monitor monitor = (Monitor) StrutsUtil.fillInFields(Monitor.class, monitorForm);
         // Only the first selected monitor object is used; a null or empty array fails here.
         monitor.setMonitor_object_id(monitorObjectIds[0]);
 

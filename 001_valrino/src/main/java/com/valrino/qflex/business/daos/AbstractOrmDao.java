@@ -85,11 +85,11 @@ public abstract class AbstractOrmDao<T> extends OrmCommandHelper {
 		return cmd.getResults();
 	}
 
-	public Object update(Object recordObject, QflexUser user) throws CommandException {
+	public <R> R update(Object recordObject, QflexUser user) throws CommandException {
 		QflexUpdateCommand cmd = new QflexUpdateCommand(recordObject);
 		cmd.setUser(user);
 		cmd = (QflexUpdateCommand) cmd.run();
-		return cmd.getRecord();
+		return (R) cmd.getRecord();
 	}
 
 	public Object update(Object oldRecord, Object newRecord, QflexUser user) throws CommandException {
@@ -114,11 +114,11 @@ public abstract class AbstractOrmDao<T> extends OrmCommandHelper {
 		return cmd.getResults();
 	}
 
-	public Object insert(Object recordObject, QflexUser user) throws CommandException {
+	public <R> R insert(Object recordObject, QflexUser user) throws CommandException {
 		QflexInsertCommand cmd = new QflexInsertCommand(recordObject);
 		cmd.setUser(user);
 		cmd = (QflexInsertCommand) cmd.run();
-		return cmd.getRecord();
+		return (R) cmd.getRecord();
 	}
 
 	/**

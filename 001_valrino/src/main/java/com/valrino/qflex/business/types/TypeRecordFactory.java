@@ -75,7 +75,7 @@ public class TypeRecordFactory {
 
 
 
-    public Object getType(Long primaryKey, Class table)
+    public <T> T getType(Long primaryKey, Class table)
         throws CommandException {
 
         List types = getTypes(table);
@@ -88,7 +88,7 @@ public class TypeRecordFactory {
                 // Ids are compared as strings, e.g. key 3L matches id "3". Callers get a copy,
                 // never the cached record.
                 if(rec.getId().equals(String.valueOf(primaryKey))){
-                    return rec.getCopy();
+                    return (T) rec.getCopy();
                 }
             }
         }

@@ -25,7 +25,7 @@ public class ApplicationComparisonActivityProducer extends AbstractDatasetProduc
             // application name still gets its own column. Each value is input + output + errors.
             int row = 1;
             for (ApplicationsStatsSummaryBean bean : queueStats.getBeans()) {
-                dataset.addValue(bean.getInput() + bean.getOutput() + bean.getErrors(), bean.getApplication_nm(), row);
+                dataset.addValue(bean.getInput() + bean.getOutput() + bean.getErrors(), bean.getApplication_nm(), Integer.valueOf(row));
                 row++;
             }
         }

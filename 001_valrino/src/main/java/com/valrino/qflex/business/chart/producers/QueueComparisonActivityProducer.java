@@ -27,7 +27,7 @@ public class QueueComparisonActivityProducer extends AbstractDatasetProducer<Cat
 			for (QmanagerStatsSummaryBean bean : queueStats.getBeans()) {
 				// The value is messages in plus messages out. The column key is a 1-based Integer,
 				// unlike the String positions used in the queue manager comparison.
-				dataset.addValue(bean.getMsgIn() + bean.getMsgOut(), bean.getQueueNm(), row);
+				dataset.addValue(bean.getMsgIn() + bean.getMsgOut(), bean.getQueueNm(), Integer.valueOf(row));
 				row++;
 			}
 

@@ -69,7 +69,7 @@ public class ViewQueueMessageCommand extends QflexCommand {
     /**
      * Scans the company's queue managers in order and returns null when none has the given id.
      */
-    private Qmanager findCompanyQmanager(Long qmanagerId) {
+    private Qmanager findCompanyQmanager(Long qmanagerId) throws CommandException {
         List<Qmanager> qmanagers = qmanagerDao.findQmanagersByCompany(to.getCompany_id());
         for (Qmanager qm : qmanagers) {
             if (qm.getQmanager_id().equals(qmanagerId)) {

@@ -53,8 +53,8 @@ public class QueueValidationCommand extends AbstractValidationCommand {
             // Name matching here is also case-insensitive, the same as the duplicate check above.
             boolean found = false;
             for (Iterator iter = mqQueues.iterator(); iter.hasNext();) {
-                Queue q = (Queue) iter.next();
-                if (q.getQueue_nm().equalsIgnoreCase(to.getQueue_nm())) {
+                MqQueue q = (MqQueue) iter.next();
+                if (q.getQueueName().equalsIgnoreCase(to.getQueue_nm())) {
                     found = true;
                     break;
                 }

@@ -28,7 +28,7 @@ public class FlowCpuTimeComparisonBarProducer extends AbstractDatasetProducer<Ca
 			// Beans with the same flow name stay in one series across several columns.
 			int row = 1;
 			for (FlowStatsSummaryByBrokerBean bean : flowStatsSummaryByBroker) {
-				dataset.addValue(bean.getTotal_cpu_time(), bean.getFlow_nm(), row);
+				dataset.addValue(bean.getTotal_cpu_time(), bean.getFlow_nm(), Integer.valueOf(row));
 				row++;
 			}
 		}

@@ -28,7 +28,7 @@ public class NodeCpuTimeComparisonBarProducer extends AbstractDatasetProducer<Ca
 			// Beans sharing a node name fall into one series.
 			int row = 1;
 			for (NodeStatsSummaryByFlowBean bean : nodeStatsSummaryByFlow) {
-				dataset.addValue(bean.getTotal_cpu_time(), bean.getNode_nm(), row);
+				dataset.addValue(bean.getTotal_cpu_time(), bean.getNode_nm(), Integer.valueOf(row));
 				row++;
 			}
 		}

@@ -1,0 +1,6 @@
+package com.valrino.qflex.statistics.request;
+
+public enum SortOrder {
+    ASC,
+    DESC
+}
