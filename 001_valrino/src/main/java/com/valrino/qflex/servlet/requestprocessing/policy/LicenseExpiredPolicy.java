@@ -19,8 +19,9 @@ public class LicenseExpiredPolicy implements AuthorizationPolicy {
     @Override
     public PolicyProcessingResult process(AuthorizationPolicyProcessingContext context) {
         ActionMapping mapping = context.getMapping();
-        // Requests with no matching action mapping skip the license check.
-        if (mapping.getUnknown())
+        // Requests with no matching action mapping, and the pages open to everyone (roles "*"),
+        // skip the license check.
+        if (mapping.getUnknown() || "*".equals(mapping.getRoles()))
             return new NextStageResult(context);
 
         QflexApplicationState ctx = StrutsUtil.getApplicationState(context.getRequest());
