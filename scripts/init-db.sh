@@ -17,7 +17,7 @@ mariadb <<'EOF'
 CREATE USER IF NOT EXISTS 'qflex'@'localhost' IDENTIFIED BY 'qflex';
 CREATE USER IF NOT EXISTS 'qflex'@'127.0.0.1' IDENTIFIED BY 'qflex';
 GRANT ALL PRIVILEGES ON qflex.* TO 'qflex'@'localhost', 'qflex'@'127.0.0.1';
-GRANT ALL PRIVILEGES ON qflex_test.* TO 'qflex'@'localhost', 'qflex'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON `qflex_test%`.* TO 'qflex'@'localhost', 'qflex'@'127.0.0.1';
 CREATE DATABASE IF NOT EXISTS qflex CHARACTER SET utf8mb4;
 EOF
 
