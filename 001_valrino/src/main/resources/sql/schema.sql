@@ -1,5 +1,5 @@
 -- MariaDB schema of the qflex database: one table per ORM-mapped data class (com.valrino.qflex.data),
--- columns = the class's private Long/Integer/Byte/String fields with lowercase names. Times are epoch ms.
+-- columns = the class's private Long/Integer/int/Byte/String fields with lowercase names. Times are epoch ms.
 -- Lookup tables (filled by data.sql only) have plain BIGINT keys; no foreign keys or unique constraints.
 
 CREATE TABLE IF NOT EXISTS alert_cleanup_policies (
@@ -414,6 +414,7 @@ CREATE TABLE IF NOT EXISTS qmanagers (
     ssh_port INT,
     mca_user VARCHAR(255),
     mca_password VARCHAR(255),
+    connectable INT NOT NULL DEFAULT 0,
     PRIMARY KEY (qmanager_id),
     KEY ix_qmanagers_company_id (company_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

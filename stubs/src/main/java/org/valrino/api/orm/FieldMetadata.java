@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 /**
  * A mapped field of a record class; its name is the column name. Values are converted to the
- * field's declared type (Long, Integer, Byte or String).
+ * field's declared type (Long, Integer, int, Byte or String); null leaves an int field as it is.
  */
 public class FieldMetadata {
 
@@ -40,6 +40,9 @@ public class FieldMetadata {
      * Sets a value read from a database column.
      */
     public void setColumnValue(Object record, Object value) {
+        if (value == null && field.getType().isPrimitive()) {
+            return;
+        }
         try {
             field.set(record, convert(value));
         } catch (IllegalAccessException e) {
@@ -70,7 +73,7 @@ public class FieldMetadata {
         if (type == Long.class) {
             return number.longValue();
         }
-        if (type == Integer.class) {
+        if (type == Integer.class || type == int.class) {
             return number.intValue();
         }
         return number.byteValue();

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Mapping of a record class to its table, built by reflection: the table is the class's
- * TABLE_NAME constant, the columns are its private non-static Long/Integer/Byte/String fields
+ * TABLE_NAME constant, the columns are its private non-static Long/Integer/int/Byte/String fields
  * with an all-lowercase name (in declaration order), the primary key is read from the database.
  */
 public class RecordMetadata {
@@ -40,7 +40,7 @@ public class RecordMetadata {
             int mod = field.getModifiers();
             Class<?> type = field.getType();
             if (Modifier.isPrivate(mod) && !Modifier.isStatic(mod)
-                    && (type == Long.class || type == Integer.class || type == Byte.class || type == String.class)
+                    && (type == Long.class || type == Integer.class || type == int.class || type == Byte.class || type == String.class)
                     && field.getName().equals(field.getName().toLowerCase())) {
                 fields.put(field.getName(), new FieldMetadata(field));
             }

@@ -1,10 +1,9 @@
 package com.valrino.qflex.actions.topics;
 
-import com.valrino.cflex.utils.MqAttributeMaps;
 import com.valrino.qflex.actions.QflexAction;
-import com.valrino.qflex.business.commands.queues.transferobjects.ViewQueueTO;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
-import com.valrino.qflex.business.delegates.QueueDelegate;
+import com.valrino.qflex.data.Topic;
+import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
 import com.valrino.qflex.scheduling.MessagePurgerSchedulerService;
 import com.valrino.qflex.util.StrutsUtil;
@@ -16,10 +15,10 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
+import org.valrino.api.command.CommandException;
 
 /**
- * Struts action that shows one topic. The topic is loaded with QueueDelegate.viewQueue and
- * presented through the queue form and attributes.
+ * Struts action that shows one topic, exposed as "topic".
  */
 public class TopicAction extends QflexAction {
     private MessagePurgerSchedulerService messagePurgerSchedulerService;
@@ -29,17 +28,16 @@ public class TopicAction extends QflexAction {
     public ActionForward execute(HttpServletRequest request, HttpServletResponse response, ActionMapping mapping, ActionForm form) throws QflexApplicationException {
         // get the topic id from the request
         Long id = StrutsUtil.getLongParameter("topic_id", request);
-        long companyId = StrutsUtil.getApplicationState(request).getCompany().getCompany_id();
-        // A new delegate is built per request, scoped to the user's company and user. It carries
-        // both scheduler services, which are set through the setters below.
-        ViewQueueTO viewQueueTO = new QueueDelegate(companyId, alertSchedulerService, messagePurgerSchedulerService, StrutsUtil.getApplicationState(request).getQflexUser()).viewQueue(id);
+        Topic topic;
+        try {
+            topic = DaoFactory.getTopicDao().findByPK(id);
+        } catch (CommandException e) {
+            throw new QflexApplicationException(804, e);
+        }
 
         // fill in the form
-        StrutsUtil.fillInForm(viewQueueTO.getQueue(), (DynaActionForm) form);
-        // The form and the "queue" attribute come from the same object, so both show the same
-        // values.
-        StrutsUtil.expose("queue", viewQueueTO.getQueue(), request);
-        StrutsUtil.expose("queueTypeMap", MqAttributeMaps.QUEUE_TYPE_MAP, request);
+        StrutsUtil.fillInForm(topic, (DynaActionForm) form);
+        StrutsUtil.expose("topic", topic, request);
 
         // findForward returns null when "action.success" is not defined for this mapping.
         return mapping.findForward("action.success");
