@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.quartz.Scheduler;
@@ -34,8 +35,13 @@ class QueueManagersTest {
         WebApp.client();
         WebApp.cleanDatabase();
         WebApp.installCompany();
-        WebApp.dropJobs("collectionGroup", "alertsGroup");
+        stop();
         admin = WebApp.client().loginAsAdmin();
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        WebApp.dropQmanagerJobs();
     }
 
     private static int jobs(String group) throws Exception {

@@ -49,8 +49,10 @@ public class CreateCollectionForAllQmanagersCommand extends QflexCommand {
                 dcCmd.run();
             }
 
-            // The same policy instance is retargeted on each pass. After the loop it holds the
-            // last queue manager's id and object.
+            // The same policy instance is retargeted on each pass; the insert fills in its key,
+            // so it is cleared to insert a new row. After the loop it holds the last queue
+            // manager's id and object.
+            collectionPolicy.setCollection_policy_id(null);
             collectionPolicy.setQmanager_id(qm.getQmanager_id());
             collectionPolicy.setQmanager(qm);
             CreateCollectionCommand ccCmd = new CreateCollectionCommand(companyId, collectionPolicy, collectionSchedulerService );
