@@ -25,11 +25,7 @@ class QueueManagerObjectsTest {
 
     @BeforeEach
     void start() throws Exception {
-        WebApp.client();
-        WebApp.cleanDatabase();
-        WebApp.installCompany();
-        stop();
-        admin = WebApp.client().loginAsAdmin();
+        admin = WebApp.adminOfACleanCompany();
         qmanagerId = admin.addQmanagerQM1("Main");
     }
 

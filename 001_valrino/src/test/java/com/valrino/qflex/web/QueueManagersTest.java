@@ -32,11 +32,7 @@ class QueueManagersTest {
 
     @BeforeEach
     void start() throws Exception {
-        WebApp.client();
-        WebApp.cleanDatabase();
-        WebApp.installCompany();
-        stop();
-        admin = WebApp.client().loginAsAdmin();
+        admin = WebApp.adminOfACleanCompany();
     }
 
     @AfterEach
