@@ -4,40 +4,18 @@ package org.valrino.api.orm.commands;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.valrino.api.command.CommandException;
 import org.valrino.api.orm.RecordMetadata;
-import org.valrino.api.orm.command.AbstractOrmCommand;
 
 /**
  * Updates records by primary key, batchSize rows per JDBC batch.
- * The results are the records.
  */
-public class BatchUpdateCommand extends AbstractOrmCommand {
+public class BatchUpdateCommand extends AbstractBatchCommand {
 
-    private final RecordMetadata recordMetadata;
-    private final List records;
-    private final int batchSize;
-
-    /**
-     * The last argument's meaning is not known from the callers (false for insert and update,
-     * true for delete); it is not used.
-     */
     public BatchUpdateCommand(RecordMetadata recordMetadata, List records, int batchSize, boolean flag) {
-        super(recordMetadata.getDatasourceMetadata());
-        this.recordMetadata = recordMetadata;
-        this.records = records;
-        this.batchSize = batchSize;
+        super(recordMetadata, records, batchSize);
     }
 
-    public void execute() throws CommandException {
-        try {
-            RecordStatements.update(getConnection(), recordMetadata, records, batchSize);
-        } catch (SQLException e) {
-            throw new CommandException("Batch update on " + recordMetadata.getName() + " failed: " + e.getMessage(), e);
-        }
-    }
-
-    public List getResults() {
-        return records;
+    protected void apply() throws SQLException {
+        RecordStatements.update(getConnection(), recordMetadata, records, batchSize);
     }
 }
