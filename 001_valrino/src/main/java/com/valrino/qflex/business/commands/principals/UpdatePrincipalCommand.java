@@ -19,12 +19,12 @@ public class UpdatePrincipalCommand extends QflexCommand {
 	}
 	
 	/**
-	 * The password is always digested again, so the principal must carry a plain password. An
-	 * already digested value would be digested twice.
+	 * A new plain password is digested; the stored digest sent back unchanged is kept as it is.
 	 */
 	public void execute() throws CommandException {
 		try {
-			principal.setPassword(MessageDigesterFactory.getInstance().createDigest(principal.getPassword().trim()));
+			if (!principal.getPassword().equals(principalDao.findByPK(principal.getPrincipal_id()).getPassword()))
+				principal.setPassword(MessageDigesterFactory.getInstance().createDigest(principal.getPassword().trim()));
 		} catch (MessageDigesterException e) {
 			throw new CommandException(e.getMessage(), e); 
 		}
