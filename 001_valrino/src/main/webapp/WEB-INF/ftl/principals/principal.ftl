@@ -10,5 +10,5 @@
 <#include "principalFields.ftl">
 <p><@q.submit value="Save"/></p>
 </@q.form>
-<p><@q.link action="/displayPrincipals">All users</@q.link></p>
+<p><@q.link page="/displayPrincipals.do">All users</@q.link></p>
 </@l.page>

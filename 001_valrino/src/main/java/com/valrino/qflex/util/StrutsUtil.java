@@ -11,6 +11,8 @@ import freemarker.template.ObjectWrapper;
 import freemarker.template.TemplateModelException;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -477,7 +479,7 @@ public final class StrutsUtil {
 			path
 				.append(paramName)
 				.append("=")
-				.append(paramVal);
+				.append(URLEncoder.encode(paramVal, StandardCharsets.UTF_8));
 		}
 
 		// Request attributes follow the parameters. Only String and Number values with a non-empty
@@ -510,7 +512,7 @@ public final class StrutsUtil {
 			} else {
 				path.append("&");
 			}
-			path.append(attName).append("=").append(attVal.toString());
+			path.append(attName).append("=").append(URLEncoder.encode(attVal.toString(), StandardCharsets.UTF_8));
 		}
 
 		// The redirect flag is kept from the configured forward.

@@ -21,8 +21,7 @@ import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 
 import java.net.http.HttpResponse;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -31,6 +30,8 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.valrino.api.util.smtp.SmtpAgent;
+import org.valrino.api.util.smtp.SmtpAgentImpl;
 
 /** Users: the user pages, one's own password and its expiry, forgot password, and mail (W03, W08, S5). */
 class UsersTest {
@@ -46,7 +47,7 @@ class UsersTest {
         WebApp.client();
         WebApp.cleanDatabase();
         WebApp.installCompany();
-        sql("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.15'", "127.0.0.1:" + MAIL.getSmtp().getPort());
+        WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.15'", "127.0.0.1:" + MAIL.getSmtp().getPort());
         admin = WebApp.client().loginAsAdmin();
     }
 
@@ -64,6 +65,7 @@ class UsersTest {
 
         long alice = WebApp.count("SELECT principal_id FROM principals WHERE username = 'alice'");
         String form = admin.get("/principal.do?principal_id=" + alice).body();
+        assertTrue(form.contains("href=\"/displayPrincipals.do\""), form);
         String digest = field(form, "password");
         admin.post("/processUpdatePrincipal.do", Map.of("principal_id", String.valueOf(alice), "company_id", "1", "principal_nm", "Alice A.",
                 "username", "alice", "password", digest, "email", "alice@example.org", "role", "USR"));
@@ -96,7 +98,7 @@ class UsersTest {
     void anExpiredPasswordLeavesOnlyTheUserPageAndLogout() throws Exception {
         addUser("Alice", "alice", "alice-pw", "USR");
         long alice = WebApp.count("SELECT principal_id FROM principals WHERE username = 'alice'");
-        sql("UPDATE principals SET modified_tm = ? WHERE username = 'alice'", String.valueOf(System.currentTimeMillis() - 91L * 24 * 3600 * 1000));
+        WebApp.update("UPDATE principals SET modified_tm = ? WHERE username = 'alice'", System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
         WebApp user = WebApp.client().loginAs("alice", "alice-pw");
         assertTrue(user.get("/welcome.do").body().contains("Your password has expired."));
         assertTrue(user.get("/principal.do?principal_id=" + alice).body().contains("password_check"));
@@ -127,8 +129,8 @@ class UsersTest {
 
     @Test
     void forgotPasswordRecreatesAMissingAdminAndMailsTheDefaultRecipients() throws Exception {
-        sql("DELETE FROM principals WHERE username = ?", "admin");
-        sql("UPDATE companies SET email = ? WHERE company_id = 1", "admin@vendor.example");
+        WebApp.update("DELETE FROM principals WHERE username = ?", "admin");
+        WebApp.update("UPDATE companies SET email = ? WHERE company_id = 1", "admin@vendor.example");
         WebApp anonymous = WebApp.client();
         assertEquals("{\"email\":\"admin@localhost\"}", anonymous.post("/requestForgotPasswordToken.do", Map.of("username", "admin")).body());
         String token = find(mails("QFLEX password reset token")[0], "Your confirmation token is: (\\S+)");
@@ -140,10 +142,10 @@ class UsersTest {
     }
 
     @Test
-    void alertAndWatchdogMailReachEveryRecipientThroughAnAuthenticatingServer() throws Exception {
-        sql("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.18'", "mailer");
-        sql("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.19'", "mail-pw");
-        sql("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.17'", "true");
+    void alertWatchdogAndReportMailReachEveryRecipientThroughAnAuthenticatingServer() throws Exception {
+        WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.18'", "mailer");
+        WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.19'", "mail-pw");
+        WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = 'db.qflex_properties.17'", "true");
         Monitor monitor = new Monitor();
         monitor.setEmail_list("ops@example.com; dev@example.com");
         Alert alert = new Alert();
@@ -166,6 +168,12 @@ class UsersTest {
         assertEquals("No heartbeat", GreenMailUtil.getBody(mails("qflex down")[0]).trim());
         cfg.password = "wrong";
         assertFalse(new WatchdogNotifier().send(cfg, "qflex down", "No heartbeat"));
+
+        SmtpAgent reportAgent = new SmtpAgentImpl(cfg.server, "mailer", "mail-pw");
+        reportAgent.setFileAttachment(Files.writeString(Files.createTempFile("report", ".pdf"), "%PDF-1.4").toFile());
+        reportAgent.sendMessage("qflex@localhost", "ops@example.com", "Daily report", "Please, find report Daily report in attachment", false);
+        String report = GreenMailUtil.getBody(mails("Daily report")[0]);
+        assertTrue(report.contains("in attachment") && report.matches("(?s).*filename=\"?report\\d+\\.pdf.*"), report);
     }
 
     private HttpResponse<String> addUser(String name, String username, String password, String role) throws Exception {
@@ -194,12 +202,5 @@ class UsersTest {
         Matcher m = Pattern.compile("name=\"" + name + "\" value=\"([^\"]*)\"").matcher(page);
         assertTrue(m.find(), page);
         return m.group(1);
-    }
-
-    static void sql(String sql, String value) throws Exception {
-        try (Connection c = WebApp.connect(); PreparedStatement st = c.prepareStatement(sql)) {
-            st.setString(1, value);
-            st.executeUpdate();
-        }
     }
 }
