@@ -50,7 +50,7 @@
 <tr><td>${m.qmanager_alias!}</td><td>${m.qmanager_nm!}</td><td>${m.host_nm!}(${(m.port?c)!})<#if m.host_nm_passive?has_content>, standby ${m.host_nm_passive}(${(m.port_passive?c)!})</#if></td>
 <td>${m.channel_nm!}</td><td><#if (m.status!0) == 1>enabled<#else>disabled</#if></td>
 <td><#if m.connectable == 1>available<#else>not available</#if></td>
-<td><a href="displayQueues.do?qmanager_id=${m.qmanager_id?c}">queues</a> <a href="displayChannels.do?qmanager_id=${m.qmanager_id?c}">channels</a> <a href="displayTopics.do?qmanager_id=${m.qmanager_id?c}">topics</a> <a href="newCollection.do?qmanager_id=${m.qmanager_id?c}">statistics collection</a></td>
+<td><a href="displayQueues.do?qmanager_id=${m.qmanager_id?c}">queues</a> <a href="displayChannels.do?qmanager_id=${m.qmanager_id?c}">channels</a> <a href="displayTopics.do?qmanager_id=${m.qmanager_id?c}">topics</a></td>
 <td><a href="processDeleteQmanager.do?qmanager_id=${m.qmanager_id?c}">delete</a></td></tr>
 </#list>
 </table>

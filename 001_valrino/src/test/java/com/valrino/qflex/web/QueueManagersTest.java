@@ -23,7 +23,6 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.types.license.EditionEnum;
-import com.valrino.qflex.util.QflexApplicationState;
 
 /** Queue managers (W11), the reachability check (B09) and the inventory refresh (B10) against the stand-in QM1. */
 class QueueManagersTest {
@@ -94,13 +93,16 @@ class QueueManagersTest {
         HttpResponse<String> refused = admin.postMultipart("/processNewQmanager.do", WebApp.qmanagerQM1("Plain", "channel_nm", "TLS.SVRCONN"), Map.of());
         assertTrue(refused.body().contains("MQRC_SSL_INITIALIZATION_ERROR"), refused.body());
 
+        Path ssl = Path.of("target", "qflex-home", "ssl").toAbsolutePath();
+        Files.deleteIfExists(ssl.resolve("QM1_keystore.jks"));
+        Files.deleteIfExists(ssl.resolve("QM1_truststore.jks"));
         admin.postMultipart("/processNewQmanager.do", form, Map.of("keystoreFile", Map.entry("key.p12", bytes.toByteArray()),
                 "truststoreFile", Map.entry("trust.p12", bytes.toByteArray())));
-        Path ssl = Path.of("target", "qflex-home", "ssl").toAbsolutePath();
         assertTrue(Files.exists(ssl.resolve("QM1_keystore.jks")));
         assertTrue(Files.exists(ssl.resolve("QM1_truststore.jks")));
-        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM qmanagers WHERE qmanager_alias = 'Secure' AND ssl_keystore = '"
-                + ssl.resolve("QM1_keystore.jks") + "' AND ssl_truststore = '" + ssl.resolve("QM1_truststore.jks") + "'"));
+        String page = admin.get("/displayQmanagers.do").body();
+        assertTrue(page.contains("name=\"ssl_keystore\" value=\"" + ssl.resolve("QM1_keystore.jks") + "\""), page);
+        assertTrue(page.contains("name=\"ssl_truststore\" value=\"" + ssl.resolve("QM1_truststore.jks") + "\""), page);
     }
 
     @Test
@@ -159,7 +161,7 @@ class QueueManagersTest {
 
     @Test
     void theExpressEditionDiscoversNoMoreThanFiveQueueManagers() throws Exception {
-        ((QflexApplicationState) admin.session().getAttribute("SESSIONCONTEXT")).getCompany().getLicense().setEdition(EditionEnum.EXPRESS);
+        admin.state().getCompany().getLicense().setEdition(EditionEnum.EXPRESS);
         HttpResponse<String> page = admin.post("/processDiscoveredQmanagers.do", Map.of("qmanagerNames", "A,B,C,D,E,F",
                 "hostNames", "h,h,h,h,h,h", "ports", "1,2,3,4,5,6", "channelNames", "C,C,C,C,C,C"));
         assertTrue(page.body().contains("Express Version is limited up to 5 Queue Managers."), page.body());
@@ -169,9 +171,7 @@ class QueueManagersTest {
     @Test
     void theReachabilityCheckMarksAQueueManagerTheStandInDoesNotServe() throws Exception {
         long id = admin.addQmanagerQM1("Main");
-        try (java.sql.Connection c = WebApp.connect(); java.sql.Statement st = c.createStatement()) {
-            st.executeUpdate("UPDATE qmanagers SET port = 1499");
-        }
+        WebApp.update("UPDATE qmanagers SET port = 1499");
         WebApp.loadCompanyJobs("qmanagerCheckerSchedulerService", "qmanagerCheckerGroup");
         assertEquals(0, WebApp.count("SELECT connectable FROM qmanagers WHERE qmanager_id = " + id));
         assertTrue(admin.get("/displayQmanagers.do").body().contains("<td>not available</td>"));

@@ -110,9 +110,7 @@ class StatisticsCollectionTest {
         assertEquals(3, jobs("alertsGroup"));
 
         // a monitored object that is gone keeps its monitor stopped
-        try (java.sql.Connection c = WebApp.connect(); java.sql.Statement st = c.createStatement()) {
-            st.executeUpdate("DELETE FROM channels WHERE channel_nm = 'SYSTEM.DEF.SENDER'");
-        }
+        WebApp.update("DELETE FROM channels WHERE channel_nm = 'SYSTEM.DEF.SENDER'");
         page = admin.post("/processChangeMonitorsStatus.do", Map.of("monitor_ids", monitors, "btnStatus", "Enable"));
         assertTrue(page.body().contains("Error: The object monitored by SYSTEM.DEF.SENDER::Main::Channel not running does not exist any more."), page.body());
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM monitors WHERE status = 0"));
@@ -164,9 +162,7 @@ class StatisticsCollectionTest {
 
     @Test
     void queuesOfAnExcludedPrefixAndAQueueManagerThatCannotBeReachedGiveNoStatistics() throws Exception {
-        try (java.sql.Connection c = WebApp.connect(); java.sql.Statement st = c.createStatement()) {
-            st.executeUpdate("UPDATE collection_policies SET filter = 'SYSTEM.ADMIN.,SYSTEM.DEFAULT.'");
-        }
+        WebApp.update("UPDATE collection_policies SET filter = 'SYSTEM.ADMIN.,SYSTEM.DEFAULT.'");
         long local = WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = 'SYSTEM.DEFAULT.LOCAL.QUEUE'");
         long deadLetter = WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = 'SYSTEM.DEAD.LETTER.QUEUE'");
         String job = "collectionByQMangerJob-1-" + policyId();
@@ -177,9 +173,7 @@ class StatisticsCollectionTest {
         assertTrue(DaoFactory.getQueueStatisticsService().findQueueStatisticsByDatetime(1, local, start, start + 60000).isEmpty());
         assertEquals(1, DaoFactory.getQueueStatisticsService().findQueueStatisticsByDatetime(1, deadLetter, start, start + 60000).size());
 
-        try (java.sql.Connection c = WebApp.connect(); java.sql.Statement st = c.createStatement()) {
-            st.executeUpdate("UPDATE qmanagers SET port = 1499");
-        }
+        WebApp.update("UPDATE qmanagers SET port = 1499");
         start = System.currentTimeMillis();
         Thread.sleep(1100);
         WebApp.runJob("collectionGroup", job);
