@@ -39,6 +39,7 @@ public class ProcessDeleteApplicationsAction extends QflexAction {
 		
 		DeleteApplicationsTO to = new DeleteApplicationsTO();
 		to.setApplication_ids(applicationIds);
+		to.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 
 		ApplicationDelegate delegate = new ApplicationDelegate(alertCleanupSchedulerService, StrutsUtil.getApplicationState(request).getQflexUser());
 		delegate.deleteApplications(to);
