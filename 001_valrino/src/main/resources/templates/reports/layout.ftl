@@ -1,7 +1,7 @@
 <#ftl output_format="XML">
 <#-- Shared parts of the PDF report templates (XHTML for Flying Saucer). A chart value is the
-     file name chartStorage gave the PNG; chartBase, when the data model or a shared variable
-     holds it, is prefixed to reach the chart folder. -->
+     file name chartStorage gave the PNG; chartBase, a shared variable the web context sets to the
+     chart folder as a file URL, is prefixed so that the PDF renderer loads the image. -->
 <#macro page title startTime endTime>
 <html xmlns="http://www.w3.org/1999/xhtml">
 <head>

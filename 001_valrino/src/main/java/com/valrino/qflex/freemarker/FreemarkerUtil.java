@@ -4,6 +4,7 @@ import com.valrino.qflex.util.QflexLoggerFactory;
 
 import freemarker.core.TemplateClassResolver;
 import freemarker.template.Configuration;
+import freemarker.template.SimpleScalar;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
 import freemarker.template.TemplateExceptionHandler;
@@ -54,6 +55,11 @@ public final class FreemarkerUtil {
         } catch (IOException | TemplateException e) {
             throw new IllegalStateException("Cannot render template " + templateName + ": " + e.getMessage(), e);
         }
+    }
+
+    /** Gives every template rendered by transform this variable (e.g. chartBase, the address of the chart folder). */
+    public static void setSharedVariable(String name, String value) {
+        FILE_CONFIGURATION.setSharedVariable(name, new SimpleScalar(value));
     }
 
     /**

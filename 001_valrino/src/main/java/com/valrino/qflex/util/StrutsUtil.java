@@ -217,15 +217,14 @@ public final class StrutsUtil {
 		String name,
 		HttpServletRequest request) {
 
-		// Never returns null. An empty name gives "", and an empty parameter falls back to a
-		// request attribute of the same name. That attribute must be a String for the cast to
-		// hold.
+		// Never returns null. An empty name gives "", and an empty parameter falls back to the
+		// text of a request attribute of the same name (e.g. a Boolean an action exposed).
 		if (!StringUtils.isNotEmpty(name))
 			return "";
 
 		String result = request.getParameter(name);
 		if (!StringUtils.isNotEmpty(result))
-			result = (String)request.getAttribute(name);
+			result = java.util.Objects.toString(request.getAttribute(name), null);
 			
 		return StringUtils.defaultString(result);
 	}
