@@ -124,9 +124,8 @@ public class MailReportSchedulerService extends AbstractSchedulerService<MailRep
 							"companyId", companyId)
 				);
 			triggerJob(jobKey);  // trigger it
-			// The dormant job exists only to be fired once, so it is dropped right after
-			// triggering.
-			dropJobIfExists(jobKey);  // don't need this guy anymore
+			// The dormant job stays stored (the next "send now" of this schedule replaces it):
+			// dropping it here would also drop the trigger just made, before it fires.
 		} catch (SchedulerException | IOException se) {
 			log.error("Exception", se);
 		}

@@ -40,19 +40,19 @@ public class QmsReportDataSource extends AbstractDataSource implements ReportDat
         boolean dateTimeReport = parseBoolean(params.get("report_by_datetime"));
         to.setDateTimeReport(dateTimeReport);
         // A date-time report takes start_tm and end_tm as given. Otherwise the window ends now and
-        // reaches back by the requested hours and minutes.
+        // reaches back by the requested days, hours and minutes.
         if(dateTimeReport) {
             to.setStartTime(parseLong(params.get("start_tm")));
             to.setEndTime(parseLong(params.get("end_tm")));
         } else {
             int intervalMinutes = parseInt(params.get("interval_minutes"));
             int intervalHours = parseInt(params.get("interval_hours"));
+            int intervalDays = parseInt(params.get("interval_days"));
             long endTm = System.currentTimeMillis();
             to.setEndTime(endTm);
             // The L suffixes keep the arithmetic in long. For example, 2 hours 30 minutes gives
-            // 7,200,000 + 1,800,000 = 9,000,000 ms before the end time. Days are not read in this
-            // report.
-            to.setStartTime(endTm - (intervalHours * 3600000L + intervalMinutes * 60000L));
+            // 7,200,000 + 1,800,000 = 9,000,000 ms before the end time.
+            to.setStartTime(endTm - (intervalDays * 86400000L + intervalHours * 3600000L + intervalMinutes * 60000L));
         }
         return to;
     }
