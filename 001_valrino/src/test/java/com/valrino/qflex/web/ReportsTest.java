@@ -91,7 +91,8 @@ class ReportsTest {
         assertTrue(page.body().contains(">APP.OUT</a></td><td>"), page.body());
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM reports WHERE name = 'Hourly' AND report_type_id = 2 AND action = '/processQmReport'"
                 + " AND query_string LIKE '%interval_hours=1%qmanager_id=" + qmanagerId + "&queue_ids=" + queue("APP.IN") + "%'"));
-        assertTrue(admin.get("/qmanagerStatsReport.do?qmanager_id=" + qmanagerId).body().contains(">Hourly</a>"));
+        String saved = find("<a href=\"([^\"]+)\">Hourly</a>", admin.get("/qmanagerStatsReport.do?qmanager_id=" + qmanagerId).body());
+        assertTrue(admin.get("/" + saved.replace("&amp;", "&")).body().contains(">APP.OUT</a></td><td>"));
 
         String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
         String tomorrow = java.time.LocalDate.now().plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
@@ -172,6 +173,12 @@ class ReportsTest {
         assertTrue(page.body().contains(">Billing</a></td>\n<td>3</td><td>0</td><td>0</td>"), page.body());
         assertTrue(page.body().contains(">Payroll</a></td>\n<td>0</td><td>1</td><td>0</td>"), page.body());
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM reports WHERE name = 'Apps' AND report_type_id = 10 AND action = '/processAppsReport'"));
+        // saved with one of them, it runs again on that one
+        admin.post("/processAppsReport.do?" + window(), Map.of("application_ids", apps[1], "report_type_id", "10", "report_name", "Pay",
+                "report_and_save", "Report and save"));
+        String saved = find("<a href=\"([^\"]+)\">Pay</a>", admin.get("/applicationsStatsReport.do").body());
+        page = admin.get("/" + saved.replace("&amp;", "&"));
+        assertTrue(page.body().contains(">Payroll</a>") && !page.body().contains(">Billing</a>"), page.body());
 
         page = admin.post("/processAppStatsComparisonReport.do?" + window(), Map.of("application_ids", ""));
         assertTrue(page.body().contains("Error: Select at least one application."), page.body());

@@ -9,7 +9,9 @@ import com.valrino.qflex.scheduling.MailReportSchedulerService;
 import com.valrino.qflex.util.QflexUtil;
 import com.valrino.qflex.util.StrutsUtil;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -54,8 +56,10 @@ public class ProcessAppsReportAction extends QflexAction {
         to.setEndTime(endTime);
         to.setCompany_id(companyId);
         to.setDateTimeReport(reportByDatetime);
+        // A saved report keeps the chosen applications, as a queue manager report keeps its queues.
+        String chosen = applicationIds == null ? null : Arrays.stream(applicationIds).map(id -> "&application_ids=" + id).collect(Collectors.joining());
         to.setReport(ProcessQmReportAction.handleReport(request, forma, startTime, endTime, intervalDays, intervalHours, 
-                intervalMinutes, reportByDatetime, null));
+                intervalMinutes, reportByDatetime, chosen));
         to = new ReportDelegate(companyId, mailReportSchedulerService, 
         		StrutsUtil.getApplicationState(request).getQflexUser()).processApplicationsReportByTime(to);
         StrutsUtil.expose("start_dt", startDate, request);
