@@ -42,6 +42,7 @@ public class BrowserMessageAction extends QflexAction {
 		ViewQueueMessageTO to = new ViewQueueMessageTO();
 		to.setMessage_id(messageId);
 		to.setQueue_id(queueId);
+		to.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 
 		// Delegate the functionality required for this use case.
 		to = new BrowserDelegate(StrutsUtil.getApplicationState(request).getQflexUser())

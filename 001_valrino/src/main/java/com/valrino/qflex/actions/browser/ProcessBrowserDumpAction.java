@@ -4,6 +4,10 @@ import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.commands.browser.DumpQueueCommand;
 import com.valrino.qflex.business.commands.browser.transferobjects.DumpQueueTO;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.util.QflexLoggerFactory;
+
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,8 +49,23 @@ public class ProcessBrowserDumpAction extends QflexAction {
 			DumpQueueCommand command = new DumpQueueCommand(to);
 			command.execute();
 
+			// The dump goes to the user as a download, the way ProcessBrowserResultsAction sends
+			// saved messages; the file is not kept.
+			if (to.getFile() != null) {
+				response.setContentType("application/x-unknown");
+				response.setHeader("content-disposition", " attachment; filename=\"" + to.getFile().getName() + "\"");
+				try {
+					Files.copy(to.getFile().toPath(), response.getOutputStream());
+				} finally {
+					Files.delete(to.getFile().toPath());
+				}
+				return null;
+			}
 		} catch (CommandException ce) {
 			ce.printStackTrace();
+		} catch (IOException e) {
+			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			return null;
 		}
 
 		return mapping.findForward("action.success");

@@ -38,9 +38,10 @@ public class DumpQueueCommand extends QflexCommand {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         String qName = queue.getQueue_nm();
-        // Built from the queue name under a path relative to the working directory, so each dump
-        // of the same queue targets the same file.
-        SingleFileMessageStorage storage = new SingleFileMessageStorage(new File("../../temp/queue_dump_" + qName + ".xml"));
+        // Built from the queue name in the temporary folder, so each dump of the same queue
+        // targets the same file; the TO names it once it is complete.
+        File file = new File(System.getProperty("java.io.tmpdir"), "queue_dump_" + qName + ".xml");
+        SingleFileMessageStorage storage = new SingleFileMessageStorage(file);
         
         String qmanagerName = qmanager.getQmanager_nm();
         String channelName = qmanager.getChannel_nm();
@@ -70,6 +71,7 @@ public class DumpQueueCommand extends QflexCommand {
                 }
             }
             storage.closeStorage();
+            to.setFile(file);
             connection.close();
             session.close();
     

@@ -383,6 +383,8 @@ public final class StandInQmanager {
                 message.messageId = id.array();
             }
             message.putDateTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            // The MQMD carries the format blank-padded to its 8 characters: MQSTR comes back as "MQSTR   ".
+            message.format = String.format("%-8.8s", message.format);
             message.putApplicationType = MQAT_JAVA;
             message.putApplicationName = connection == null ? name : StandInConnection.APPLICATION_NAME;
             message.userId = connection == null ? "mqm" : connection.userId;

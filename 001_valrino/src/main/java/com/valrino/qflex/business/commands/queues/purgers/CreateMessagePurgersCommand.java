@@ -83,7 +83,9 @@ public class CreateMessagePurgersCommand extends QflexCommand
 					// Every copy has to be re-pointed, because the template's queue id is
 					// ALL_QUEUES and an existing policy's id is overwritten with the same value.
 					newMpp.setQueue_id(q.getQueue_id());
-					messagePurgerDao.insert(newMpp, (QflexUser) getUser());
+					// A started policy that was replaced gets its job back (stopped ones get none).
+					messagePurgerSchedulerService.scheduleJob(qmanager.getCompany_id(),
+							(MessagePurgerPolicy) messagePurgerDao.insert(newMpp, (QflexUser) getUser()));
 				}
 				
 				// Expanding to all queues ends the whole loop, so entries after the ALL_QUEUES one

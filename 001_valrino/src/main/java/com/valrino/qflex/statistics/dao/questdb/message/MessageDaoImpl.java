@@ -1,6 +1,7 @@
 package com.valrino.qflex.statistics.dao.questdb.message;
 
 import com.valrino.qflex.statistics.dao.MessageDao;
+import com.valrino.qflex.statistics.dao.StatisticsDaoException;
 import com.valrino.qflex.statistics.dao.questdb.AbstractQuestDbDao;
 import com.valrino.qflex.statistics.dao.questdb.QuestdbCairoEngine;
 import com.valrino.qflex.statistics.data.Message;
@@ -138,12 +139,12 @@ public class MessageDaoImpl extends AbstractQuestDbDao<Message> implements Messa
 
     @Override
     public void put(Collection<Message> messages) {
-        put(messages);
+        put(messages, se -> new StatisticsDaoException("Message list put failed", se));
     }
 
     @Override
     public void put(Message message) {
-        put(message);
+        put(message, se -> new StatisticsDaoException("Message put failed", se));
     }
 
     @Override

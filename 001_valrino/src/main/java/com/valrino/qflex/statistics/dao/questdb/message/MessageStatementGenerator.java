@@ -19,7 +19,7 @@ public class MessageStatementGenerator extends AbstractStatisticsStatementGenera
                 \treplyToQueueName varchar, replyToQmanagerName varchar, segment varchar,
                 \tmessageSequenceNumber int, userId varchar, messageFlags int, originalLength int,
                 \tcharacterSet int, encoding int, feedback int,
-                \tcompanyId varchar, qmanagerId varchar, queueName varchar, queueId varchar,
+                \tcompanyId long, qmanagerId long, queueName varchar, queueId long,
                 \tputTime timestamp
                 )
                 timestamp(putTime)
