@@ -49,8 +49,8 @@ class MessagePurgersTest {
     }
 
     private static long policyOf(String queue) throws Exception {
-        return WebApp.count("SELECT message_purger_policy_id FROM message_purger_policies p JOIN queues q ON q.queue_id = p.queue_id"
-                + " WHERE q.queue_nm = '" + queue + "'");
+        return QueueBrowserTest.id("SELECT message_purger_policy_id FROM message_purger_policies p JOIN queues q ON q.queue_id = p.queue_id"
+                + " WHERE q.queue_nm = ?", queue);
     }
 
     /**
@@ -99,16 +99,19 @@ class MessagePurgersTest {
         long inPolicy = policyOf("APP.PURGE.IN");
         long outPolicy = policyOf("APP.PURGE.OUT");
 
-        String edit = admin.get("/messagePurger.do?message_purger_policy_id=" + inPolicy).body();
-        assertTrue(edit.contains("<h1>Message purger of APP.PURGE.IN</h1>"), edit);
-        admin.post("/processUpdateMessagePurger.do", Map.of("message_purger_policy_id", "" + inPolicy, "queue_id", "" + in, "status", "0",
-                "interval_val", "2", "interval_type_id", "2", "purger_interval_val", "3", "purger_interval_type_id", "1"));
-        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM message_purger_policies WHERE interval_val = 2 AND interval_type_id = 2"
-                + " AND purger_interval_val = 3 AND purger_interval_type_id = 1 AND message_purger_policy_id = " + inPolicy));
-
         String both = inPolicy + "," + outPolicy;
         admin.post("/processChangeMessagePurgers.do", Map.of("message_purger_policy_ids", both, "enable", "Enable"));
         assertEquals(2, WebApp.count("SELECT COUNT(*) FROM message_purger_policies WHERE status = 1"));
+        assertEquals(2, jobs());
+
+        // a running policy changed on its page runs at its new interval
+        String edit = admin.get("/messagePurger.do?message_purger_policy_id=" + inPolicy).body();
+        assertTrue(edit.contains("<h1>Message purger of APP.PURGE.IN</h1>"), edit);
+        assertTrue(edit.contains("<input type=\"hidden\" name=\"status\" value=\"1\">"), edit);
+        admin.post("/processUpdateMessagePurger.do", Map.of("message_purger_policy_id", "" + inPolicy, "queue_id", "" + in, "status", "1",
+                "interval_val", "2", "interval_type_id", "2", "purger_interval_val", "3", "purger_interval_type_id", "1"));
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM message_purger_policies WHERE interval_val = 2 AND interval_type_id = 2"
+                + " AND purger_interval_val = 3 AND purger_interval_type_id = 1 AND message_purger_policy_id = " + inPolicy));
         SimpleTrigger trigger = (SimpleTrigger) scheduler().getTriggersOfJob(new JobKey("msgPurgerByQJob-1-" + inPolicy, GROUP)).get(0);
         assertEquals(2 * 3600000L, trigger.getRepeatInterval());
         HttpResponse<String> stopped = admin.post("/processChangeMessagePurgers.do", Map.of("message_purger_policy_ids", "" + outPolicy,

@@ -19,6 +19,8 @@ import org.valrino.api.mq.ibm.IBMMqMessageHeader;
 import org.valrino.api.mq.ibm.IBMMqQueue;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
+import com.ibm.mq.constants.MQConstants;
+
 /** The queue browser (W14) on queues of the stand-in QM1: browse, one message, put, dump and restore, purge and save. */
 class QueueBrowserTest {
 
@@ -45,7 +47,20 @@ class QueueBrowserTest {
             qm.consumeMessagesByIds(name, qm.getMessageIds(name, 0));
         });
         WebApp.loadCompanyJobs("refreshQueuesChannelsSchedulerService", "refreshQueuesChannelsGroup");
-        return WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = '" + name + "'");
+        return id("SELECT queue_id FROM queues WHERE queue_nm = ?", name);
+    }
+
+    /** The first column of the first row of a query with bind values. */
+    static long id(String sql, Object... values) throws Exception {
+        try (java.sql.Connection c = WebApp.connect(); java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            try (java.sql.ResultSet rs = st.executeQuery()) {
+                rs.next();
+                return rs.getLong(1);
+            }
+        }
     }
 
     /** Puts text messages (MQSTR) on a queue of QM1, each with its correlation id "CORREL-<text>". */
@@ -177,6 +192,41 @@ class QueueBrowserTest {
         assertTrue(purged.body().contains("<td>two</td>"), purged.body());
         assertFalse(purged.body().contains("<td>one</td>") || purged.body().contains("<td>three</td>"), purged.body());
         assertEquals(List.of("two"), messages("APP.SELECT").stream().map(MqMessage::getData).toList());
+    }
+
+    @Test
+    void refusalsOfTheQueueManagerAndQueuesOfAnotherCompanyAreReported() throws Exception {
+        long queueId = queue("APP.INHIBITED");
+        WebApp.onQM1(qm -> {
+            IBMMqQueue queue = new IBMMqQueue();
+            queue.addAttribute(MqQueueAttributeEnum.Q_NAME, "APP.INHIBITED");
+            queue.addAttribute(MqQueueAttributeEnum.INHIBIT_PUT, MQConstants.MQQA_PUT_INHIBITED);
+            qm.setQueue(queue);
+        });
+        HttpResponse<String> put = admin.postMultipart("/processBrowserPut.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId,
+                "target_q_nm", "APP.INHIBITED", "source", "lost", "msg_type", "8", "persistence", "2"), Map.of());
+        assertTrue(put.body().contains("Error: The message could not be put: MQRC_PUT_INHIBITED (2051)"), put.body());
+        assertEquals(0, messages("APP.INHIBITED").size());
+
+        // a queue of another company's queue manager (the same QM1) is not read
+        queue("APP.THEIRS");
+        put("APP.THEIRS", "theirs");
+        String messageId = messages("APP.THEIRS").get(0).getId();
+        WebApp.update("INSERT INTO qmanagers (company_id, qmanager_nm, qmanager_alias, host_nm, port, channel_nm, status) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                2, "QM1", "Theirs", "localhost", 1414, "SYSTEM.DEF.SVRCONN", 1);
+        WebApp.update("INSERT INTO queues (qmanager_id, queue_nm, queue_tp, status) VALUES (?, ?, ?, ?)",
+                id("SELECT qmanager_id FROM qmanagers WHERE qmanager_alias = ?", "Theirs"), "APP.THEIRS", 1, 0);
+        long theirs = id("SELECT MAX(queue_id) FROM queues");
+        String refused = admin.get("/browserMessage.do?message_id=" + messageId + "&queue_id=" + theirs).body();
+        assertTrue(refused.contains("Error: Could not load queue message (" + messageId + ")."), refused);
+
+        // a queue manager that cannot be reached: no messages, and no file for a dump
+        WebApp.update("UPDATE qmanagers SET port = ? WHERE qmanager_id = ?", 1499, qmanagerId);
+        String browsed = admin.post("/processBrowser.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId)).body();
+        assertTrue(browsed.contains("<h2>Messages on APP.INHIBITED</h2>\n<p>No messages.</p>"), browsed);
+        HttpResponse<String> dump = admin.post("/processBrowserDump.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId));
+        assertTrue(dump.headers().firstValue("content-disposition").isEmpty());
+        assertTrue(dump.body().contains("<h1>Queue browser</h1>"), dump.body());
     }
 
     private static Map<String, String> with(Map<String, String> fields, String... more) {

@@ -75,6 +75,14 @@ public class CollectQueueMessagesCommand extends QflexCommand {
                             QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
                         }
                     }
+                    // The application's queues are drained: its connections are closed.
+                    for (MqQmanagerManager manager : connectionLookup.values()) {
+                        try {
+                            manager.close();
+                        } catch (MqException e) {
+                            QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+                        }
+                    }
                 }
             }
         }
