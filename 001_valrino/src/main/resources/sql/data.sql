@@ -158,7 +158,8 @@ INSERT INTO trig_condition_types (trig_condition_type_id, monitor_type_id, trig_
 (64, 2, 'MQ error code', 'Y', 7, 'db.trig_condition_types.64');
 
 -- Configuration attributes watched by cflex, per ConfigObjectChange type (1 queue, 2 qmanager, 3 channel).
--- mq_attribute_id = PCF id (MQConstants), data_type = java.sql.Types (4 INTEGER, 12 VARCHAR).
+-- mq_attribute_id = PCF id (MQConstants), data_type = java.sql.Types (4 INTEGER, 12 VARCHAR). Queues and channels
+-- need their alteration date and time (2027, 2028, immutable): the collection reads them to tell a changed object.
 INSERT INTO config_attribute_types (config_attribute_type_id, config_object_type_id, display_seq_no, description, mq_attribute_id, data_type, immutable, required_for_change) VALUES
 (101, 1, 1, 'db.config_attribute_types.101', 2016, 12, 'Y', 'Y'),
 (102, 1, 2, 'db.config_attribute_types.102', 20, 4, 'Y', 'Y'),
@@ -168,6 +169,8 @@ INSERT INTO config_attribute_types (config_attribute_type_id, config_object_type
 (106, 1, 6, 'db.config_attribute_types.106', 10, 4, 'N', 'N'),
 (107, 1, 7, 'db.config_attribute_types.107', 5, 4, 'N', 'N'),
 (108, 1, 8, 'db.config_attribute_types.108', 13, 4, 'N', 'N'),
+(109, 1, 9, 'db.config_attribute_types.109', 2027, 12, 'Y', 'N'),
+(110, 1, 10, 'db.config_attribute_types.110', 2028, 12, 'Y', 'N'),
 (201, 2, 1, 'db.config_attribute_types.201', 2015, 12, 'Y', 'N'),
 (202, 2, 2, 'db.config_attribute_types.202', 2014, 12, 'N', 'N'),
 (203, 2, 3, 'db.config_attribute_types.203', 2006, 12, 'N', 'N'),
@@ -176,7 +179,9 @@ INSERT INTO config_attribute_types (config_attribute_type_id, config_object_type
 (302, 3, 2, 'db.config_attribute_types.302', 1511, 4, 'Y', 'Y'),
 (303, 3, 3, 'db.config_attribute_types.303', 3502, 12, 'N', 'N'),
 (304, 3, 4, 'db.config_attribute_types.304', 3506, 12, 'N', 'N'),
-(305, 3, 5, 'db.config_attribute_types.305', 3505, 12, 'N', 'N');
+(305, 3, 5, 'db.config_attribute_types.305', 3505, 12, 'N', 'N'),
+(306, 3, 6, 'db.config_attribute_types.306', 2027, 12, 'Y', 'N'),
+(307, 3, 7, 'db.config_attribute_types.307', 2028, 12, 'Y', 'N');
 
 -- Settings read at first start (property_nm = QflexProperty key, id = its number). LDAP (50) is off; its other
 -- settings (51-61) are inserted by UpdateLdapPropertiesCommand when first saved.

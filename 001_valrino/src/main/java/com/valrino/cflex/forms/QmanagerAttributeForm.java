@@ -8,13 +8,12 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
-import org.apache.struts.validator.DynaValidatorForm;
 
 /**
- * Extends DynaValidatorForm directly, not the deployable base. A deploy here checks only that
- * qmanager_id is present and never validates a deployment time.
+ * Deployable like the queue and channel forms, but a deploy here checks only that qmanager_id is
+ * present and never validates a deployment time.
  */
-public class QmanagerAttributeForm extends DynaValidatorForm {
+public class QmanagerAttributeForm extends AbstractDeployableAttributeForm {
 
   @Override
   public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {

@@ -143,7 +143,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 	 * @throws QflexApplicationException
 	 */
 	public void performDeployment(ConfigDeploymentSchedulerService configDeploymentSchedulerService, Long configObjectChangeId, Long qmanagerId, long deployTm) throws QflexApplicationException {
-		DeployAttributesCommand cmd = new DeployAttributesCommand(configDeploymentSchedulerService, configObjectChangeId, qmanagerId, deployTm);
+		DeployAttributesCommand cmd = new DeployAttributesCommand(configDeploymentSchedulerService, qmanagerId, configObjectChangeId, deployTm);
 		cmd.setUser(user);
 		
 		try {

@@ -115,9 +115,9 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 				List<ConfigAttributeType> channelAttributeTypes = 
 						configAttributeDao.getChannelConfigAttributeTypes();
 
-				// Fills the queue and channel maps keyed by trimmed object name. When a name has
-				// several events, the last one read wins.
-				filterObjectEvents(changeEventsList, qManagerAttrs, 
+				// Fills the queue and channel maps keyed by trimmed object name and gives the queue
+				// manager's set. When an object has several events, the last one read wins.
+				qManagerAttrs = filterObjectEvents(changeEventsList, qManagerAttrs, 
 						queueAttrsMap, channelAttrsMap, queueFilter, channelFilter, 
 						qmanagerAttributeTypes, queueAttributeTypes, channelAttributeTypes);
 
@@ -341,14 +341,15 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 
 	/**
 	 * Method description:
-	 * Processes events from List of MQMessage objects, returning appropriate ChangeableAttributeHashSet objects.
+	 * Processes events from List of MQMessage objects, returning appropriate ChangeableAttributeHashSet objects:
+	 * the queue and channel sets in the maps, the queue manager set (of its last event, else the one given) as result.
 	 * @param changeEventsList
 	 * @param qManagerAttrs
 	 * @param queueAttrsMap
 	 * @param channelAttrsMap
 	 * @param queueAttributeTypes
 	 */
-	protected void filterObjectEvents(List<MQMessage>changeEventsList, ChangeableAttributeHashSet qManagerAttrs, 
+	protected ChangeableAttributeHashSet filterObjectEvents(List<MQMessage>changeEventsList, ChangeableAttributeHashSet qManagerAttrs, 
 			                          Map<String, ChangeableAttributeHashSet> queueAttrsMap,
 			                          Map<String, ChangeableAttributeHashSet> channelAttrsMap,
 			                          Set<String> queueFilter,
@@ -386,6 +387,7 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 				QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
 			}
 		}
+		return qManagerAttrs;
 	}
 
 	

@@ -45,7 +45,9 @@ public class CreateConfigCollectionForAllQmanagersCommand extends QflexCommand {
                 dccCmd.run();
             }
             // The same policy object is reused for every queue manager, so its qmanager fields are
-            // overwritten on each pass before the insert.
+            // overwritten on each pass before the insert; the insert fills in its key, so it is
+            // cleared to insert a new row.
+            collectionPolicy.setConfig_collection_policy_id(null);
             collectionPolicy.setQmanager_id(qm.getQmanager_id());
             collectionPolicy.setQmanager(qm);
             CreateConfigCollectionCommand cccCmd = new
