@@ -56,6 +56,9 @@ public class ConfigDeploymentSchedulerService extends AbstractSchedulerService<C
 							// time is here, so just go and deploy
 							var delegate = new ConfigAttributeDelegate(QflexUser.QFLEX_CONFIG_DEPLOY_USER);
 							delegate.deployConfigChange(policy.getConfig_object_change_id(), qm.getQmanager_id());
+							// deployed: no longer pending, so the next start does not deploy it again
+							policy.setStatus(ConfigDeployPolicy.COMPLETED_STATUS);
+							configDeployPolicyDao.update(policy, QflexUser.QFLEX_CONFIG_DEPLOY_USER);
 						} catch (QflexApplicationException e) {
 							log.error(e.getMessage(), e);
 						}
@@ -72,8 +75,7 @@ public class ConfigDeploymentSchedulerService extends AbstractSchedulerService<C
 	}
 
 	/**
-	 * Only pending policies are scheduled. toBeDeployedTime is used only for the log line, and the
-	 * trigger timing comes from the arguments passed to scheduleJob.
+	 * Only pending policies are scheduled, to run once at their deploy time.
 	 */
 	public void createJob(long companyId, ConfigDeployPolicy policy) {
 		if (ConfigDeployPolicy.PENDING_STATUS.equals(policy.getStatus())) {
@@ -89,8 +91,8 @@ public class ConfigDeploymentSchedulerService extends AbstractSchedulerService<C
 					jobName,
 					Map.of(QflexScheduledJob.JOB_NAME, jobName,
 							"configDeployPolicy", configDeployPolicyId),
-					0L, 1,
-					jobBeanInstance.getStartDelayMs());
+					0L, 0,
+					toBeDeployedTime);
 		}
 	}
 

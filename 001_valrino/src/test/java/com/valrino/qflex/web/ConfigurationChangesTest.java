@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
+import org.quartz.Trigger;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.valrino.api.mq.MqQmanagerManager;
 import org.valrino.api.mq.ibm.IBMMqChannel;
@@ -24,6 +28,7 @@ import org.valrino.api.mq.ibm.enums.MqQmanagerAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.valrino.qflex.data.Qmanager;
+import com.valrino.qflex.scheduling.CompanySchedulerService;
 import com.valrino.qflex.util.IBMMqUtil;
 
 /**
@@ -66,6 +71,9 @@ class ConfigurationChangesTest {
                         if (qm.getQueue(name).getQueueName() != null) {
                             qm.deleteQueue(name);
                         }
+                    }
+                    if (qm.getAllChannels().stream().anyMatch(c -> "CFG.SVRCONN".equals(c.getChannelName()))) {
+                        qm.deleteChannel("CFG.SVRCONN");
                     }
                     qm.getConfigChangeEventMessages();
                 });
@@ -221,6 +229,78 @@ class ConfigurationChangesTest {
         on("QM2", 1415, qm -> {
             assertEquals("second", attribute(qm.getQueue("CFG.APP.QUEUE"), MqQueueAttributeEnum.Q_DESC));
             assertEquals("first", attribute(qm.getQmanager(), MqQmanagerAttributeEnum.Q_MGR_DESC));
+        });
+    }
+
+    /** The fields of a deployment of that change to that queue manager at that time. */
+    private static Map<String, String> deployment(long changeId, long qmanagerId, LocalDateTime at) {
+        return Map.of("config_object_change_id", "" + changeId, "qmanager_id", "" + qmanagerId, "deploy_ind", "1",
+                "deploy_dt", at.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), "deploy_hours", "" + at.getHour(),
+                "deploy_minutes", "" + at.getMinute(), "deploy", "Deploy");
+    }
+
+    @Test
+    void aDeploymentSetForATimeIsAppliedThen() throws Exception {
+        collectFirstVersionsAndChanges();
+        long second = addQM2();
+        long version = change("queue", "CFG.APP.QUEUE", 2);
+
+        HttpResponse<String> page = admin.post("/processQueueConfigAttributes.do", deployment(version, second, LocalDateTime.now().minusHours(1)));
+        assertTrue(page.body().contains("Error: The deployment date must be in the future."), page.body());
+        assertEquals(0, WebApp.count("SELECT COUNT(*) FROM config_deploy_policies"));
+
+        LocalDateTime at = LocalDateTime.now().plusMinutes(3).withSecond(0).withNano(0);
+        at = at.getMinute() == 0 ? at.plusMinutes(1) : at;
+        admin.post("/processQueueConfigAttributes.do", deployment(version, second, at));
+        long deployTm = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long policy = WebApp.count("SELECT config_deploy_policy_id FROM config_deploy_policies WHERE status = 1 AND deploy_tm = " + deployTm);
+        String job = "configDeployJob-1-" + policy;
+        Trigger trigger = scheduler().getTriggersOfJob(new JobKey(job, "configDeployGroup")).get(0);
+        assertEquals(deployTm, trigger.getNextFireTime().getTime());
+        assertEquals(null, trigger.getFireTimeAfter(trigger.getNextFireTime()));
+        on("QM2", 1415, qm -> assertEquals(null, qm.getQueue("CFG.APP.QUEUE").getQueueName()));
+
+        WebApp.runJob("configDeployGroup", job); // as at that time
+        on("QM2", 1415, qm -> assertEquals("first", attribute(qm.getQueue("CFG.APP.QUEUE"), MqQueueAttributeEnum.Q_DESC)));
+        assertEquals(4, WebApp.count("SELECT status FROM config_deploy_policies"));
+    }
+
+    @Test
+    void whenJobsLoadAnOverdueDeploymentIsAppliedAndALaterOneScheduled() throws Exception {
+        collectFirstVersionsAndChanges();
+        long second = addQM2();
+        long now = System.currentTimeMillis();
+        WebApp.update("INSERT INTO config_deploy_policies (config_object_change_id, target_qmanager_id, status, deploy_tm) VALUES (?, ?, 1, ?)",
+                change("queue", "CFG.APP.QUEUE", 2), second, now - 60000);
+        WebApp.update("INSERT INTO config_deploy_policies (config_object_change_id, target_qmanager_id, status, deploy_tm) VALUES (?, ?, 1, ?)",
+                change("channel", "SYSTEM.DEF.RECEIVER", 2), second, now + 3600000);
+
+        WebApp.springContext().getBean("configDeploymentSchedulerService", CompanySchedulerService.class).loadCompanyJobs(1);
+        on("QM2", 1415, qm -> assertEquals("first", attribute(qm.getQueue("CFG.APP.QUEUE"), MqQueueAttributeEnum.Q_DESC)));
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM config_deploy_policies WHERE status = 4 AND deploy_tm < " + now));
+        assertEquals(1, jobs("configDeployGroup"));
+    }
+
+    @Test
+    void rejectingANewQueueOrChannelRemovesItFromTheQueueManager() throws Exception {
+        collectFirstVersionsAndChanges();
+        WebApp.onQM1(qm -> {
+            qm.setQueue(queue("CFG.NEW.QUEUE", "new"));
+            qm.setChannel(channel("CFG.SVRCONN", "new"));
+        });
+        WebApp.loadCompanyJobs("refreshQueuesChannelsSchedulerService", "refreshQueuesChannelsGroup");
+        WebApp.runJob(COLLECTIONS, "configCollectionByQMangerJob-1-" + policyId());
+        long newQueue = change("queue", "CFG.NEW.QUEUE", 1);
+        long newChannel = change("channel", "CFG.SVRCONN", 1);
+        assertEquals(0, change("queue", "CFG.NEW.QUEUE", 2));
+
+        admin.post("/processQueueConfigAttributes.do", Map.of("config_object_change_id", "" + newQueue, "reject", "Reject"));
+        HttpResponse<String> page = admin.post("/processChannelConfigAttributes.do", Map.of("config_object_change_id", "" + newChannel, "reject", "Reject"));
+        assertTrue(!page.body().contains("Error"), page.body());
+        assertEquals(0, WebApp.count("SELECT COUNT(*) FROM config_object_changes WHERE config_object_change_id IN (" + newQueue + ", " + newChannel + ")"));
+        WebApp.onQM1(qm -> {
+            assertEquals(null, qm.getQueue("CFG.NEW.QUEUE").getQueueName());
+            assertTrue(qm.getAllChannels().stream().noneMatch(c -> c.getChannelName().equals("CFG.SVRCONN")));
         });
     }
 

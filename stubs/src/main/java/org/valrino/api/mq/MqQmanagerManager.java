@@ -44,6 +44,9 @@ public interface MqQmanagerManager {
     /** DEFINE (new name) or ALTER (existing name) with the attributes of the given IBMMqChannel. */
     void setChannel(MqChannel channel) throws MqException;
 
+    /** DELETE CHANNEL; MQRCCF_CHANNEL_NOT_FOUND when there is none of that name. */
+    void deleteChannel(String channelName) throws MqException;
+
     List<MqTopic> getAllTopics() throws MqException;
 
     /** The topic, or one with a blank name when there is none of that name. */

@@ -80,7 +80,7 @@ public class RejectChannelAttributesCommand extends AbstractRejectAttributesComm
 		try
 		{
 			manager = IBMMqUtil.createMqQmanagerManager(qmanager);
-			manager.deleteQueue(channel.getChannel_nm());
+			manager.deleteChannel(channel.getChannel_nm());
 		}
 		catch (MqException e)
 		{

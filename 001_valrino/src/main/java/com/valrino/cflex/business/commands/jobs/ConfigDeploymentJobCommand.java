@@ -5,6 +5,7 @@ import com.valrino.cflex.business.commands.jobs.transferobjects.ConfigDeployment
 import com.valrino.cflex.business.daos.ConfigDeployPolicyDAO;
 import com.valrino.cflex.business.daos.ConfigObjectChangeDAO;
 import com.valrino.qflex.business.commands.QflexCommand;
+import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.data.ConfigDeployPolicy;
 import com.valrino.qflex.data.ConfigObjectChange;
@@ -43,6 +44,9 @@ public class ConfigDeploymentJobCommand extends QflexCommand
                 policy.getConfig_object_change_id());
         cmd.setUser(getUser());
         cmd.run();
+        // Deployed: the policy is no longer pending, so a later start does not deploy it again.
+        policy.setStatus(ConfigDeployPolicy.COMPLETED_STATUS);
+        configDeployPolicyDao.update(policy, (QflexUser) getUser());
     }
 
 }

@@ -178,6 +178,12 @@ public final class StandInConnection implements MqQmanagerManager {
     }
 
     @Override
+    public void deleteChannel(String channelName) throws MqException {
+        command();
+        qmanager.deleteChannel(this, channelName);
+    }
+
+    @Override
     public List<MqTopic> getAllTopics() throws MqException {
         command();
         return qmanager.topicNames().stream().map(MqTopic::new).toList();

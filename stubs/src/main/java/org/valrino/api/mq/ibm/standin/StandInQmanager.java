@@ -736,6 +736,19 @@ public final class StandInQmanager {
         configEvent(connection, MQRC_CONFIG_DELETE_OBJECT, MQOT_Q, null, queue.attributes);
     }
 
+    /** DELETE CHANNEL; a channel with running instances is in use. */
+    synchronized void deleteChannel(StandInConnection connection, String channelName) throws MqException {
+        Channel channel = channelName == null ? null : channels.get(channelName.trim());
+        if (channel == null) {
+            throw failure(MQRCCF_CHANNEL_NOT_FOUND, name + " has no channel " + channelName);
+        }
+        if (!channel.instances.isEmpty()) {
+            throw failure(MQRCCF_CHANNEL_IN_USE, channelName + " has " + channel.instances.size() + " running instances");
+        }
+        channels.remove(channelName.trim());
+        configEvent(connection, MQRC_CONFIG_DELETE_OBJECT, MQOT_CHANNEL, null, channel.attributes);
+    }
+
     private static void stamp(Map<Integer, Object> a, boolean created) {
         String[] now = now();
         if (created && a.containsKey(MQCA_CREATION_DATE)) {
