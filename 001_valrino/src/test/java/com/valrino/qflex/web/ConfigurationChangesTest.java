@@ -160,6 +160,8 @@ class ConfigurationChangesTest {
 
     @Test
     void changesOnTheQueueManagerAreCollectedWithTheirPreviousValues() throws Exception {
+        String log = admin.get("/displayConfigChangeLog.do").body();
+        assertTrue(log.contains("Message: No configuration changes were found."), log);
         collectFirstVersionsAndChanges();
 
         for (int type = 1; type <= 3; type++) {
@@ -168,7 +170,7 @@ class ConfigurationChangesTest {
         }
         long queueChange = change("queue", "CFG.APP.QUEUE", 1);
         assertEquals("second", value(queueChange));
-        String log = admin.get("/displayConfigChangeLog.do").body();
+        log = admin.get("/displayConfigChangeLog.do").body();
         assertTrue(log.contains("<a href=\"queueUnsyncConfigAttributes.do?config_object_change_id=" + queueChange + "\">1.1.1</a> (not approved)"), log);
         assertTrue(log.contains("<a href=\"qmanagerUnsyncConfigAttributes.do?config_object_change_id=" + qmanagerChange(1) + "\">1.1.1</a>"), log);
         assertTrue(!log.contains("CFG.OTHER.QUEUE"), log);
@@ -302,6 +304,19 @@ class ConfigurationChangesTest {
             assertEquals(null, qm.getQueue("CFG.NEW.QUEUE").getQueueName());
             assertTrue(qm.getAllChannels().stream().noneMatch(c -> c.getChannelName().equals("CFG.SVRCONN")));
         });
+    }
+
+    @Test
+    void aDeploymentToAQueueManagerThatCannotBeReachedIsReported() throws Exception {
+        collectFirstVersionsAndChanges();
+        admin.post("/processDiscoveredQmanagers.do", Map.of("qmanagerNames", "QM9", "hostNames", "localhost", "ports", "1499",
+                "channelNames", "SYSTEM.DEF.SVRCONN"));
+        long unreachable = WebApp.count("SELECT qmanager_id FROM qmanagers WHERE qmanager_nm = 'QM9'");
+        long version = change("queue", "CFG.APP.QUEUE", 2);
+        HttpResponse<String> page = admin.post("/processQueueConfigAttributes.do", Map.of("config_object_change_id", "" + version,
+                "qmanager_id", "" + unreachable, "deploy_ind", "0", "deploy", "Deploy"));
+        assertTrue(page.body().contains("Error: Could not deploy configuration change (" + unreachable + ")."), page.body());
+        assertTrue(page.body().contains("<h1>Queue CFG.APP.QUEUE on Main, version 1.1</h1>"), page.body());
     }
 
     /** The one value of the change's attributes (it changed one attribute). */
