@@ -15,6 +15,8 @@ abstract class AbstractProcessNewStatConsumerAction extends QflexAction {
 
     protected void startStopConsumer(StatisticsConsumer consumer) {
         if (CollectionPolicy.STARTED_STATUS.equals(consumer.getStatus())) {
+            // A running consumer is stopped first, so that it runs with the settings just saved.
+            remoteConsumerService.stopRemoteConsumer(consumer.getCompany_id(), consumer.getConsumer_id());
             remoteConsumerService.startRemoteConsumer(consumer);
         } else {
             remoteConsumerService.stopRemoteConsumer(consumer.getCompany_id(), consumer.getConsumer_id());

@@ -39,15 +39,15 @@ public class ProcessDeleteStatConsumerAction extends QflexAction {
     // mapper delete is the only step that takes just the consumer id.
     Long consumerId = StrutsUtil.getLongParameter("consumer_id", request);
 
-    // The remote consumer is stopped before any stored data is removed, and the mappers are
-    // deleted before the consumer row.
+    // The remote consumer is stopped before any stored data is removed, and the consumer row,
+    // found only in the company, is deleted before its mappers.
     try {
       // stop the remote consumer
       remoteConsumerService.stopRemoteConsumer(companyId, consumerId);
-      // first delete the mappers
-      statisticsMapperService.deleteByConsumerId(consumerId);
-      // and delete the consumer itself.
+      // first delete the consumer itself,
       consumerService.delete(companyId, consumerId);
+      // then its mappers.
+      statisticsMapperService.deleteByConsumerId(consumerId);
     } catch (CommandException ce) {
       // A CommandException from any of the three steps becomes error 1300, so the caller cannot
       // tell which step failed.

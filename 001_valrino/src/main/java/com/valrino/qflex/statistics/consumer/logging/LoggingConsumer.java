@@ -81,15 +81,16 @@ public class LoggingConsumer extends AbstractRemoteStatisticsConsumer {
         // setEncoder below replaces the encoder Logback builds from this layout, so the encoder
         // decides the bytes written.
         appender.setLayout(patternLayout);
-        // The path is resolved against the process working directory.
-        appender.setFile("../logs/statistics/stat-output.log");
+        // The file is in logs/statistics under the system property qflex.home (default ~/.qflex).
+        String dir = System.getProperty("qflex.home", System.getProperty("user.home") + "/.qflex") + "/logs/statistics/";
+        appender.setFile(dir + "stat-output.log");
         appender.setContext(lc);
         appender.setEncoder(encoder);
 
         SizeAndTimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = new SizeAndTimeBasedRollingPolicy<>();
         // %d rolls the file daily. %i numbers extra files within a day once maxFileSize is
         // reached. The .zip suffix compresses rolled files.
-        rollingPolicy.setFileNamePattern("../logs/statistics/stat-output.%d{yyyy-MM-dd}.%i.log.zip");
+        rollingPolicy.setFileNamePattern(dir + "stat-output.%d{yyyy-MM-dd}.%i.log.zip");
         // Config values are megabytes, so 50 becomes "50Mb" before parsing. Null means 16 MB.
         rollingPolicy.setMaxFileSize(Optional.ofNullable(config.getMaxFileSizeMb())
                 .map(i -> String.format("%dMb", i))

@@ -112,6 +112,8 @@ public class LogstashConsumer extends AbstractRemoteStatisticsConsumer {
         LogstashUdpSocketAppender app = new LogstashUdpSocketAppender();
         app.setHost(config.getHost());
         app.setPort(config.getPort());
+        // The UDP appender does not start without a layout: each datagram is the consumer's pattern.
+        app.setLayout(patternLayout);
         return app;
     }
 
