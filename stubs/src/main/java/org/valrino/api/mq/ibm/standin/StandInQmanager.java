@@ -383,6 +383,8 @@ public final class StandInQmanager {
                 message.messageId = id.array();
             }
             message.putDateTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            // The MQMD carries the format blank-padded to its 8 characters: MQSTR comes back as "MQSTR   ".
+            message.format = String.format("%-8.8s", message.format);
             message.putApplicationType = MQAT_JAVA;
             message.putApplicationName = connection == null ? name : StandInConnection.APPLICATION_NAME;
             message.userId = connection == null ? "mqm" : connection.userId;
@@ -734,6 +736,19 @@ public final class StandInQmanager {
         }
         queues.remove(queue.text(MQCA_Q_NAME));
         configEvent(connection, MQRC_CONFIG_DELETE_OBJECT, MQOT_Q, null, queue.attributes);
+    }
+
+    /** DELETE CHANNEL; a channel with running instances is in use. */
+    synchronized void deleteChannel(StandInConnection connection, String channelName) throws MqException {
+        Channel channel = channelName == null ? null : channels.get(channelName.trim());
+        if (channel == null) {
+            throw failure(MQRCCF_CHANNEL_NOT_FOUND, name + " has no channel " + channelName);
+        }
+        if (!channel.instances.isEmpty()) {
+            throw failure(MQRCCF_CHANNEL_IN_USE, channelName + " has " + channel.instances.size() + " running instances");
+        }
+        channels.remove(channelName.trim());
+        configEvent(connection, MQRC_CONFIG_DELETE_OBJECT, MQOT_CHANNEL, null, channel.attributes);
     }
 
     private static void stamp(Map<Integer, Object> a, boolean created) {
