@@ -291,6 +291,8 @@ public class FlowStatisticsAccountingCommand extends QflexCommand {
         .setMsgsWErrs(flowStat.getTotalNumberOfMessagesWithErrors())
         .setPoolThreads(flowStat.getNumberOfThreadsInPool())
         .setWmbiSnapshotId(snapshot.getWmbi_snapshot_id())
+        .setSnapshotStartTm(snapshot.getStart_tm())
+        .setSnapshotEndTm(snapshot.getEnd_tm())
         .setWmbiExecGroupId(flow.getWmbi_exec_group_id())
         .setWmbiExecGroupName(execGroup.getExec_group_nm())
         .setWmbiBrokerId(snapshot.getWmbi_broker_id())

@@ -38,15 +38,6 @@ public class CreateBrokerCommand extends AbstractValidationCommand {
 	public void execute() throws CommandException {
 		WmbiBroker broker = to.getBroker();
 
-		String brokerUuid = broker.getUuid();
-		// A blank UUID is turned into null before the duplicate lookup. A match stops the command
-		// with a form error, and nothing is inserted.
-		WmbiBroker existingBroker = brokerDao.findBrokerByUUID(StringUtils.isEmpty(brokerUuid)?null:brokerUuid);
-		if (existingBroker != null) {
-			ActionMessage error = new ActionMessage("brokerForm.errors.broker.exists", broker.getBroker_nm(), broker.getUuid());
-			actionMessages.add("broker_problem", error);
-			return;
-		}
 		if (StringUtils.isBlank(broker.getBroker_alias())) {
 			// In case no alias is supplied, set the name as the alias
 			broker.setBroker_alias(broker.getBroker_nm());
@@ -68,6 +59,13 @@ public class CreateBrokerCommand extends AbstractValidationCommand {
             QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
         }
 
+        // The UUID the broker gives tells whether it is registered already. A match stops the command
+        // with a form error, and nothing is inserted.
+        if (mbBroker != null && brokerDao.findBrokerByUUID(mbBroker.getBrokerUuid()) != null) {
+			ActionMessage error = new ActionMessage("brokerForm.errors.broker.exists", broker.getBroker_nm(), mbBroker.getBrokerUuid());
+			actionMessages.add("broker_problem", error);
+			return;
+        }
         if (mbBroker != null) {
 	        broker.setBroker_version(mbBroker.getBrokerVersion());
 	        // Version and UUID are taken from the live broker and overwrite whatever the form

@@ -254,9 +254,8 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
             // Automatic reconnect is on, so the client itself retries after a lost connection.
             options.setAutomaticReconnect(true);
             options.setUserName(connection.getUsername());
-            // A null password stays null rather than becoming an empty char array.
-            options.setPassword(Optional.ofNullable(connection.getPassword())
-                                        .map(String::toCharArray).orElse(null));
+            // A null password stays unset (Paho's setPassword(null) throws since 1.2.1).
+            Optional.ofNullable(connection.getPassword()).map(String::toCharArray).ifPresent(options::setPassword);
             return options;
         }
 

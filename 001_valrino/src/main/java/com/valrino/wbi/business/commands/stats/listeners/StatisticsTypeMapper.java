@@ -5,9 +5,12 @@ import com.valrino.wbi.business.commands.stats.mqtt.type.MessageFlowStatisticsTy
 import com.valrino.wbi.business.commands.stats.mqtt.type.StatisticsAccountingType;
 import com.valrino.wbi.business.commands.stats.mqtt.type.ThreadStatisticsType;
 
+import java.util.Optional;
+
 import org.valrino.api.mb.MbMessageFlowStatistics;
 import org.valrino.api.mb.MbNodeStatistics;
 import org.valrino.api.mb.MbStatisticsAccounting;
+import org.valrino.api.mb.MbTerminalStatistics;
 import org.valrino.api.mb.MbThreadStatistics;
 import org.valrino.api.mb.ibm.IBMMbMessageFlowStatistics;
 import org.valrino.api.mb.ibm.IBMMbNodeStatistics;
@@ -94,6 +97,9 @@ public class StatisticsTypeMapper {
         out.setMaximumElapsedTime(String.valueOf(type.getMaximumElapsedTime()));
         out.setNumberOfInputTerminals(String.valueOf(type.getNumberOfInputTerminals()));
         out.setNumberOfOutputTerminals(String.valueOf(type.getNumberOfOutputTerminals()));
+        // The terminal statistics of the node, when the report has any.
+        Optional.ofNullable(type.getTerminalStatistics()).ifPresent(terminals -> terminals.forEach(t ->
+                out.getTerminals().add(new MbTerminalStatistics(t.getLabel(), t.getType(), t.getCountOfInvocations()))));
         return out;
     }
 
