@@ -20,8 +20,24 @@
 <#else>
 <p>No brokers.</p>
 </#if>
-<@r.saved/>
+<@saved/>
 </@l.page>
+</#macro>
+
+<#-- The saved reports of the kind (reports, reportType) as in /reports/report.ftl; a link runs one again with its
+     report type, which the Process actions read from the form. -->
+<#macro saved>
+<h2>Saved ${msgResources.getMessage(reportType.description)?lower_case}s</h2>
+<#if reports?has_content>
+<ul>
+<#list reports as s>
+<li><a href="${s.action?remove_beginning("/")}.do?report_name=${s.name?url}&amp;report_type_id=${s.report_type_id?c}${s.query_string}">${s.name}</a>
+(<a href="processDeleteReports.do?report_type_id=${s.report_type_id?c}&amp;report_ids=${s.report_id?c}">delete</a>)</li>
+</#list>
+</ul>
+<#else>
+<p>None.</p>
+</#if>
 </#macro>
 
 <#-- The result of a flow summary by broker: broker, flowStatsSummary (one bean per flow, totals), start_dt, end_dt;

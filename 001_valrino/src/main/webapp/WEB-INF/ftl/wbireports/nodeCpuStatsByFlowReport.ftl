@@ -4,6 +4,7 @@
      report_type_id. The report form posts wmbi_flow_id and the window. -->
 <#import "/layout.ftl" as l>
 <#import "/reports/report.ftl" as r>
+<#import "flowReport.ftl" as w>
 <#assign f = nodeCpuReportForm.map>
 <@l.page title="Node CPU time by flow">
 <p><a href="flowCpuTimeByBrokerReport.do">Flow CPU time</a> | <a href="flowDataVolumeByBrokerReport.do">Flow data volume</a></p>
@@ -33,5 +34,5 @@
 <#else>
 <p>No brokers.</p>
 </#if>
-<@r.saved/>
+<@w.saved/>
 </@l.page>

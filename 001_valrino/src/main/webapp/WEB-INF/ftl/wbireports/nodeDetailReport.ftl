@@ -2,7 +2,7 @@
      nodeDataset and chartProducerNode (chart image); start_dt, end_dt. -->
 <#import "/layout.ftl" as l>
 <#import "/reports/report.ftl" as r>
-<#assign w = "wmbi_node_id=" + (node.wmbi_node_id?c)!"" + "&amp;" + r.query()>
+<#assign w = "wmbi_node_id=" + ((node.wmbi_node_id?c)!"") + "&" + r.query()>
 <@l.page title="Node report ${(node.node_nm)!}">
 <@r.period/>
 <p><a href="processNodeDetailHtmlReport.do?${w}">chart data</a> | <a href="processNodeDetailPdfReport.do?${w}">PDF</a></p>

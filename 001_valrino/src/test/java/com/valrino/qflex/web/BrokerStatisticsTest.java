@@ -65,14 +65,29 @@ class BrokerStatisticsTest {
     @BeforeEach
     void start() throws Exception {
         admin = WebApp.adminOfACleanCompany();
+        newIds();
         broker = BrokersTest.register(admin, "Main", "mqtt_url", mqttUrl(), "mqtt_client_id", "qflex-" + System.nanoTime());
+    }
+
+    /**
+     * Has the brokers, execution groups, flows and nodes of this test take ids no earlier test took: QuestDB keeps the
+     * statistics of earlier tests (and runs), which are found by these ids.
+     */
+    static void newIds() throws Exception {
+        long base = System.currentTimeMillis() * 10;
+        for (String table : new String[] {"wmbi_brokers", "wmbi_exec_groups", "wmbi_flows", "wmbi_nodes"}) {
+            WebApp.update("ALTER TABLE " + table + " AUTO_INCREMENT = " + base);
+        }
     }
 
     /** Deletes the subscriptions through the app, which unsubscribes them: the next test reuses their ids. */
     @AfterEach
     void stop() throws Exception {
-        String ids = String.join(",", list("SELECT wmbi_stats_subscription_id FROM wmbi_stats_subscriptions"));
-        admin.post("/processChangeStatsSubscriptions.do", Map.of("wmbi_stats_subscription_ids", ids, "delete", "Delete"));
+        deleteSubscriptions(admin);
+    }
+
+    static void deleteSubscriptions(WebApp admin) throws Exception {
+        change(admin, "delete", list("SELECT wmbi_stats_subscription_id FROM wmbi_stats_subscriptions").toArray());
     }
 
     /** The first column of the rows of a query, as text. */
@@ -95,7 +110,7 @@ class BrokerStatisticsTest {
     }
 
     /** Adds a subscription through the app: the page that prepares it, then its form; gives the page after. */
-    private String subscribe(int type, long objectId, String... levels) throws Exception {
+    static String subscribe(WebApp admin, long broker, int type, long objectId, String... levels) throws Exception {
         String page = admin.get("/displaySubscriptions.do?wmbi_broker_id=" + broker + "&subscription_object_tp=" + type
                 + "&subscription_object_id=" + objectId).body();
         assertTrue(page.contains("<h2>New subscription</h2>"), page);
@@ -158,13 +173,21 @@ class BrokerStatisticsTest {
         assertEquals(count, WebApp.count("SELECT COUNT(*) FROM wmbi_snapshots"));
     }
 
+    private String subscribe(int type, long objectId, String... levels) throws Exception {
+        return subscribe(admin, broker, type, objectId, levels);
+    }
+
     /** Posts a bulk change (enable, disable or delete) of these subscriptions; gives the page after. */
-    private String change(String action, Object... ids) throws Exception {
+    static String change(WebApp admin, String action, Object... ids) throws Exception {
         return admin.post("/processChangeStatsSubscriptions.do", "wmbi_stats_subscription_ids",
                 java.util.Arrays.stream(ids).map(String::valueOf).collect(java.util.stream.Collectors.joining(",")), action, action).body();
     }
 
-    private static long subscription(int type, long objectId) throws Exception {
+    private String change(String action, Object... ids) throws Exception {
+        return change(admin, action, ids);
+    }
+
+    static long subscription(int type, long objectId) throws Exception {
         return WebApp.count("SELECT wmbi_stats_subscription_id FROM wmbi_stats_subscriptions WHERE subscription_object_tp = " + type
                 + " AND subscription_object_id = " + objectId);
     }
@@ -245,6 +268,68 @@ class BrokerStatisticsTest {
         } finally {
             org.quartz.Scheduler scheduler = WebApp.springContext().getBean("scheduler", org.quartz.Scheduler.class);
             scheduler.deleteJobs(new java.util.ArrayList<>(scheduler.getJobKeys(org.quartz.impl.matchers.GroupMatcher.jobGroupEquals("wmbiStatsSubscriptionGroup"))));
+        }
+    }
+
+    @Test
+    void theFlowTriggersOfTheAlertJobFireOnTheFlowStatisticsOfTheLastPollingInterval() throws Exception {
+        long start = System.currentTimeMillis() - 180000;
+        subscribe(2, group("default"));
+        change("enable", subscription(2, group("default")));
+        publish(topic("default", "OrderIntake"), snapshot("default", "OrderIntake", start, 1200, 3, 3072, 2, 1),
+                topic("default", "OrderRouting"), snapshot("default", "OrderRouting", start, 300, 1, 2048, 0, 0));
+        awaitSnapshots(2);
+        // as the alert job gives them a monitor of a flow, polled every 5 minutes
+        Map<String, Boolean> fired = new java.util.TreeMap<>();
+        Map<String, Object> shared = new java.util.HashMap<>();
+        for (String flow : new String[] {"OrderIntake", "OrderRouting"}) {
+            com.valrino.qflex.data.Monitor monitor = new com.valrino.qflex.data.Monitor();
+            monitor.setMonitor_type_id(com.valrino.qflex.data.enums.MonitorTypeEnum.FLOW_MONITOR.getValue());
+            monitor.setMonitor_object_id(flow(flow));
+            monitor.setCompany_id(1L);
+            monitor.setPolling_interval(5L);
+            monitor.setMonitorObject(DaoFactory.getFlowDao().findByPK(flow(flow)));
+            for (long trigger = 71; trigger <= 74; trigger++) {
+                fired.put(flow + " " + trigger, com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory.getInstance()
+                        .getTrigger(trigger).check(monitor, flow.equals("OrderIntake") && trigger == 72 ? shared : new java.util.HashMap<>()));
+            }
+        }
+        // aggregation timeouts, backouts, MQ errors, messages with errors
+        assertEquals("{OrderIntake 71=false, OrderIntake 72=true, OrderIntake 73=true, OrderIntake 74=false, OrderRouting 71=false,"
+                + " OrderRouting 72=false, OrderRouting 73=false, OrderRouting 74=false}", fired.toString());
+        assertEquals(1, ((List<?>) shared.get("flowStats")).size());
+    }
+
+    @Test
+    void brokerStatisticsReceivedGoThroughTheMappersOfAStartedConsumer() throws Exception {
+        java.nio.file.Path log = java.nio.file.Path.of("target", "qflex-home", "logs", "statistics", "stat-output.log");
+        admin.post("/processNewLogStatConsumer.do", Map.of("name", "File", "status", "1"));
+        String consumer = "" + WebApp.count("SELECT consumer_id FROM stat_consumers");
+        String[][] mappers = {{"flow", "flow ${wmbiFlowName} backouts=${backouts?c}"}, {"node", "node ${wmbiNodeName} cpu=${cpuTm?c}"},
+            {"terminal", "terminal ${wmbiTerminalName} invocations=${invocations?c}"}, {"thread", "thread ${seqNo?c} of ${wmbiFlowName} in=${inMsgs?c}"}};
+        for (String[] m : mappers) {
+            admin.post("/processNewStatMapper.do", "consumer_id", consumer, "stat_type", m[0], "pattern", m[1], "status", "1");
+        }
+        long offset = java.nio.file.Files.exists(log) ? java.nio.file.Files.size(log) : 0;
+        try {
+            subscribe(3, flow("OrderIntake"), "node_level", "thread_level");
+            change("enable", subscription(3, flow("OrderIntake")));
+            publish(topic("default", "OrderIntake"), snapshot("default", "OrderIntake", System.currentTimeMillis(), 1200, 3, 3072, 2, 0));
+            String written = "";
+            for (int i = 0; i < 100 && !written.contains("thread "); i++) {
+                Thread.sleep(100);
+                byte[] all = java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllBytes(log) : new byte[0];
+                written = new String(all, (int) Math.min(offset, all.length), all.length - (int) Math.min(offset, all.length), StandardCharsets.UTF_8);
+            }
+            for (String line : new String[] {"flow OrderIntake backouts=2", "node Orders.IN cpu=900", "node Route cpu=300", "terminal out invocations=3",
+                "terminal in invocations=3", "thread 1 of OrderIntake in=3"}) {
+                assertTrue(written.contains(line + "\n"), written);
+            }
+        } finally {
+            com.valrino.qflex.statistics.consumer.RemoteConsumerService service = DaoFactory.getRemoteConsumerService();
+            for (com.valrino.qflex.statistics.consumer.RemoteConsumer c : service.getRemoteConsumers(1)) {
+                service.stopRemoteConsumer(1, c.getId());
+            }
         }
     }
 }

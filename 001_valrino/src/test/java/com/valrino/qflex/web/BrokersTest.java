@@ -110,11 +110,25 @@ class BrokersTest {
         assertTrue(page.contains("<h1>Node Orders.IN</h1>") && page.contains("Type ComIbmMQInputNode, flow <a href=\"flow.do?wmbi_flow_id=" + flow), page);
         page = admin.get("/terminal.do?wmbi_terminal_id=" + terminal).body();
         assertTrue(page.contains("<h1>Terminal failure</h1>") && page.contains(">Orders.IN</a>"), page);
-        // one that is not there
-        page = admin.get("/flow.do?wmbi_flow_id=999").body();
-        System.out.println(page);
 
         admin.get("/processDeleteBroker.do?wmbi_broker_id=" + broker);
         assertEquals(0, WebApp.count("SELECT COUNT(*) FROM wmbi_nodes") + WebApp.count("SELECT COUNT(*) FROM wmbi_terminals"));
+    }
+
+    @Test
+    void theBrokerDownTriggerOfTheAlertJobFiresWhenTheBrokerDoesNotAnswerAtItsAddress() throws Exception {
+        long broker = register(admin, "Main");
+        // as the alert job gives it a monitor of the broker
+        com.valrino.qflex.data.Monitor monitor = new com.valrino.qflex.data.Monitor();
+        monitor.setMonitor_type_id(com.valrino.qflex.data.enums.MonitorTypeEnum.BROKER_MONITOR.getValue());
+        monitor.setMonitor_object_id(broker);
+        monitor.setMonitorObject(com.valrino.qflex.business.daos.DaoFactory.getBrokerDao().findByPK(broker));
+        com.valrino.qflex.business.commands.alerts.triggers.ConditionTrigger down =
+                com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory.getInstance().getTrigger(70L);
+        assertFalse(down.check(monitor, new java.util.HashMap<>()));
+
+        admin.post("/processUpdateBroker.do", updated(admin.get("/broker.do?wmbi_broker_id=" + broker).body(), "webadmin_port", "4415"));
+        monitor.setMonitorObject(com.valrino.qflex.business.daos.DaoFactory.getBrokerDao().findByPK(broker));
+        assertTrue(down.check(monitor, new java.util.HashMap<>()));
     }
 }

@@ -21,6 +21,7 @@ import org.apache.struts.action.ActionMapping;
 public class ProcessFlowDetailPdfReportAction extends AbstractPdfReportAction {
 
     private WmbiFlowDataReportDataSource wmbiFlowDataReportDataSource;
+    private WmbiFlowDataReportDataSource wmbiFlowCpuReportDataSource;
 
     @Override
     public ActionForward execute(HttpServletRequest request, HttpServletResponse response, ActionMapping mapping, ActionForm form)
@@ -41,26 +42,31 @@ public class ProcessFlowDetailPdfReportAction extends AbstractPdfReportAction {
             Report report = new Report();
             report.setQuery_string(request.getQueryString());
 
-            // A missing report_type_id counts as 40.
-            Integer reportTypeId = Optional.ofNullable(StrutsUtil.getIntegerParameter("report_type_id", request)).orElse(40);
+            // A missing report_type_id counts as the data volume report.
+            Integer reportTypeId = Optional.ofNullable(StrutsUtil.getIntegerParameter("report_type_id", request))
+                    .orElse(ReportTypeEnum.FLOW_DATA_REPORT.getValue());
             ReportTypeEnum reportTypeEnum = ReportTypeEnum.getEnum(reportTypeId);
-            // Only FLOW_CPU_REPORT gets report type 30. Every other value, including the default,
-            // gets 40.
+            WmbiFlowDataReportDataSource dataSource = wmbiFlowDataReportDataSource;
+            // Only FLOW_CPU_REPORT gets report type 30 and the CPU time chart. Every other value,
+            // including the default, gets 40.
             if (ReportTypeEnum.FLOW_CPU_REPORT.equals(reportTypeEnum)) {
                 report.setReport_type_id(30L);
+                dataSource = wmbiFlowCpuReportDataSource;
             } else {
                 report.setReport_type_id(40L);
             }
 
             // Requires the data source to have been injected through the setter below before any
             // request arrives.
-            String reportContent = wmbiFlowDataReportDataSource.processRequest(companyId, to);
+            String reportContent = dataSource.processRequest(companyId, to);
 
             String pdfFilename = generatePdfReport(reportContent);
 
             StrutsUtil.expose("filename", pdfFilename, request);
         } catch (Exception e) {
-            QflexLoggerFactory.QFLEX_LOGGER.error("Error generating detailed PDF report for flow '{}'", to.getFlow().getFlow_nm(), e);
+            // the flow may not be loaded yet when the failure happened
+            QflexLoggerFactory.QFLEX_LOGGER.error("Error generating detailed PDF report for flow '{}'",
+                    to.getFlow() != null ? to.getFlow().getFlow_nm() : null, e);
         }
 
         return mapping.findForward("action.success");
@@ -68,5 +74,9 @@ public class ProcessFlowDetailPdfReportAction extends AbstractPdfReportAction {
 
     public void setWmbiFlowDataReportDataSource(WmbiFlowDataReportDataSource wmbiFlowDataReportDataSource) {
         this.wmbiFlowDataReportDataSource = wmbiFlowDataReportDataSource;
+    }
+
+    public void setWmbiFlowCpuReportDataSource(WmbiFlowDataReportDataSource wmbiFlowCpuReportDataSource) {
+        this.wmbiFlowCpuReportDataSource = wmbiFlowCpuReportDataSource;
     }
 }
