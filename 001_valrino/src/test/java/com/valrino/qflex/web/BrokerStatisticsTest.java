@@ -252,6 +252,26 @@ class BrokerStatisticsTest {
     }
 
     @Test
+    void aStartedSubscriptionKeepsReceivingWhenAnotherOfItsBrokerIsEnabledLater() throws Exception {
+        long start = System.currentTimeMillis() + 1000;
+        subscribe(3, flow("OrderIntake"));
+        subscribe(3, flow("OrderRouting"));
+        change("enable", subscription(3, flow("OrderIntake")));
+        // later: a time to live of a second stands for the ten minutes the app's MQTT clients were once kept
+        net.sf.ehcache.Cache clients = net.sf.ehcache.CacheManager.getCacheManager("qflex").getCache("mqtt-listener-cache");
+        clients.getCacheConfiguration().setTimeToLiveSeconds(1);
+        try {
+            Thread.sleep(1500);
+            change("enable", subscription(3, flow("OrderRouting")));
+        } finally {
+            clients.getCacheConfiguration().setTimeToLiveSeconds(0);
+        }
+        publish(topic("default", "OrderIntake"), snapshot("default", "OrderIntake", start, 1200, 3, 3072, 0, 0),
+                topic("default", "OrderRouting"), snapshot("default", "OrderRouting", start, 300, 1, 2048, 0, 0));
+        awaitSnapshots(2);
+    }
+
+    @Test
     void theCompanyJobSubscribesTheStartedSubscriptions() throws Exception {
         long start = System.currentTimeMillis() + 1000;
         subscribe(3, flow("OrderIntake"));

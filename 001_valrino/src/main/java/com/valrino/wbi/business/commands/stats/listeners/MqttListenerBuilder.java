@@ -71,11 +71,10 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
         // The cache settings and eviction policy below apply only when this builder creates the
         // cache. An existing cache with this name keeps its own configuration.
         if (!cacheManager.cacheExists(CACHE_NAME)) {
-            // Idle or live clients expire after 600 s (10 minutes). At most 256 clients are held
-            // on heap before the eviction policy picks a victim.
-            CacheConfiguration cc = new CacheConfiguration().eternal(false)
-                .timeToLiveSeconds(600)
-                .timeToIdleSeconds(600)
+            // Clients do not expire: a client holds every subscription of its connection, and
+            // closing it would end them all. At most 256 clients are held on heap before the
+            // eviction policy picks a victim.
+            CacheConfiguration cc = new CacheConfiguration().eternal(true)
                 .name(CACHE_NAME)
                 .maxEntriesLocalHeap(256);
             Cache c = new Cache(cc);
