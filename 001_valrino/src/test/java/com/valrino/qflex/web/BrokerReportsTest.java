@@ -49,6 +49,7 @@ class BrokerReportsTest {
     void start() throws Exception {
         admin = WebApp.adminOfACleanCompany();
         BrokerStatisticsTest.newIds();
+        // as at start: the company's mail report jobs, which make the report folder
         WebApp.springContext().getBean("mailReportSchedulerService", com.valrino.qflex.scheduling.CompanySchedulerService.class).loadCompanyJobs(1);
         broker = BrokersTest.register(admin, "Main", "mqtt_url", BrokerStatisticsTest.mqttUrl(), "mqtt_client_id", "qflex-" + System.nanoTime());
         BrokerStatisticsTest.subscribe(admin, broker, 2, group("default"), "node_level", "thread_level");

@@ -5,12 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import net.sf.ehcache.Cache;
+import net.sf.ehcache.CacheManager;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -19,8 +29,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.GroupMatcher;
 
+import com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory;
 import com.valrino.qflex.business.daos.DaoFactory;
+import com.valrino.qflex.data.Monitor;
+import com.valrino.qflex.data.enums.MonitorTypeEnum;
+import com.valrino.qflex.statistics.consumer.RemoteConsumer;
+import com.valrino.qflex.statistics.consumer.RemoteConsumerService;
 import com.valrino.qflex.statistics.data.WmbiFlowStat;
 import com.valrino.qflex.statistics.service.WmbiStatisticsService;
 
@@ -91,8 +108,8 @@ class BrokerStatisticsTest {
     }
 
     /** The first column of the rows of a query, as text. */
-    static java.util.List<String> list(String sql) throws Exception {
-        java.util.List<String> values = new java.util.ArrayList<>();
+    static List<String> list(String sql) throws Exception {
+        List<String> values = new ArrayList<>();
         try (java.sql.Connection c = WebApp.connect(); java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
             while (rs.next()) {
                 values.add(rs.getString(1));
@@ -114,13 +131,13 @@ class BrokerStatisticsTest {
         String page = admin.get("/displaySubscriptions.do?wmbi_broker_id=" + broker + "&subscription_object_tp=" + type
                 + "&subscription_object_id=" + objectId).body();
         assertTrue(page.contains("<h2>New subscription</h2>"), page);
-        String[] form = new String[6 + levels.length * 2];
-        System.arraycopy(new String[] {"wmbi_broker_id", "" + broker, "subscription_object_tp", "" + type, "subscription_object_id", "" + objectId}, 0, form, 0, 6);
-        for (int i = 0; i < levels.length; i++) {
-            form[6 + 2 * i] = levels[i];
-            form[7 + 2 * i] = "Y";
+        List<String> form = new ArrayList<>(List.of("wmbi_broker_id", "" + broker, "subscription_object_tp", "" + type,
+                "subscription_object_id", "" + objectId));
+        for (String level : levels) {
+            form.add(level);
+            form.add("Y");
         }
-        return admin.post("/processNewStatsSubscription.do", form).body();
+        return admin.post("/processNewStatsSubscription.do", form.toArray(new String[0])).body();
     }
 
     /** The JSON snapshot IB9NODE publishes for a flow, its period beginning at start and lasting a minute. */
@@ -180,7 +197,7 @@ class BrokerStatisticsTest {
     /** Posts a bulk change (enable, disable or delete) of these subscriptions; gives the page after. */
     static String change(WebApp admin, String action, Object... ids) throws Exception {
         return admin.post("/processChangeStatsSubscriptions.do", "wmbi_stats_subscription_ids",
-                java.util.Arrays.stream(ids).map(String::valueOf).collect(java.util.stream.Collectors.joining(",")), action, action).body();
+                Arrays.stream(ids).map(String::valueOf).collect(Collectors.joining(",")), action, action).body();
     }
 
     private String change(String action, Object... ids) throws Exception {
@@ -258,7 +275,7 @@ class BrokerStatisticsTest {
         subscribe(3, flow("OrderRouting"));
         change("enable", subscription(3, flow("OrderIntake")));
         // later: a time to live of a second stands for the ten minutes the app's MQTT clients were once kept
-        net.sf.ehcache.Cache clients = net.sf.ehcache.CacheManager.getCacheManager("qflex").getCache("mqtt-listener-cache");
+        Cache clients = CacheManager.getCacheManager("qflex").getCache("mqtt-listener-cache");
         clients.getCacheConfiguration().setTimeToLiveSeconds(1);
         try {
             Thread.sleep(1500);
@@ -286,8 +303,8 @@ class BrokerStatisticsTest {
             assertEquals(1, DaoFactory.getStatisticsService().findFlowStats(1, flow("OrderIntake"), start - 1000, start + 60000).size());
             assertTrue(DaoFactory.getStatisticsService().findFlowStats(1, flow("OrderRouting"), start - 1000, start + 60000).isEmpty());
         } finally {
-            org.quartz.Scheduler scheduler = WebApp.springContext().getBean("scheduler", org.quartz.Scheduler.class);
-            scheduler.deleteJobs(new java.util.ArrayList<>(scheduler.getJobKeys(org.quartz.impl.matchers.GroupMatcher.jobGroupEquals("wmbiStatsSubscriptionGroup"))));
+            Scheduler scheduler = WebApp.springContext().getBean("scheduler", Scheduler.class);
+            scheduler.deleteJobs(new ArrayList<>(scheduler.getJobKeys(GroupMatcher.jobGroupEquals("wmbiStatsSubscriptionGroup"))));
         }
     }
 
@@ -300,18 +317,18 @@ class BrokerStatisticsTest {
                 topic("default", "OrderRouting"), snapshot("default", "OrderRouting", start, 300, 1, 2048, 0, 0));
         awaitSnapshots(2);
         // as the alert job gives them a monitor of a flow, polled every 5 minutes
-        Map<String, Boolean> fired = new java.util.TreeMap<>();
-        Map<String, Object> shared = new java.util.HashMap<>();
+        Map<String, Boolean> fired = new TreeMap<>();
+        Map<String, Object> shared = new HashMap<>();
         for (String flow : new String[] {"OrderIntake", "OrderRouting"}) {
-            com.valrino.qflex.data.Monitor monitor = new com.valrino.qflex.data.Monitor();
-            monitor.setMonitor_type_id(com.valrino.qflex.data.enums.MonitorTypeEnum.FLOW_MONITOR.getValue());
+            Monitor monitor = new Monitor();
+            monitor.setMonitor_type_id(MonitorTypeEnum.FLOW_MONITOR.getValue());
             monitor.setMonitor_object_id(flow(flow));
             monitor.setCompany_id(1L);
             monitor.setPolling_interval(5L);
             monitor.setMonitorObject(DaoFactory.getFlowDao().findByPK(flow(flow)));
             for (long trigger = 71; trigger <= 74; trigger++) {
-                fired.put(flow + " " + trigger, com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory.getInstance()
-                        .getTrigger(trigger).check(monitor, flow.equals("OrderIntake") && trigger == 72 ? shared : new java.util.HashMap<>()));
+                fired.put(flow + " " + trigger, ConditionTriggerFactory.getInstance()
+                        .getTrigger(trigger).check(monitor, flow.equals("OrderIntake") && trigger == 72 ? shared : new HashMap<>()));
             }
         }
         // aggregation timeouts, backouts, MQ errors, messages with errors
@@ -322,7 +339,7 @@ class BrokerStatisticsTest {
 
     @Test
     void brokerStatisticsReceivedGoThroughTheMappersOfAStartedConsumer() throws Exception {
-        java.nio.file.Path log = java.nio.file.Path.of("target", "qflex-home", "logs", "statistics", "stat-output.log");
+        Path log = Path.of("target", "qflex-home", "logs", "statistics", "stat-output.log");
         admin.post("/processNewLogStatConsumer.do", Map.of("name", "File", "status", "1"));
         String consumer = "" + WebApp.count("SELECT consumer_id FROM stat_consumers");
         String[][] mappers = {{"flow", "flow ${wmbiFlowName} backouts=${backouts?c}"}, {"node", "node ${wmbiNodeName} cpu=${cpuTm?c}"},
@@ -330,7 +347,7 @@ class BrokerStatisticsTest {
         for (String[] m : mappers) {
             admin.post("/processNewStatMapper.do", "consumer_id", consumer, "stat_type", m[0], "pattern", m[1], "status", "1");
         }
-        long offset = java.nio.file.Files.exists(log) ? java.nio.file.Files.size(log) : 0;
+        long offset = Files.exists(log) ? Files.size(log) : 0;
         try {
             subscribe(3, flow("OrderIntake"), "node_level", "thread_level");
             change("enable", subscription(3, flow("OrderIntake")));
@@ -338,7 +355,7 @@ class BrokerStatisticsTest {
             String written = "";
             for (int i = 0; i < 100 && !written.contains("thread "); i++) {
                 Thread.sleep(100);
-                byte[] all = java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllBytes(log) : new byte[0];
+                byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
                 written = new String(all, (int) Math.min(offset, all.length), all.length - (int) Math.min(offset, all.length), StandardCharsets.UTF_8);
             }
             for (String line : new String[] {"flow OrderIntake backouts=2", "node Orders.IN cpu=900", "node Route cpu=300", "terminal out invocations=3",
@@ -346,8 +363,8 @@ class BrokerStatisticsTest {
                 assertTrue(written.contains(line + "\n"), written);
             }
         } finally {
-            com.valrino.qflex.statistics.consumer.RemoteConsumerService service = DaoFactory.getRemoteConsumerService();
-            for (com.valrino.qflex.statistics.consumer.RemoteConsumer c : service.getRemoteConsumers(1)) {
+            RemoteConsumerService service = DaoFactory.getRemoteConsumerService();
+            for (RemoteConsumer c : service.getRemoteConsumers(1)) {
                 service.stopRemoteConsumer(1, c.getId());
             }
         }

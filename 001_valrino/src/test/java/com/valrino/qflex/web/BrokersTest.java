@@ -4,11 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.valrino.qflex.business.commands.alerts.triggers.ConditionTrigger;
+import com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory;
+import com.valrino.qflex.business.daos.DaoFactory;
+import com.valrino.qflex.data.Monitor;
+import com.valrino.qflex.data.enums.MonitorTypeEnum;
 
 /** Message brokers (W34) and their topology (W35) on the broker stand-in's IB9NODE (web admin localhost:4414). */
 class BrokersTest {
@@ -77,7 +86,7 @@ class BrokersTest {
     /** The fields of the update form of a broker page, some replaced by name, value pairs. */
     private static Map<String, String> updated(String page, String... fields) {
         Map<String, String> form = new LinkedHashMap<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<input type=\"(?:hidden|text|password)\" name=\"(\\w+)\" value=\"([^\"]*)\"")
+        Matcher m = Pattern.compile("<input type=\"(?:hidden|text|password)\" name=\"(\\w+)\" value=\"([^\"]*)\"")
                 .matcher(page.substring(page.indexOf("processUpdateBroker")));
         while (m.find()) {
             form.put(m.group(1), m.group(2));
@@ -119,16 +128,15 @@ class BrokersTest {
     void theBrokerDownTriggerOfTheAlertJobFiresWhenTheBrokerDoesNotAnswerAtItsAddress() throws Exception {
         long broker = register(admin, "Main");
         // as the alert job gives it a monitor of the broker
-        com.valrino.qflex.data.Monitor monitor = new com.valrino.qflex.data.Monitor();
-        monitor.setMonitor_type_id(com.valrino.qflex.data.enums.MonitorTypeEnum.BROKER_MONITOR.getValue());
+        Monitor monitor = new Monitor();
+        monitor.setMonitor_type_id(MonitorTypeEnum.BROKER_MONITOR.getValue());
         monitor.setMonitor_object_id(broker);
-        monitor.setMonitorObject(com.valrino.qflex.business.daos.DaoFactory.getBrokerDao().findByPK(broker));
-        com.valrino.qflex.business.commands.alerts.triggers.ConditionTrigger down =
-                com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory.getInstance().getTrigger(70L);
-        assertFalse(down.check(monitor, new java.util.HashMap<>()));
+        monitor.setMonitorObject(DaoFactory.getBrokerDao().findByPK(broker));
+        ConditionTrigger down = ConditionTriggerFactory.getInstance().getTrigger(70L);
+        assertFalse(down.check(monitor, new HashMap<>()));
 
         admin.post("/processUpdateBroker.do", updated(admin.get("/broker.do?wmbi_broker_id=" + broker).body(), "webadmin_port", "4415"));
-        monitor.setMonitorObject(com.valrino.qflex.business.daos.DaoFactory.getBrokerDao().findByPK(broker));
-        assertTrue(down.check(monitor, new java.util.HashMap<>()));
+        monitor.setMonitorObject(DaoFactory.getBrokerDao().findByPK(broker));
+        assertTrue(down.check(monitor, new HashMap<>()));
     }
 }
