@@ -101,6 +101,8 @@ INSERT INTO idle_reason_types (idle_reason_type_id, display_seq_no, description)
 --   62 QmanagerTcpConnectionsLessThanTrigger
 --   63 QmanagerNewFdcFileTrigger
 --   64 QmanagerMqErrorCodeTrigger
+--   70 BrokerDownTrigger (broker monitors)
+--   71 FlowAggregateTimeoutTrigger, 72 FlowBackedOutTrigger, 73 FlowHasMqErrorsTrigger, 74 FlowHasMsgErrorsTrigger (flow monitors)
 INSERT INTO trig_condition_types (trig_condition_type_id, monitor_type_id, trig_condition_type_nm, requires_param, display_seq_no, description) VALUES
 (1, 1, 'Queue full', 'N', 1, 'db.trig_condition_types.1'),
 (2, 1, 'Queue empty', 'N', 2, 'db.trig_condition_types.2'),
@@ -155,7 +157,12 @@ INSERT INTO trig_condition_types (trig_condition_type_id, monitor_type_id, trig_
 (61, 2, 'Queue manager TCP connections greater than', 'Y', 4, 'db.trig_condition_types.61'),
 (62, 2, 'Queue manager TCP connections less than', 'Y', 5, 'db.trig_condition_types.62'),
 (63, 2, 'New FDC file', 'N', 6, 'db.trig_condition_types.63'),
-(64, 2, 'MQ error code', 'Y', 7, 'db.trig_condition_types.64');
+(64, 2, 'MQ error code', 'Y', 7, 'db.trig_condition_types.64'),
+(70, 5, 'Broker down', 'N', 1, 'db.trig_condition_types.70'),
+(71, 6, 'Flow aggregation timeouts', 'N', 1, 'db.trig_condition_types.71'),
+(72, 6, 'Flow backed out messages', 'N', 2, 'db.trig_condition_types.72'),
+(73, 6, 'Flow has MQ errors', 'N', 3, 'db.trig_condition_types.73'),
+(74, 6, 'Flow has message errors', 'N', 4, 'db.trig_condition_types.74');
 
 -- Configuration attributes watched by cflex, per ConfigObjectChange type (1 queue, 2 qmanager, 3 channel).
 -- mq_attribute_id = PCF id (MQConstants), data_type = java.sql.Types (4 INTEGER, 12 VARCHAR).

@@ -35,12 +35,12 @@ public class MonitorTemplateChangeAction extends MonitorChangeActionAdapter {
             // values written here replace them.
             StrutsUtil.fillInForm(mtemplate, forma);
 
-            // Unlike the defaults in execute(), this expects the template to carry non-null
-            // message and recovery types.
-            if (StringUtils.isEmpty((String) forma.get("message_text"))) {
+            // As the defaults in execute(), only where the template's condition has a message or
+            // recovery type.
+            if (StringUtils.isEmpty((String) forma.get("message_text")) && mtemplate.getMessageType() != null) {
                 forma.set("message_text", mtemplate.getMessageType().getDescription(this.messageSource));
             }
-            if (StringUtils.isEmpty((String) forma.get("recovery_text"))) {
+            if (StringUtils.isEmpty((String) forma.get("recovery_text")) && mtemplate.getRecoveryType() != null) {
                 forma.set("recovery_text", mtemplate.getRecoveryType().getDescription(this.messageSource));
             }
             // Uses the template variants of the expose helpers, which read ids from the template
