@@ -216,3 +216,7 @@ INSERT INTO qflex_properties (qflex_property_id, company_id, property_type, prop
 (42, 1, 3, 'db.qflex_properties.42', '3'),
 (43, 1, 3, 'db.qflex_properties.43', '3'),
 (50, 1, 4, 'db.qflex_properties.50', 'false');
+
+-- Recovery actions with ids up to 50 are built in: DeleteRecoveryActionsCommand never deletes them, so the ids of
+-- the actions users add start above.
+ALTER TABLE recovery_actions AUTO_INCREMENT = 51;

@@ -90,12 +90,8 @@ public class PollingForm extends DynaValidatorForm {
 							"pollingForm.errors.every.notapplicable");
 					errors.add(TIME_ERROR_KEY, error);
 				}
-
-			} else {
-				// The step prefix is added only on this branch. When minute and hour are each a
-				// single value, minutes stay unprefixed.
-				minutes = minutesExpr + minutes;
 			}
+			minutes = minutesExpr + minutes;
 		}
 
 		// validate days of week:

@@ -32,8 +32,8 @@ public class ProcessNewPollingAction extends QflexAction {
             ActionForm form) throws QflexApplicationException {
 
 		PollingForm forma = (PollingForm) form;
-		// The form fields are copied onto a new PollingPolicy. Minutes are stored as entered, with
-		// no minutes_expr prefix added here.
+		// The form fields are copied onto a new PollingPolicy, minutes with the step prefix
+		// PollingForm.validate put before them.
 		PollingPolicy polling = (PollingPolicy) StrutsUtil.fillInFields(PollingPolicy.class, forma);
 
 		// The delegate's return value is not kept; success is the only forward.

@@ -34,16 +34,9 @@ public class ProcessUpdatePollingAction extends QflexAction {
 		PollingForm forma = (PollingForm) form;
 		// The policy is rebuilt from the form fields, so the form must carry every field that
 		// should be kept.
+		// PollingForm.validate has put a step prefix ("0/") before the minutes.
 		PollingPolicy polling = (PollingPolicy) StrutsUtil.fillInFields(PollingPolicy.class, forma);
 
-		// Override minutes if partial expressions were entered
-		String everyExpression = forma.getString("minutes_expr");
-		// This reverses the prefix split done in PollingAction, e.g. "0/" plus "15" is stored as
-		// "0/15".
-		if(everyExpression != null){
-			polling.setMinutes(forma.getString("minutes_expr") +  polling.getMinutes());
-		}
-		
 		new PollingDelegate(this.alertSchedulerService, StrutsUtil.getApplicationState(request).getQflexUser()).updatePollingPolicy(polling);
 		
 		return mapping.findForward("action.success");
