@@ -40,10 +40,11 @@ public final class IBMMqUtil {
 			}
 			return manager;
 		} catch(Exception e){
-			// Every failure is logged with its stack trace here; the rethrown MqException carries
-			// only the message text.
+			// Every failure is logged with its stack trace here; the rethrown MqException keeps the
+			// MQ reason code and the client's MQException of the failure.
 			QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
-			throw new MqException("Failed to connect to qmanager (" + qmanager.getQmanager_nm() + ")" + e.getMessage());
+			throw new MqException("Failed to connect to qmanager (" + qmanager.getQmanager_nm() + ")" + e.getMessage(),
+					e instanceof MqException ? ((MqException) e).getErrorCode() : 0, e.getCause());
 		}
 	}
 }

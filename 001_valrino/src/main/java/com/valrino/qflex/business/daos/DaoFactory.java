@@ -31,6 +31,7 @@ import com.valrino.wbi.business.daos.TerminalDAO;
 
 import org.springframework.beans.factory.ObjectFactory;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.MessageSource;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -312,6 +313,14 @@ public class DaoFactory
    public static ExpressionService getExpressionService()
    {
       return (ExpressionService) ( (ObjectFactory) context.getBean( "expressionService" ) ).getObject();
+   }
+
+   /**
+    * The bundle (bean messageSource) the alert texts are written with.
+    */
+   public static MessageSource getMessageSource()
+   {
+      return context.getBean( "messageSource", MessageSource.class );
    }
 
    public static MessageService getMessageService()

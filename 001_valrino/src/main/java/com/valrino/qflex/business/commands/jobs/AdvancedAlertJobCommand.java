@@ -487,8 +487,8 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 
 		try {
 
-			// Always connects on port 22 with the queue manager's host credentials.
-			sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), 22, qmanager.getHost_user(), qmanager
+			// Connects on the queue manager's SSH port (22 when unset) with its host credentials.
+			sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), Optional.ofNullable(qmanager.getSsh_port()).orElse(22), qmanager.getHost_user(), qmanager
 			        .getHost_pwd(), qmanager.getHost_data_root());
 
 			SshCommandRecoveryAction recovery = new SshCommandRecoveryAction();

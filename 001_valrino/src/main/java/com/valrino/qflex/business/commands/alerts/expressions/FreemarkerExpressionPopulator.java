@@ -42,6 +42,10 @@ public class FreemarkerExpressionPopulator implements ObjectFactory<FreemarkerEx
      * type gets an entry, and any other type gets none.
      */
     public Map<String, Object> populate(Monitor monitor, Map<String, Object> data, Map<String, Object> sharedData, Alert alert) {
+        // What the trigger found (e.g. NEW_FDC_FILES, AMQ_RECORD) is a variable of the text too.
+        if (sharedData != null) {
+            data.putAll(sharedData);
+        }
         Object o = monitor.getMonitorObject();
 
         if (o instanceof Qmanager) {

@@ -35,7 +35,7 @@ public class QmanagerMqErrorCodeTrigger implements ConditionTrigger {
         long start = monitor.getPolling_interval() * 60L * 1000L;
         start = end - start;
         try {
-            sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), 22, qmanager.getHost_user(), qmanager.getHost_pwd(), qmanager.getHost_data_root());
+            sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), qmanager.getSsh_port() != null ? qmanager.getSsh_port() : 22, qmanager.getHost_user(), qmanager.getHost_pwd(), qmanager.getHost_data_root());
             MqErrorFileManager mqErrorFileManager = SpringUtil.getMqErrorFileManager();
             // The code searched for is "AMQ" followed by the condition param's string form; e.g. a
             // param of 1234 looks for "AMQ1234" within [start, end].

@@ -33,7 +33,7 @@ public class QmanagerNewFdcFileTrigger implements ConditionTrigger {
         long start = monitor.getPolling_interval() * 60L * 1000L;
         start = end - start;
         try {
-            sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), 22, qmanager.getHost_user(), qmanager.getHost_pwd(), qmanager.getHost_data_root());
+            sshManager = SpringUtil.getSshManager(qmanager.getHost_nm(), qmanager.getSsh_port() != null ? qmanager.getSsh_port() : 22, qmanager.getHost_user(), qmanager.getHost_pwd(), qmanager.getHost_data_root());
             MqErrorFileManager mqErrorFileManager = SpringUtil.getMqErrorFileManager();
             List<FdcFile> fdcFiles = mqErrorFileManager.getNewFdcFilesOnInterval(sshManager, qmanager.getQmanager_nm(), start, end);
             // An empty list means no fdc file changed in the window. A null list would throw here,

@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.types;
 
+import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.data.Monitor;
 import com.valrino.qflex.service.ServiceLocator;
 import com.valrino.qflex.service.snmp.SnmpData;
@@ -12,11 +13,11 @@ import org.valrino.api.command.CommandException;
 import org.springframework.context.MessageSource;
 
 /**
- * setMessageSource must be called before alert, because the severity text is resolved through it.
+ * The severity text is resolved through the message source, the bundle of the alert texts unless set.
  */
 public class SnmpAlertType implements AlertType {
 
-    private MessageSource messageSource;
+    private MessageSource messageSource = DaoFactory.getMessageSource();
 
     @Override
     public void alert( Alert alert, Monitor monitor ) throws CommandException {
