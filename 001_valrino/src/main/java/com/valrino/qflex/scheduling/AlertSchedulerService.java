@@ -3,6 +3,7 @@ package com.valrino.qflex.scheduling;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.business.daos.MonitorDAO;
 import com.valrino.qflex.business.daos.MonitorsPollingPolicyDAO;
+import com.valrino.qflex.business.daos.PollingPolicyDAO;
 import com.valrino.qflex.business.jobs.AlertJob;
 import com.valrino.qflex.data.Monitor;
 import com.valrino.qflex.data.MonitorsPollingPolicy;
@@ -27,6 +28,7 @@ public class AlertSchedulerService extends AbstractSchedulerService<AlertJob> im
 
     private MonitorDAO monitorDao = DaoFactory.getMonitorDao();
     private MonitorsPollingPolicyDAO monitorsPollingPolicyDao = DaoFactory.getMonitorsPollingPolicyDao();
+    private PollingPolicyDAO pollingPolicyDao = DaoFactory.getPollingPolicyDao();
 
     @Override
     public void loadCompanyJobs(long companyId) {
@@ -36,11 +38,15 @@ public class AlertSchedulerService extends AbstractSchedulerService<AlertJob> im
             List<Monitor> monitors = monitorDao.findActiveMonitorsByCompany(companyId);
 
             for (Monitor monitor : monitors) {
-                long numOfMonPollPolicies = monitorsPollingPolicyDao
-                        .findNumOfMonitorsPollingPoliciesByMonitor(monitor.getMonitor_id());
-                // Only monitors with no polling policy get an interval job here. This method
-                // schedules no cron jobs.
-                if (numOfMonPollPolicies == 0) {
+                List<MonitorsPollingPolicy> links = monitorsPollingPolicyDao
+                        .findMonitorsPollingPoliciesByMonitor(monitor.getMonitor_id());
+                // A cron job per polling policy of the monitor, else an interval job.
+                for (MonitorsPollingPolicy link : links) {
+                    link.setPollingPolicy(pollingPolicyDao.findByPK(link.getPolling_policy_id()));
+                    link.setMonitor(monitor);
+                    createJob(link);
+                }
+                if (links.isEmpty()) {
                     createJob(monitor);
                 }
             }

@@ -36,15 +36,15 @@ class MonitorPoliciesTest {
         return WebApp.springContext().getBean("scheduler", Scheduler.class);
     }
 
-    /** The cron expression of each cron alert job. */
+    /** The cron expressions of the cron alert jobs, sorted. */
     private static String cronJobs() throws Exception {
-        StringBuilder crons = new StringBuilder();
+        java.util.TreeSet<String> crons = new java.util.TreeSet<>();
         for (JobKey key : scheduler().getJobKeys(GroupMatcher.jobGroupEquals("alertsGroup"))) {
             if (key.getName().startsWith("alertsCronJobDetail")) {
-                crons.append(((CronTrigger) scheduler().getTriggersOfJob(key).get(0)).getCronExpression()).append(';');
+                crons.add(((CronTrigger) scheduler().getTriggersOfJob(key).get(0)).getCronExpression() + ";");
             }
         }
-        return crons.toString();
+        return String.join("", crons);
     }
 
     /** Posts a new polling policy: name, then the minute, hour, day of month and day of week lists (comma-separated). */
@@ -87,6 +87,9 @@ class MonitorPoliciesTest {
                 "occurrence_interval", "1", "status", "1");
         assertEquals(2, WebApp.count("SELECT COUNT(*) FROM monitors_polling_policies"));
         assertEquals("0 0,30 9,17 ? * 2,3;0 0/15 * * * ?;", cronJobs());
+        WebApp.dropQmanagerJobs();
+        WebApp.springContext().getBean("alertSchedulerService", com.valrino.qflex.scheduling.CompanySchedulerService.class).loadCompanyJobs(1);
+        assertEquals("0 0,30 9,17 ? * 2,3;0 0/15 * * * ?;", cronJobs(), "scheduled again as at start");
 
         admin.post("/processUpdatePolling.do", "polling_policy_id", "" + office, "company_id", "1", "polling_policy_nm", "Office hours",
                 "minutes_expr", "", "days_of_week_expr", "", "minutes_list", "45", "hours_list", "8", "days_of_month_list", "?", "days_of_week_list", "6");

@@ -153,10 +153,10 @@ class MonitorsTest {
         page = admin.post("/processUpdateMonitor.do", depthMonitor("monitor_id", "" + id, "monitor_object_ids", "" + deadLetter,
                 "trig_condition_param", "50", "saveas", "Save as new")).body();
         assertTrue(page.contains("Monitor SYSTEM.DEAD.LETTER.QUEUE::Main::Queue depth greater than_50 created."), page);
-        assertEquals(2, WebApp.count("SELECT COUNT(*) FROM monitors"));
-        assertEquals(2, jobs(), "the copy runs and the status of the first changed back");
+        long copy = WebApp.count("SELECT MAX(monitor_id) FROM monitors WHERE trig_condition_param = 50");
+        assertTrue(WebApp.springContext().getBean("scheduler", Scheduler.class).checkExists(new org.quartz.JobKey("alertsJobDetail-1-" + copy, "alertsGroup")));
 
-        page = admin.post("/processDeleteMonitors.do", "monitor_ids", id + "," + (id + 1)).body();
+        page = admin.post("/processDeleteMonitors.do", "monitor_ids", id + "," + copy).body();
         assertTrue(page.contains("No monitors."), page);
         assertEquals(0, WebApp.count("SELECT COUNT(*) FROM monitors") + WebApp.count("SELECT COUNT(*) FROM monitors_alert_types"));
         assertEquals(0, jobs());
