@@ -210,13 +210,7 @@ class AlertJobTest {
     }
 
     static MimeMessage[] mails(String subject) {
-        return Arrays.stream(MAIL.getReceivedMessages()).filter(m -> {
-            try {
-                return subject.equals(m.getSubject());
-            } catch (jakarta.mail.MessagingException e) {
-                throw new IllegalStateException(e);
-            }
-        }).toArray(MimeMessage[]::new);
+        return WebApp.mails(MAIL, subject);
     }
 
     static long queue(String name) throws Exception {

@@ -22,7 +22,6 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -183,13 +182,7 @@ class UsersTest {
 
     /** The copies (one per recipient) of the mail with this subject that GreenMail received. */
     private static MimeMessage[] mails(String subject) {
-        return Arrays.stream(MAIL.getReceivedMessages()).filter(m -> {
-            try {
-                return subject.equals(m.getSubject());
-            } catch (jakarta.mail.MessagingException e) {
-                throw new IllegalStateException(e);
-            }
-        }).toArray(MimeMessage[]::new);
+        return WebApp.mails(MAIL, subject);
     }
 
     private static String find(MimeMessage message, String regex) {
