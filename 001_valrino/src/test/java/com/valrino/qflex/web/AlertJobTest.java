@@ -29,11 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.sshd.server.Environment;
-import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.channel.ChannelSession;
-import org.apache.sshd.server.command.Command;
+import org.apache.sshd.server.command.AbstractCommandSupport;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
@@ -96,34 +93,11 @@ class AlertJobTest {
         sshd.setPasswordAuthenticator((user, password, session) -> "mqm".equals(user) && "mqm-pw".equals(password));
         sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(hostRoot.resolve("fs")));
-        sshd.setCommandFactory((channel, command) -> new Command() {
-            private ExitCallback exit;
-
+        sshd.setCommandFactory((channel, command) -> new AbstractCommandSupport(command, null) {
             @Override
-            public void setExitCallback(ExitCallback callback) {
-                exit = callback;
-            }
-
-            @Override
-            public void start(ChannelSession session, Environment env) {
-                SSH_COMMANDS.add(command);
-                exit.onExit(0);
-            }
-
-            @Override
-            public void destroy(ChannelSession session) {
-            }
-
-            @Override
-            public void setInputStream(java.io.InputStream in) {
-            }
-
-            @Override
-            public void setOutputStream(java.io.OutputStream out) {
-            }
-
-            @Override
-            public void setErrorStream(java.io.OutputStream err) {
+            public void run() {
+                SSH_COMMANDS.add(getCommand());
+                onExit(0);
             }
         });
         Files.createDirectories(hostRoot.resolve("fs/var/mqm/errors"));

@@ -12,7 +12,7 @@ import org.apache.commons.pool2.impl.DefaultPooledObject;
  * Makes the sessions of the keyed pool (bean sshSessionPool, a GenericKeyedObjectPool over this
  * factory): password login, validated by being still connected, disconnected when destroyed.
  * Host keys are checked against knownHosts when that file is set, and accepted otherwise.
- * portOverride, when set, replaces the port of every key (the callers always ask for 22).
+ * portOverride, when set, replaces the port of every key.
  */
 public class JschSessionPoolFactory extends BaseKeyedPooledObjectFactory<JschPoolableKey, JschSessionWrapper> {
 
