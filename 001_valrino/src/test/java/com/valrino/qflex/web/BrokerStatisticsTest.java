@@ -12,11 +12,9 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import net.sf.ehcache.Cache;
@@ -32,10 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
 
-import com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory;
 import com.valrino.qflex.business.daos.DaoFactory;
-import com.valrino.qflex.data.Monitor;
-import com.valrino.qflex.data.enums.MonitorTypeEnum;
 import com.valrino.qflex.statistics.consumer.RemoteConsumer;
 import com.valrino.qflex.statistics.consumer.RemoteConsumerService;
 import com.valrino.qflex.statistics.data.WmbiFlowStat;
@@ -101,6 +96,7 @@ class BrokerStatisticsTest {
     @AfterEach
     void stop() throws Exception {
         deleteSubscriptions(admin);
+        WebApp.dropQmanagerJobs();
     }
 
     static void deleteSubscriptions(WebApp admin) throws Exception {
@@ -309,32 +305,34 @@ class BrokerStatisticsTest {
     }
 
     @Test
-    void theFlowTriggersOfTheAlertJobFireOnTheFlowStatisticsOfTheLastPollingInterval() throws Exception {
+    void theFlowMonitorsOfTheAlertJobAlertOnTheFlowStatisticsOfTheirLastPollingInterval() throws Exception {
+        long qmanager = admin.addQmanagerQM1("Main");
+        AlertJobTest.quiet();
+        WebApp.update("DELETE FROM monitors");
+        DaoFactory.getAlertService().deleteAll(1);
+        WebApp.update("INSERT INTO polling_policies (company_id, polling_policy_nm, minutes, hours, days_of_week, days_of_month) VALUES (1, 'Monthly', '0', '3', '?', '1')");
+        long monthly = WebApp.count("SELECT polling_policy_id FROM polling_policies");
         long start = System.currentTimeMillis() - 180000;
         subscribe(2, group("default"));
         change("enable", subscription(2, group("default")));
         publish(topic("default", "OrderIntake"), snapshot("default", "OrderIntake", start, 1200, 3, 3072, 2, 1),
                 topic("default", "OrderRouting"), snapshot("default", "OrderRouting", start, 300, 1, 2048, 0, 0));
         awaitSnapshots(2);
-        // as the alert job gives them a monitor of a flow, polled every 5 minutes
-        Map<String, Boolean> fired = new TreeMap<>();
-        Map<String, Object> shared = new HashMap<>();
-        for (String flow : new String[] {"OrderIntake", "OrderRouting"}) {
-            Monitor monitor = new Monitor();
-            monitor.setMonitor_type_id(MonitorTypeEnum.FLOW_MONITOR.getValue());
-            monitor.setMonitor_object_id(flow(flow));
-            monitor.setCompany_id(1L);
-            monitor.setPolling_interval(5L);
-            monitor.setMonitorObject(DaoFactory.getFlowDao().findByPK(flow(flow)));
-            for (long trigger = 71; trigger <= 74; trigger++) {
-                fired.put(flow + " " + trigger, ConditionTriggerFactory.getInstance()
-                        .getTrigger(trigger).check(monitor, flow.equals("OrderIntake") && trigger == 72 ? shared : new HashMap<>()));
-            }
+        // aggregation timeouts, backouts, MQ errors, messages with errors, polled every 5 minutes on the monthly policy (RSS alerts)
+        for (int trigger = 71; trigger <= 74; trigger++) {
+            admin.post("/processNewMonitor.do", "monitor_type_id", "6", "trig_condition_type_id", "" + trigger, "monitor_object_ids", "" + flow("OrderIntake"),
+                    "monitor_object_ids", "" + flow("OrderRouting"), "company_id", "1", "qmanager_id", "" + qmanager, "criticality_type_id", "2",
+                    "polling_interval", "5", "occurrence_interval", "1", "status", "1", "polling_policy_ids", "" + monthly, "alert_type_ids", "5",
+                    "message_text", "$monitor_nm");
         }
-        // aggregation timeouts, backouts, MQ errors, messages with errors
-        assertEquals("{OrderIntake 71=false, OrderIntake 72=true, OrderIntake 73=true, OrderIntake 74=false, OrderRouting 71=false,"
-                + " OrderRouting 72=false, OrderRouting 73=false, OrderRouting 74=false}", fired.toString());
-        assertEquals(1, ((List<?>) shared.get("flowStats")).size());
+        List<String> alerted = new ArrayList<>();
+        for (String monitor : list("SELECT monitor_id FROM monitors ORDER BY monitor_nm")) {
+            AlertJobTest.evaluate(Long.parseLong(monitor));
+            AlertJobTest.alerts(Long.parseLong(monitor)).forEach(a -> alerted.add(a.getAlert_text()));
+        }
+        assertEquals(8, WebApp.count("SELECT COUNT(*) FROM monitors"));
+        assertEquals(List.of("IB9NODE::default::OrderIntake::Flow backed out messages", "IB9NODE::default::OrderIntake::Flow has MQ errors"),
+                alerted);
     }
 
     @Test

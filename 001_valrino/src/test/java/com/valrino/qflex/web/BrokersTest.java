@@ -1,10 +1,8 @@
 package com.valrino.qflex.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -12,12 +10,6 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-
-import com.valrino.qflex.business.commands.alerts.triggers.ConditionTrigger;
-import com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory;
-import com.valrino.qflex.business.daos.DaoFactory;
-import com.valrino.qflex.data.Monitor;
-import com.valrino.qflex.data.enums.MonitorTypeEnum;
 
 /** Message brokers (W34) and their topology (W35) on the broker stand-in's IB9NODE (web admin localhost:4414). */
 class BrokersTest {
@@ -122,21 +114,5 @@ class BrokersTest {
 
         admin.get("/processDeleteBroker.do?wmbi_broker_id=" + broker);
         assertEquals(0, WebApp.count("SELECT COUNT(*) FROM wmbi_nodes") + WebApp.count("SELECT COUNT(*) FROM wmbi_terminals"));
-    }
-
-    @Test
-    void theBrokerDownTriggerOfTheAlertJobFiresWhenTheBrokerDoesNotAnswerAtItsAddress() throws Exception {
-        long broker = register(admin, "Main");
-        // as the alert job gives it a monitor of the broker
-        Monitor monitor = new Monitor();
-        monitor.setMonitor_type_id(MonitorTypeEnum.BROKER_MONITOR.getValue());
-        monitor.setMonitor_object_id(broker);
-        monitor.setMonitorObject(DaoFactory.getBrokerDao().findByPK(broker));
-        ConditionTrigger down = ConditionTriggerFactory.getInstance().getTrigger(70L);
-        assertFalse(down.check(monitor, new HashMap<>()));
-
-        admin.post("/processUpdateBroker.do", updated(admin.get("/broker.do?wmbi_broker_id=" + broker).body(), "webadmin_port", "4415"));
-        monitor.setMonitorObject(DaoFactory.getBrokerDao().findByPK(broker));
-        assertTrue(down.check(monitor, new HashMap<>()));
     }
 }
