@@ -44,10 +44,8 @@ public class DisplayAlertsAction extends QflexAction {
 		StrutsUtil.expose("alert_status_types", alertsTO.getAlertStatusTypes(), request);
 		StrutsUtil.expose("alerts", alertsTO.getAlerts(), request);
 		StrutsUtil.expose("qmanagers", alertsTO.getQmanagers(), request);
-		// Hours use bounds 0 and 23, but minutes use 1 and 59, so minute choices do not start at
-		// 0.
 		StrutsUtil.expose("hours", QflexUtil.getDigitList(0, 23), request);
-		StrutsUtil.expose("minutes", QflexUtil.getDigitList(1, 59), request);
+		StrutsUtil.expose("minutes", QflexUtil.getDigitList(0, 59), request);
 		return mapping.findForward("action.success");		
 	}
 }

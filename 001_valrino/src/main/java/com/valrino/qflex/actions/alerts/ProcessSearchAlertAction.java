@@ -96,9 +96,9 @@ public class ProcessSearchAlertAction extends QflexAction {
 		
 		StrutsUtil.expose("qmanagers", searchAlertsTO.getQmanagers(), request);
 		
-		// Option lists for the time pickers. Hours start at 0, while minutes start at 1.
+		// Option lists for the time pickers.
 		StrutsUtil.expose("hours", QflexUtil.getDigitList(0, 23), request);
-		StrutsUtil.expose("minutes", QflexUtil.getDigitList(1, 59), request);
+		StrutsUtil.expose("minutes", QflexUtil.getDigitList(0, 59), request);
 
 		return mapping.findForward("action.success");
 	}

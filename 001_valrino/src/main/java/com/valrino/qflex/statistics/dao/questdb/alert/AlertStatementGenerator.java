@@ -347,11 +347,10 @@ public class AlertStatementGenerator extends AbstractStatisticsStatementGenerato
     }
 
     /**
-     * A null timeMs gives "occurrenceEndTm is null" instead of a time bound. A non-null one gives
-     * only the time bound.
+     * Alerts not ended yet, and with a timeMs also those that ended after it.
      */
     protected String occurrenceEndTmMoreThanOrNull(Long timeMs) {
-        return timeMs != null ? timeMoreThan("occurrenceEndTm", timeMs) : "occurrenceEndTm is null";
+        return timeMs != null ? format("(%s or occurrenceEndTm is null)", timeMoreThan("occurrenceEndTm", timeMs)) : "occurrenceEndTm is null";
     }
 
     protected String occurrenceEndTmLessThanOrNull(Long end) {
