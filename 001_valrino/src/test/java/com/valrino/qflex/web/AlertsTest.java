@@ -25,14 +25,20 @@ class AlertsTest {
     private WebApp admin;
     private AlertService alerts;
 
-    /**
-     * Queue managers Main (1) and Backup (2) of company 1, queues APP.IN (1) and APP.OUT (2) on Main and APP.BACK (3)
-     * on Backup, channel TO.QM2 (1) on Main; monitors 1-3 watch APP.IN, APP.OUT and TO.QM2, monitor 4 APP.BACK.
-     */
     @BeforeEach
     void start() throws Exception {
         admin = WebApp.adminOfACleanCompany();
         alerts = DaoFactory.getAlertService();
+        queueManagersQueuesAndMonitors();
+        alerts.deleteAll(1);
+        alerts.deleteAll(2);
+    }
+
+    /**
+     * Queue managers Main (1) and Backup (2) of company 1, queues APP.IN (1) and APP.OUT (2) on Main and APP.BACK (3)
+     * on Backup, channel TO.QM2 (1) on Main; monitors 1-3 watch APP.IN, APP.OUT and TO.QM2, monitor 4 APP.BACK.
+     */
+    static void queueManagersQueuesAndMonitors() throws Exception {
         WebApp.update("INSERT INTO qmanagers (qmanager_id, company_id, status, qmanager_nm, qmanager_alias, host_nm, port, channel_nm)"
                 + " VALUES (1, 1, 1, 'QM1', 'Main', 'localhost', 1414, 'SYSTEM.DEF.SVRCONN'), (2, 1, 1, 'QM2', 'Backup', 'localhost', 1415, 'SYSTEM.DEF.SVRCONN')");
         WebApp.update("INSERT INTO queues (queue_id, qmanager_id, queue_nm, queue_tp, status) VALUES (1, 1, 'APP.IN', 1, 0), (2, 1, 'APP.OUT', 1, 0), (3, 2, 'APP.BACK', 1, 0)");
@@ -40,18 +46,16 @@ class AlertsTest {
         WebApp.update("INSERT INTO monitors (monitor_id, company_id, qmanager_id, monitor_object_id, monitor_type_id, trig_condition_type_id, criticality_type_id, monitor_nm, status)"
                 + " VALUES (1, 1, 1, 1, 1, 4, 2, 'APP.IN depth', 0), (2, 1, 1, 2, 1, 4, 2, 'APP.OUT depth', 0), (3, 1, 1, 1, 3, 20, 1, 'TO.QM2 stopped', 0),"
                 + " (4, 1, 2, 3, 1, 4, 3, 'APP.BACK depth', 0)");
-        alerts.deleteAll(1);
-        alerts.deleteAll(2);
     }
 
-    /** Stores an alert of that monitor of company 1 (its queue manager and object as in start), begun and ended minutes ago. */
-    Alert alert(long monitor, String name, long criticality, long status, long startedMinutesAgo, Long endedMinutesAgo) {
+    /** Stores an alert of that monitor of company 1 (its queue manager and object as set up above), begun and ended minutes ago. */
+    static Alert alert(long monitor, String name, long criticality, long status, long startedMinutesAgo, Long endedMinutesAgo) {
         long[] qmanagerAndObject = monitor == 4 ? new long[] {2, 3} : new long[] {1, monitor == 3 ? 1 : monitor};
         Alert alert = new Alert().setMonitor_id(monitor).setAlert_nm(name).setAlert_text(name + " text").setCriticality_type_id(criticality)
                 .setAlert_status_type_id(status).setOccurrence_start_tm(System.currentTimeMillis() - startedMinutesAgo * MINUTE)
                 .setOccurrence_end_tm(endedMinutesAgo == null ? null : System.currentTimeMillis() - endedMinutesAgo * MINUTE)
                 .setCompanyId(1).setQmanager_id(qmanagerAndObject[0]).setMonitor_object_id(qmanagerAndObject[1]).setMonitor_type_id(monitor == 3 ? 3 : 1);
-        alerts.put(alert);
+        DaoFactory.getAlertService().put(alert);
         return alert;
     }
 
@@ -174,7 +178,8 @@ class AlertsTest {
         assertEquals(List.of("elsewhere"), everyAlert(2));
     }
 
-    List<String> everyAlert(long company) {
-        return alerts.find(company, new long[0], 0, System.currentTimeMillis() + MINUTE).stream().map(Alert::getAlert_nm).toList();
+    /** The names of the alerts of that company that are not deleted. */
+    static List<String> everyAlert(long company) {
+        return DaoFactory.getAlertService().find(company, new long[0], 0, System.currentTimeMillis() + MINUTE).stream().map(Alert::getAlert_nm).toList();
     }
 }

@@ -16,10 +16,11 @@ public class StatDropDurationDelegate extends  AbstractDelegate{
 	}
 
 	/**
-	 * The four day counts are passed through unchanged. This method checks no range for them.
+	 * The four day counts are passed through unchanged (a null one leaves its setting as it is). This method checks no
+	 * range for them.
 	 */
-	public void updateStatDropDuration(Company company, int dropMqStatAfterDays, 
-			int dropWmbiStatAfterDays, int dropAlertsAfterDays, int dropMessagesAfterDays) throws QflexApplicationException{
+	public void updateStatDropDuration(Company company, Integer dropMqStatAfterDays, 
+			Integer dropWmbiStatAfterDays, Integer dropAlertsAfterDays, Integer dropMessagesAfterDays) throws QflexApplicationException{
 		UpdateStatDropDurationsCommand cmd = new UpdateStatDropDurationsCommand(company, dropMqStatAfterDays, 
 				dropWmbiStatAfterDays, dropAlertsAfterDays, dropMessagesAfterDays);
 		cmd.setUser(user);

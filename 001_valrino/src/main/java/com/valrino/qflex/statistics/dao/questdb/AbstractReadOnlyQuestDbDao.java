@@ -50,11 +50,14 @@ public abstract class AbstractReadOnlyQuestDbDao {
     }
 
     protected SqlExecutionContextImpl writeExecutionContext() {
-        return new SqlExecutionContextImpl(engine, 1)
+        SqlExecutionContextImpl ctx = new SqlExecutionContextImpl(engine, 1)
                 .with(
                         AllowAllSecurityContext.INSTANCE,
                         new BindVariableServiceImpl(engine.getConfiguration())
                 );
+        // now() in a statement is the time set here (else 0, the epoch)
+        ctx.initNow();
+        return ctx;
     }
 
     /**

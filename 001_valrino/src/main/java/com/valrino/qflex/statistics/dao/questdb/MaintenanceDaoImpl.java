@@ -11,6 +11,7 @@ import io.questdb.cairo.security.ReadOnlySecurityContext;
 import io.questdb.cairo.sql.Record;
 import io.questdb.cairo.sql.RecordCursor;
 import io.questdb.cairo.sql.RecordCursorFactory;
+import io.questdb.cairo.wal.ApplyWal2TableJob;
 import io.questdb.griffin.SqlCompiler;
 import io.questdb.griffin.SqlCompilerFactoryImpl;
 import io.questdb.griffin.SqlException;
@@ -96,11 +97,14 @@ public class MaintenanceDaoImpl {
     }
 
     protected SqlExecutionContextImpl readExecutionContext() {
-        return new SqlExecutionContextImpl(engine, 1)
+        SqlExecutionContextImpl ctx = new SqlExecutionContextImpl(engine, 1)
                 .with(
                         ReadOnlySecurityContext.INSTANCE,
                         new BindVariableServiceImpl(engine.getConfiguration())
                 );
+        // now() in a query is the time set here (else 0, the epoch)
+        ctx.initNow();
+        return ctx;
     }
 
     protected SqlExecutionContextImpl writeExecutionContext() {
@@ -159,8 +163,8 @@ public class MaintenanceDaoImpl {
     }
 
     /**
-     * Unlike the DAO base class, this does not run the WAL apply job after the statement, so its
-     * effect on a WAL table becomes visible only once the engine applies it.
+     * As the DAO base class, this runs the WAL apply job after the statement, so its effect on a
+     * WAL table is visible at once (the embedded engine has no job of its own that applies it).
      */
     protected void update(String query, Function<SqlException, StatisticsDaoException> errorHandler) {
         try (SqlExecutionContextImpl ctx = writeExecutionContext();
@@ -168,6 +172,11 @@ public class MaintenanceDaoImpl {
             var compiled = compiler.compile(query, ctx);
             try (var future = compiled.execute(null)) {
                 future.await();
+            }
+            try (ApplyWal2TableJob job = new ApplyWal2TableJob(engine, 1, 1)) {
+                while (job.run(0)) {
+                    // no body
+                }
             }
         } catch (SqlException se) {
             throw errorHandler.apply(se);

@@ -29,7 +29,7 @@ public class MaintenanceStatementGenerator {
         var tableNamesSq = tableNames.stream()
                 .map(s -> format("'%s'", s))
                 .collect(joining(", ", "table_name in (", ")"));
-        var cleanupRequired = format("partitionBy = '%s'", partitionBy);
+        var cleanupRequired = format("partitionBy = '%s'", partitionBy.toUpperCase());
         return format("""
                 with tables_to_cleanup AS (
                         tables()

@@ -55,6 +55,8 @@ public class QuestdbCairoEngine {
         };
 
         cairoEngine = new CairoEngine(cairoConfiguration);
+        // Loads the metadata of the tables already on disk, which tables() lists (the QuestDB server does this at start).
+        cairoEngine.getMetadataCache().onStartupAsyncHydrator();
         log.info("CairoEngine initialization complete");
     }
 

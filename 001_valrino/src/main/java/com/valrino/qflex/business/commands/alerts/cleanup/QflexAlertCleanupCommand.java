@@ -56,7 +56,9 @@ public class QflexAlertCleanupCommand extends QflexCommand {
 			boolean deleteOpenAlerts = (this.cleanup.getClean_open_alerts() == null) ? false
 					: this.cleanup.getClean_open_alerts() == 0 ? false : true;
 			long[] monitorIds = findMonitorsByApplication(this.cleanup.getApplication_id());
-			alertService.delete(application.getCompany_id(), monitorIds, cutOffDate, deleteOpenAlerts);
+			// No monitor ids would mean no monitor filter: every alert of the company.
+			if (monitorIds.length > 0)
+				alertService.delete(application.getCompany_id(), monitorIds, cutOffDate, deleteOpenAlerts);
 			this.cleanup.setLast_call_tm(now);
 			this.cleanup.setLast_call_status("Success");
 		} catch (CommandException e) {
@@ -73,8 +75,8 @@ public class QflexAlertCleanupCommand extends QflexCommand {
 	 * Collects the ids of the application's regular and QoS monitors.
 	 */
     private long[] findMonitorsByApplication(Long applicationId) throws CommandException {
-        // Null DAO results become empty lists, so an application with no monitors passes an empty
-        // array to delete.
+        // Null DAO results become empty lists, so an application with no monitors gives an empty
+        // array.
         List<Monitor> monitors = Optional.ofNullable(monitorDAO.findMonitorsByApplication(applicationId)).orElse(List.of());
         List<Monitor> qosMonitors = Optional.ofNullable(monitorDAO.findQosMonitorsByApplication(applicationId)).orElse(List.of());
         return Stream.concat(monitors.stream(), qosMonitors.stream()).map(Monitor::getMonitor_id)

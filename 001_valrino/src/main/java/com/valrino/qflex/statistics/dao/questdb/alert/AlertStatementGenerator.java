@@ -241,8 +241,7 @@ public class AlertStatementGenerator extends AbstractStatisticsStatementGenerato
 
     /**
      * Soft delete: rows stay in the table and only status is set to DELETED. With openedAlerts
-     * true, the two extra conditions are passed as empty strings. Parent alerts and alerts without
-     * an end time are then no longer excluded.
+     * true, alerts without an end time are no longer excluded.
      */
     public String deleteAlertsOlderThanStatement(String fullTableName, long[] monitorIds, long time, boolean openedAlerts) {
         return format("""
@@ -252,7 +251,6 @@ public class AlertStatementGenerator extends AbstractStatisticsStatementGenerato
                 fullTableName, ObjectStatusEnum.DELETED.value(),
                 where(monitorIdsIn(monitorIds),
                         occurrenceStartTmLessThan(time),
-                        openedAlerts ? "" : "parentUuid is not null",
                         statusIsEnabled(),
                         openedAlerts ? "" : "occurrenceEndTm is not null"));
     }
