@@ -5,7 +5,7 @@
 <p><a href="logFileViewer.do?qmanager_id=${(logViewerForm.map.qmanager_id?c)!}">Log files</a> of ${(file.qmanager.qmanager_alias)!}</p>
 <p>${(file.path)!}/${(file.fileName)!}</p>
 <#if text??>
-<pre>${text?html}</pre>
+<pre>${text}</pre>
 <#else>
 <p>The file could not be read.</p>
 </#if>

@@ -47,7 +47,7 @@ public class ViewLogFileCommand extends QflexCommand
 				if (!isErrorsDir (qmanager, path) || !isPlainFileName (fileName))
 					throw new CommandException ("Log file is not located in an errors directory of queue manager " + qmanager.getQmanager_nm());
 				
-				sshManager  = SpringUtil.getSshManager (qmanager.getHost_nm (), 22, qmanager.getHost_user (), qmanager.getHost_pwd (), path);
+				sshManager  = SpringUtil.getSshManager (qmanager.getHost_nm (), qmanager.getSsh_port() != null ? qmanager.getSsh_port() : 22, qmanager.getHost_user (), qmanager.getHost_pwd (), path);
 				
 				String fileContent = sshManager.getTextFileContent (fileName);
 				

@@ -72,7 +72,7 @@ public class ViewLogFileViewerCommand extends QflexCommand
 			
 			try
 			{
-				sshManager  = SpringUtil.getSshManager (qmanager.getHost_nm (), 22, qmanager.getHost_user (), qmanager.getHost_pwd (), qmanager.getHost_data_root());
+				sshManager  = SpringUtil.getSshManager (qmanager.getHost_nm (), qmanager.getSsh_port() != null ? qmanager.getSsh_port() : 22, qmanager.getHost_user (), qmanager.getHost_pwd (), qmanager.getHost_data_root());
 
 				// get errors file directly beneath dataDir
 				String dataDirErrors = qmanager.getHost_data_root ();
