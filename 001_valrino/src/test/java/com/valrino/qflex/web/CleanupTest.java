@@ -65,13 +65,7 @@ class CleanupTest {
     void cleanup(long application, String... fields) throws Exception {
         List<String> form = new java.util.ArrayList<>(List.of("status", "1", "applicationId", "" + application));
         form.addAll(List.of(fields));
-        admin.post("/processNewAlertCleanup.do", form.toArray(new String[0]));
-        Scheduler scheduler = WebApp.springContext().getBean("scheduler", Scheduler.class);
-        JobKey job = new JobKey("cleanupByApplicationJob-1-" + policy(application), "cleanupGroup");
-        for (int i = 0; i < 100 && (scheduler.getTriggersOfJob(job).get(0).getPreviousFireTime() == null
-                || scheduler.getCurrentlyExecutingJobs().stream().anyMatch(c -> c.getJobDetail().getKey().equals(job))); i++) {
-            Thread.sleep(100);
-        }
+        WebApp.awaitRunIn("cleanupGroup", () -> admin.post("/processNewAlertCleanup.do", form.toArray(new String[0])));
     }
 
     static long policy(long application) throws Exception {
