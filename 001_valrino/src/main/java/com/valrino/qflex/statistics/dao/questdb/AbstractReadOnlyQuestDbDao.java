@@ -50,14 +50,11 @@ public abstract class AbstractReadOnlyQuestDbDao {
     }
 
     protected SqlExecutionContextImpl writeExecutionContext() {
-        SqlExecutionContextImpl ctx = new SqlExecutionContextImpl(engine, 1)
+        return new SqlExecutionContextImpl(engine, 1)
                 .with(
                         AllowAllSecurityContext.INSTANCE,
                         new BindVariableServiceImpl(engine.getConfiguration())
                 );
-        // now() in a statement is the time set here (else 0, the epoch)
-        ctx.initNow();
-        return ctx;
     }
 
     /**
