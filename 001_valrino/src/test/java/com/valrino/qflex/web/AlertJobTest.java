@@ -262,6 +262,16 @@ class AlertJobTest {
     }
 
     @Test
+    void anAlertIsSentAsAVersion1TrapWhenTheSnmpSettingsSayVersion1() throws Exception {
+        admin.post("/processUpdateProperties.do", "property_type", "1", "qflex_property_id", "9", "9", "0");
+        evaluate(addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "0",
+                "monitor_object_ids", "" + queueWith("APP.V1", 1)));
+        PDU trap = TRAPS.poll(10, TimeUnit.SECONDS);
+        assertNotNull(trap);
+        assertEquals(PDU.V1TRAP, trap.getType());
+    }
+
+    @Test
     void aQueueManagerThatCannotBeReachedIsAlertedAtOnceAndRecoversAsInfo() throws Exception {
         WebApp.update("UPDATE qmanagers SET port = 1499");
         admin.post("/processNewMonitor.do", "company_id", "1", "qmanager_id", "" + qmanagerId, "monitor_type_id", "2", "trig_condition_type_id", "10",

@@ -17,6 +17,7 @@ import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -159,7 +160,7 @@ public class SnmpService implements ObjectFactory<SnmpService> {
                     pdu.setEnterprise(new OID(COMPATAGENT_ENTERPRISE_OID));
                     pdu.setGenericTrap(GENERIC_TRAP);
                     pdu.setSpecificTrap(SPECIFIC_TRAP);
-                    pdu.setAgentAddress(address);
+                    pdu.setAgentAddress(new IpAddress(address.getInetAddress()));
                     snmp.send(pdu, community, transport);
                     break;
                 }
