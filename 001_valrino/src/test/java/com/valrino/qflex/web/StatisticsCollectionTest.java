@@ -135,9 +135,9 @@ class StatisticsCollectionTest {
         long queueId = WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = 'APP.STATS'");
         long channelId = WebApp.count("SELECT channel_id FROM channels WHERE channel_nm = 'SYSTEM.DEF.SVRCONN'");
         String job = "collectionByQMangerJob-1-" + policyId();
+        long start = System.currentTimeMillis();
         WebApp.runJob("collectionGroup", job);
         long before = dailyThroughput(admin);
-        long start = System.currentTimeMillis();
         Thread.sleep(1100); // queue statistics count whole seconds since the last reset
 
         WebApp.onQM1(qm -> {
@@ -156,7 +156,7 @@ class StatisticsCollectionTest {
         assertEquals(1, queueStats.stream().mapToLong(QueueStatistics::getMessagesOut).sum());
         List<ChannelStatistics> channelStats = DaoFactory.getChannelStatisticsService()
                 .findChannelsStatisticsByDatetime(1, new long[] {channelId}, start, System.currentTimeMillis() + 1000);
-        assertTrue(channelStats.stream().anyMatch(s -> s.getMessages() == 4), "" + channelStats.size());
+        assertEquals(List.of(0L, 4L, 0L), channelStats.stream().map(ChannelStatistics::getMessages).toList(), "the collection before the traffic, then the test's and the job's connection to QM1");
         assertEquals(before + 4, dailyThroughput(admin));
     }
 

@@ -80,7 +80,7 @@ public class ChannelStatisticsDaoImpl extends AbstractQuestDbDao<ChannelStatisti
             .setBytesReceived(rec.getLong(i++))
             .setBuffersSent(rec.getLong(i++))
             .setBuffersReceived(rec.getLong(i++))
-            .setMessages(rec.getInt(i++))
+            .setMessages(rec.getLong(i++))
             .setChannelStatus(rec.getInt(i++))
             .setSubState(rec.getInt(i++))
             .setCompanyId(rec.getLong(i++))
