@@ -24,9 +24,9 @@ Queue manager statistics:
 <h2>Queue managers</h2>
 <#if activitySummary?has_content>
 <table border="1">
-<tr><th>Queue manager</th><th>Active monitors</th><th>Active alerts</th><th>Throughput last hour</th><th>Throughput last day</th></tr>
+<tr><th>Queue manager</th><th>Active monitors</th><th>Active alerts</th><th>Throughput last day</th></tr>
 <#list activitySummary as a>
-<tr><td>${(a.qmanager.qmanager_alias)!}</td><td>${a.numOfActiveMonitors}</td><td>${a.numOfActiveAlerts}</td><td>${a.hourlyThroughput}</td><td>${a.dailyThroughput}</td></tr>
+<tr><td>${(a.qmanager.qmanager_alias)!}</td><td>${a.numOfActiveMonitors}</td><td>${a.numOfActiveAlerts}</td><td>${a.dailyThroughput}</td></tr>
 </#list>
 </table>
 <#else>

@@ -118,7 +118,7 @@ class StatisticsCollectionTest {
     }
 
     private static long dailyThroughput(WebApp app) throws Exception {
-        Matcher m = Pattern.compile("<tr><td>Main</td><td>\\d+</td><td>\\d+</td><td>[\\d.]+</td><td>(\\d+)</td></tr>")
+        Matcher m = Pattern.compile("<tr><td>Main</td><td>\\d+</td><td>\\d+</td><td>(\\d+)</td></tr>")
                 .matcher(app.get("/welcome.do").body());
         assertTrue(m.find());
         return Long.parseLong(m.group(1));
