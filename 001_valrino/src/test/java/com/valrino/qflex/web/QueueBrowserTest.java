@@ -125,11 +125,11 @@ class QueueBrowserTest {
 
         // a file is loaded into the text, with the queues of the chosen reply-to queue manager, then put
         HttpResponse<String> loaded = admin.postMultipart("/processBrowserPut.do", with(fields, "load", "Load",
-                "replyto_qmanager_id", "" + qmanagerId), Map.of("theFile", Map.entry("order.xml", "<order>8</order>".getBytes(StandardCharsets.UTF_8))));
-        assertTrue(loaded.body().contains("Message: Loaded order.xml (16 bytes)."), loaded.body());
-        assertTrue(loaded.body().contains("&lt;order&gt;8&lt;/order&gt;</textarea>"), loaded.body());
+                "replyto_qmanager_id", "" + qmanagerId), Map.of("theFile", Map.entry("order.xml", "<order>\n8</order>".getBytes(StandardCharsets.UTF_8))));
+        assertTrue(loaded.body().contains("Message: Loaded order.xml (17 bytes)."), loaded.body());
+        assertTrue(loaded.body().contains("&lt;order&gt;\n8&lt;/order&gt;</textarea>"), loaded.body());
         assertTrue(loaded.body().contains("<option value=\"" + replyId + "\">APP.REPLY</option>"), loaded.body());
-        admin.postMultipart("/processBrowserPut.do", with(fields, "source", "<order>8</order>", "replyto_qmanager_id", "" + qmanagerId,
+        admin.postMultipart("/processBrowserPut.do", with(fields, "source", "<order>\n8</order>", "replyto_qmanager_id", "" + qmanagerId,
                 "replyto_queue_id", "" + replyId), Map.of());
 
         List<MqMessage> messages = messages("APP.PUT");
@@ -143,7 +143,7 @@ class QueueBrowserTest {
         assertEquals(6000, first.getExpiry());
         assertEquals("APP.ANSWERS", first.getReplyToQueueName());
         assertEquals("QM2", first.getReplyToQmanagerName());
-        assertEquals("<order>8</order>", messages.get(1).getData());
+        assertEquals("<order>\n8</order>", messages.get(1).getData());
         assertEquals("APP.REPLY", messages.get(1).getMessageHeader().getReplyToQueueName());
         assertEquals("QM1", messages.get(1).getMessageHeader().getReplyToQmanagerName());
     }

@@ -66,10 +66,10 @@ public class ProcessBrowserPutAction extends QflexAction {
 			String line = null;
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(formFile.getInputStream()))) {
 				while ((line = reader.readLine()) != null) {
-					buffer.append(line);
+					buffer.append(line).append('\n');
 				}
 
-				source = buffer.toString();
+				source = buffer.substring(0, buffer.length() - 1);
 				forma.set("size", formFile.getFileSize());
 				forma.set("source", source);
 
