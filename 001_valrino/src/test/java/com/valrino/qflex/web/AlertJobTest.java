@@ -294,6 +294,20 @@ class AlertJobTest {
     }
 
     @Test
+    void aMonitorWhoseRecoveryStopsItIsStoppedAndItsJobDropped() throws Exception {
+        long stop = recoveryAction("action_nm", "Stop", "recovery_action_type_id", "2",
+                "java_class", "com.valrino.qflex.business.commands.alerts.recovery.StopMonitorRecoveryAction");
+        long monitor = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "5",
+                "monitor_object_ids", "" + queueWith("APP.STOP", 6), "recovery_action_ids", "" + stop);
+        long link = WebApp.count("SELECT monitors_polling_policies_id FROM monitors_polling_policies WHERE monitor_id = " + monitor);
+        evaluate(monitor);
+        assertEquals(1, alerts(monitor).size());
+        assertEquals(0, WebApp.count("SELECT status FROM monitors WHERE monitor_id = " + monitor));
+        Scheduler scheduler = WebApp.springContext().getBean("scheduler", Scheduler.class);
+        assertTrue(!scheduler.checkExists(new org.quartz.JobKey("alertsCronJobDetail-1-" + link, "alertsGroup")));
+    }
+
+    @Test
     void errorLogCodesAndNewFdcFilesAreReadFromTheHostOverSsh() throws Exception {
         Files.writeString(hostRoot.resolve("fs/var/mqm/qmgrs/QM1/errors/AMQERR01.LOG"), String.join("\n",
                 "01/01/2020 10:00:00 AM - Process(1.1) User(mqm) Program(amqrmppa)", "Time(" + java.time.Instant.now() + ")",

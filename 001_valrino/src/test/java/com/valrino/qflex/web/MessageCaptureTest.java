@@ -152,7 +152,6 @@ class MessageCaptureTest {
     void capturedMessagesOlderThanTheRetentionSettingAreDropped() throws Exception {
         new MessageTable().addCapturedFiveDaysAgo();
         DaoFactory.getMessageService().put(new Message().setMessageId(UUID.randomUUID()).setData("just captured").setCompanyId(1));
-        WebApp.update("INSERT INTO message_cleanup_policies (company_id, interval_type_id, interval_value, status) VALUES (?, ?, ?, ?)", 1, 2, 1, 1);
 
         // no retention (0 days): nothing goes
         WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = ?", "0", "db.qflex_properties.43");
@@ -160,7 +159,7 @@ class MessageCaptureTest {
         assertTrue(capturedTexts().containsAll(List.of("five days old", "just captured")), "" + capturedTexts());
 
         WebApp.update("UPDATE qflex_properties SET property_val = ? WHERE property_nm = ?", "3", "db.qflex_properties.43");
-        WebApp.runJob(CLEANUP, "messageCleanupByCompanyJob-1-" + WebApp.count("SELECT message_cleanup_policy_id FROM message_cleanup_policies"));
+        WebApp.runJob(CLEANUP, "messageCleanupByCompanyJob-1-1");
         assertFalse(capturedTexts().contains("five days old"), "" + capturedTexts());
         assertTrue(capturedTexts().contains("just captured"), "" + capturedTexts());
     }

@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.jobs.AdvancedAlertJobCommand;
 import com.valrino.qflex.business.commands.jobs.transferobjects.AlertJobTO;
 import com.valrino.qflex.scheduling.AbstractQflexScheduledJob;
+import com.valrino.qflex.scheduling.AlertSchedulerService;
 
 import java.util.Map;
 
@@ -26,6 +27,12 @@ public class AlertJob extends AbstractQflexScheduledJob
   public static final String ALERTS_CRON_JOB_DETAIL = "alertsCronJobDetail";
   public static final String ALERTS_CRON_TRIGGER = "alertsCronTrigger";
   public static final String MESSAGE_RESOURCES = "messageResources";
+  private AlertSchedulerService alertSchedulerService;
+
+  public void setAlertSchedulerService(AlertSchedulerService alertSchedulerService)
+  {
+    this.alertSchedulerService = alertSchedulerService;
+  }
 
   @Override
   public String getJobGroup()
@@ -52,6 +59,7 @@ public class AlertJob extends AbstractQflexScheduledJob
     AlertJobTO to = new AlertJobTO();
     to.setMonitor_id(monitorId);
     to.setContext(context);
+    to.setAlertSchedulerService(alertSchedulerService);
     AdvancedAlertJobCommand cmd = new AdvancedAlertJobCommand(to);
     cmd.setUser(QflexUser.QFLEX_ALERT_USER);
     // Failures are logged, not rethrown, so the scheduler treats the run as completed.

@@ -3,6 +3,7 @@ package com.valrino.qflex.business.commands.jobs;
 import com.valrino.qflex.business.commands.alerts.recovery.IRecoveryAction;
 import com.valrino.qflex.business.commands.alerts.recovery.ShellScriptRecoveryAction;
 import com.valrino.qflex.business.commands.alerts.recovery.SshCommandRecoveryAction;
+import com.valrino.qflex.business.commands.alerts.recovery.StopMonitorRecoveryAction;
 import com.valrino.qflex.business.commands.alerts.triggers.ConditionTrigger;
 import com.valrino.qflex.business.commands.alerts.triggers.ConditionTriggerFactory;
 import com.valrino.qflex.business.commands.alerts.types.AlertType;
@@ -534,6 +535,9 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 		try {
 			// The class needs an accessible no-arg constructor and must implement IRecoveryAction.
 			IRecoveryAction recovery = (IRecoveryAction) (Class.forName(ra.getJava_class()).newInstance());
+			if (recovery instanceof StopMonitorRecoveryAction) {
+				((StopMonitorRecoveryAction) recovery).setAlertSchedulerService(to.getAlertSchedulerService());
+			}
 
 			recovery.recover(alert, ra);
 
