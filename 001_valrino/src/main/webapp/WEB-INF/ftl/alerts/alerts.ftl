@@ -17,7 +17,7 @@
 <select name="${prefix}_minutes_${bound}"><@options list=minutes key="value" label="label" value=id(f[prefix + '_minutes_' + bound])/></select>
 </#macro>
 <@l.page title=(isAlertSearch??)?then("Alerts found", "Active alerts")>
-<p><a href="displayAlerts.do">Active alerts</a></p>
+<p><a href="displayAlerts.do">Active alerts</a> | <a href="rss.do?alert_type_id=5">RSS feed</a></p>
 <@q.form action="/processDeleteAlerts">
 <table border="1">
 <thead><tr><th>Alert</th><th>Queue manager</th><th>Criticality</th><th>Status</th><th>First occurrence</th><th>Last occurrence</th><th>Text</th><th></th></tr></thead>

@@ -262,6 +262,22 @@ class AlertJobTest {
     }
 
     @Test
+    void theRssFeedHoldsTheAlertsOfTheMonitorsWithTheRssAlertType() throws Exception {
+        long queue = queueWith("APP.RSS", 2);
+        long rss = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "0", "monitor_object_ids", "" + queue);
+        long mail = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "1", "monitor_object_ids", "" + queue);
+        WebApp.update("DELETE FROM monitors_alert_types WHERE monitor_id = ? AND alert_type_id <> 3", mail);
+        evaluate(rss);
+        evaluate(mail);
+        assertEquals(1, alerts(mail).size());
+
+        String feed = admin.get("/rss.do?alert_type_id=5").body();
+        assertTrue(feed.contains("<title>APP.RSS::Main::Queue depth greater than_0</title>") && !feed.contains("greater than_1"), feed);
+        String empty = admin.get("/rss.do?alert_type_id=99").body();
+        assertTrue(empty.contains("<title>QFLEX RSS Feed</title>") && !empty.contains("<item>"), empty);
+    }
+
+    @Test
     void aQueueManagerThatCannotBeReachedIsAlertedAtOnceAndRecoversAsInfo() throws Exception {
         WebApp.update("UPDATE qmanagers SET port = 1499");
         admin.post("/processNewMonitor.do", "company_id", "1", "qmanager_id", "" + qmanagerId, "monitor_type_id", "2", "trig_condition_type_id", "10",
