@@ -48,7 +48,8 @@
 <a href="displayProperties.do?property_type=1">SNMP</a> |
 <a href="displayProperties.do?property_type=2">SMTP</a> |
 <a href="displayProperties.do?property_type=3">Settings</a> |
-<a href="displayLdapProperties.do">LDAP</a>
+<a href="displayLdapProperties.do">LDAP</a> |
+<a href="problemReport.do">Problem report</a>
 </#if>
 </p>
 </#if>

@@ -1,6 +1,7 @@
 package com.valrino.qflex.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -161,5 +162,13 @@ class SupportTest {
 
         WebApp.update("RENAME TABLE qflex_properties TO qflex_properties_away");
         assertEquals(875, assertThrows(QflexApplicationException.class, () -> support.createProblemReport(new CreateProblemReportTO())).getErrorCode());
+    }
+
+    @Test
+    void theProblemReportPageShowsTheAdministrationSettingsAsSaved() throws Exception {
+        admin.post("/processUpdateProperties.do", "property_type", "3", "qflex_property_id", "35", "35", "45");
+        String page = admin.get("/problemReport.do").body();
+        assertTrue(page.contains("<th>Password expiry (days)</th><td>45</td>") && page.contains("<td>admin@localhost</td>"), page);
+        assertFalse(page.contains("SMTP server (host or host:port)"), "SMTP settings are not administration settings");
     }
 }
