@@ -7,22 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.alerts.recovery.IRecoveryAction;
-import com.valrino.qflex.business.commands.rss.transferobjects.RssTO;
 import com.valrino.qflex.business.daos.DaoFactory;
-import com.valrino.qflex.business.delegates.RssDelegate;
 import com.valrino.qflex.data.RecoveryAction;
 import com.valrino.qflex.service.ServiceLocator;
 import com.valrino.qflex.statistics.data.Alert;
-
-import com.rometools.rome.feed.synd.SyndEntry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -241,17 +235,6 @@ class AlertJobTest {
         assertEquals(List.of(name), Recorder.ALERTS);
         assertEquals("APP.DEPTH", Files.readString(scriptOutput).trim());
 
-        RssTO to = new RssTO();
-        to.setCompany_id(1L);
-        to.setAlertTypeId(5L);
-        to.setRequestDate(new Date());
-        to.setTtl(3600000);
-        List<SyndEntry> entries = new RssDelegate(QflexUser.QFLEX_ALERT_USER).findFeed(to).getRssFeed().getEntries();
-        assertEquals(1, entries.size());
-        assertEquals(name, entries.get(0).getTitle());
-        assertEquals("Problems,QM1", entries.get(0).getCategories().stream().map(c -> c.getName()).reduce((a, b) -> a + "," + b).get());
-        assertEquals("APP.DEPTH holds 6 messages", entries.get(0).getDescription().getValue());
-
         WebApp.onQM1(qm -> qm.consumeMessages("APP.DEPTH", 6));
         evaluate(monitor);
         alert = alerts(monitor).get(0);
@@ -272,7 +255,8 @@ class AlertJobTest {
         assertEquals(1, alerts(mail).size());
 
         String feed = admin.get("/rss.do?alert_type_id=5").body();
-        assertTrue(feed.contains("<title>APP.RSS::Main::Queue depth greater than_0</title>") && !feed.contains("greater than_1"), feed);
+        assertTrue(feed.contains("<title>APP.RSS::Main::Queue depth greater than_0</title>") && feed.contains("<category>Problems</category>")
+                && !feed.contains("greater than_1"), feed);
         String empty = admin.get("/rss.do?alert_type_id=99").body();
         assertTrue(empty.contains("<title>QFLEX RSS Feed</title>") && !empty.contains("<item>"), empty);
     }

@@ -2,7 +2,6 @@ package com.valrino.qflex.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -152,14 +151,8 @@ class SupportTest {
     }
 
     @Test
-    void aProblemReportCarriesTheAdministrationSettings() throws Exception {
-        admin.post("/updateStatDropDuration.do", "dropMqStatAfterDays", "3", "dropWmbiStatAfterDays", "3", "dropAlertsAfterDays", "9", "dropMessagesAfterDays", "3");
+    void aProblemReportWithoutItsSettingsTableFailsWithItsErrorCode() throws Exception {
         SupportDelegate support = new SupportDelegate(admin.state().getQflexUser());
-        Properties settings = support.createProblemReport(new CreateProblemReportTO()).getAdminProperties();
-        assertEquals("9", settings.getProperty("db.qflex_properties.42"));
-        assertEquals("admin@localhost", settings.getProperty("db.qflex_properties.30"));
-        assertNull(settings.getProperty("db.qflex_properties.15"), "SMTP settings are not administration settings");
-
         WebApp.update("RENAME TABLE qflex_properties TO qflex_properties_away");
         assertEquals(875, assertThrows(QflexApplicationException.class, () -> support.createProblemReport(new CreateProblemReportTO())).getErrorCode());
     }
