@@ -1,10 +1,13 @@
 package com.valrino.qflex.scheduling;
 
+import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.data.WmbiBroker;
+import com.valrino.wbi.business.daos.BrokerDAO;
 import com.valrino.wbi.business.jobs.WbiTopologyDiscoveryJob;
 
 import java.util.Map;
 
+import org.valrino.api.command.CommandException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -16,11 +19,21 @@ import org.slf4j.LoggerFactory;
 public class WmbiTopologyDiscoverySchedulerService extends AbstractSchedulerService<WbiTopologyDiscoveryJob> implements CompanySchedulerService {
 	private static final Logger log = LoggerFactory.getLogger("Qflex.WmbiLogger");
 
+	private BrokerDAO brokerDao = DaoFactory.getBrokerDao();
+
 	/**
-	 * Topology jobs are created per broker, nothing to load per company
+	 * Topology jobs are created per broker: the job store is in memory, so each of the company's
+	 * brokers gets its job again at start
 	 */
 	@Override
 	public void loadCompanyJobs(long company_id) {
+		try {
+			for (WmbiBroker broker : brokerDao.findBrokersByCompany(company_id)) {
+				createJob(company_id, broker);
+			}
+		} catch (CommandException ce) {
+			log.error("Exception:", ce);
+		}
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.valrino.qflex.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
@@ -10,6 +11,9 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.valrino.api.mb.ibm.standin.StandInMessageBrokerManager;
 
 /** Message brokers (W34) and their topology (W35) on the broker stand-in's IB9NODE (web admin localhost:4414). */
 class BrokersTest {
@@ -114,5 +118,30 @@ class BrokersTest {
 
         admin.get("/processDeleteBroker.do?wmbi_broker_id=" + broker);
         assertEquals(0, WebApp.count("SELECT COUNT(*) FROM wmbi_nodes") + WebApp.count("SELECT COUNT(*) FROM wmbi_terminals"));
+    }
+
+    @Test
+    void aBrokersTopologyIsReadAgainByItsJobFromItsRegistrationOrTheStartUntilItIsDeleted() throws Exception {
+        WebApp.awaitRunIn("WBITopologyDiscoveryGroup", () -> register(admin, "Main"));
+        long broker = WebApp.count("SELECT wmbi_broker_id FROM wmbi_brokers");
+        JobKey job = new JobKey("WBITopologyDiscoveryJob-1-" + broker, "WBITopologyDiscoveryGroup");
+        Scheduler scheduler = WebApp.springContext().getBean("scheduler", Scheduler.class);
+        try {
+            StandInMessageBrokerManager.deployFlow("localhost", 4414, "default", "OrderRetry", true);
+            WebApp.runJob(job.getGroup(), job.getName());
+            String page = admin.get("/broker.do?wmbi_broker_id=" + broker).body();
+            assertTrue(page.contains(">OrderRetry</a>"), page);
+            // a restart empties the job store held in memory, and the start makes the job again
+            scheduler.deleteJob(job);
+            StandInMessageBrokerManager.deployFlow("localhost", 4414, "billing", "InvoiceRetry", true);
+            WebApp.loadCompanyJobs("wmbiTopologyDiscoverySchedulerService", job.getGroup());
+            page = admin.get("/broker.do?wmbi_broker_id=" + broker).body();
+            assertTrue(page.contains(">InvoiceRetry</a>"), page);
+        } finally {
+            StandInMessageBrokerManager.deployFlow("localhost", 4414, "default", "OrderRetry", false);
+            StandInMessageBrokerManager.deployFlow("localhost", 4414, "billing", "InvoiceRetry", false);
+        }
+        admin.get("/processDeleteBroker.do?wmbi_broker_id=" + broker);
+        assertFalse(scheduler.checkExists(job));
     }
 }

@@ -2,6 +2,7 @@ package com.valrino.wbi.actions.brokers;
 
 import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.scheduling.WmbiTopologyDiscoverySchedulerService;
 import com.valrino.qflex.util.StrutsUtil;
 import com.valrino.wbi.business.delegates.WmbiBrokerDelegate;
 
@@ -13,6 +14,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 public class ProcessDeleteBrokerAction extends QflexAction {
+
+	private WmbiTopologyDiscoverySchedulerService wmbiTopologyDiscoverySchedulerService;
 
 	@Override
 	public ActionForward execute(HttpServletRequest request,
@@ -28,11 +31,18 @@ public class ProcessDeleteBrokerAction extends QflexAction {
 				.getCompany().getCompany_id(), StrutsUtil
 				.getApplicationState(request).getQflexUser())
 				.deleteBroker(wmbiBrokerId);
+		wmbiTopologyDiscoverySchedulerService.deleteJob(StrutsUtil
+				.getApplicationState(request).getCompany().getCompany_id(), wmbiBrokerId);
 
 		// Uses getForwardWithParameters, not findForward as the sibling actions do. Keep it if the
 		// success target relies on this request's parameters.
 		return StrutsUtil.getForwardWithParameters("action.success", mapping,
 				request);
 
+	}
+
+	public void setWmbiTopologyDiscoverySchedulerService(
+			WmbiTopologyDiscoverySchedulerService wmbiTopologyDiscoverySchedulerService) {
+		this.wmbiTopologyDiscoverySchedulerService = wmbiTopologyDiscoverySchedulerService;
 	}
 }

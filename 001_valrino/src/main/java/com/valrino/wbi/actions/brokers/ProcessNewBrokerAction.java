@@ -3,6 +3,7 @@ package com.valrino.wbi.actions.brokers;
 import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiBroker;
+import com.valrino.qflex.scheduling.WmbiTopologyDiscoverySchedulerService;
 import com.valrino.qflex.util.StrutsUtil;
 import com.valrino.wbi.business.commands.brokers.CreateBrokerCommand;
 import com.valrino.wbi.business.commands.brokers.transferobjects.CreateBrokerTO;
@@ -21,6 +22,8 @@ import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 
 public class ProcessNewBrokerAction extends QflexAction {
+
+	private WmbiTopologyDiscoverySchedulerService wmbiTopologyDiscoverySchedulerService;
 
 	@Override
 	public ActionForward execute(HttpServletRequest request,
@@ -75,11 +78,18 @@ public class ProcessNewBrokerAction extends QflexAction {
 			StrutsUtil.addApplicationMessage(msg1, request);
 
 			StrutsUtil.addApplicationMessage(msg2, request);
+
+			wmbiTopologyDiscoverySchedulerService.createJob(companyId, broker);
 		}
 
 		// The same forward either way. The page tells the two outcomes apart by the messages
 		// added.
 		return mapping.findForward("action.success");
 
+	}
+
+	public void setWmbiTopologyDiscoverySchedulerService(
+			WmbiTopologyDiscoverySchedulerService wmbiTopologyDiscoverySchedulerService) {
+		this.wmbiTopologyDiscoverySchedulerService = wmbiTopologyDiscoverySchedulerService;
 	}
 }

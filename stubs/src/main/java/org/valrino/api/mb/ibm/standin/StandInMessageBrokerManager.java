@@ -13,9 +13,11 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.valrino.api.mb.MbMessageBroker;
 import org.valrino.api.mb.MbMessageBrokerManager;
@@ -58,6 +60,26 @@ public class StandInMessageBrokerManager implements MbMessageBrokerManager {
 
     private static String address(String host, Integer port) {
         return (host == null ? "" : host.trim().toLowerCase(Locale.ROOT)) + ":" + port;
+    }
+
+    /**
+     * Deploys a flow of that name to an execution group of the broker at that web admin address, as its administrator
+     * would; with deploy false, removes it from there.
+     */
+    public static void deployFlow(String host, int port, String execGroup, String flow, boolean deploy) {
+        for (JsonNode g : BROKERS.get(address(host, port)).path("execGroups")) {
+            if (g.path("name").asText().equals(execGroup)) {
+                ArrayNode flows = (ArrayNode) g.path("flows");
+                for (int i = flows.size() - 1; i >= 0; i--) {
+                    if (flows.get(i).path("name").asText().equals(flow)) {
+                        flows.remove(i);
+                    }
+                }
+                if (deploy) {
+                    flows.addObject().put("name", flow).put("uuid", UUID.randomUUID().toString());
+                }
+            }
+        }
     }
 
     /** A broker is there, running, and the credentials match when the settings give any. */
