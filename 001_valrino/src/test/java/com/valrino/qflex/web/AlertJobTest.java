@@ -7,22 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.alerts.recovery.IRecoveryAction;
-import com.valrino.qflex.business.commands.rss.transferobjects.RssTO;
 import com.valrino.qflex.business.daos.DaoFactory;
-import com.valrino.qflex.business.delegates.RssDelegate;
 import com.valrino.qflex.data.RecoveryAction;
 import com.valrino.qflex.service.ServiceLocator;
 import com.valrino.qflex.statistics.data.Alert;
-
-import com.rometools.rome.feed.synd.SyndEntry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -241,17 +235,6 @@ class AlertJobTest {
         assertEquals(List.of(name), Recorder.ALERTS);
         assertEquals("APP.DEPTH", Files.readString(scriptOutput).trim());
 
-        RssTO to = new RssTO();
-        to.setCompany_id(1L);
-        to.setAlertTypeId(5L);
-        to.setRequestDate(new Date());
-        to.setTtl(3600000);
-        List<SyndEntry> entries = new RssDelegate(QflexUser.QFLEX_ALERT_USER).findFeed(to).getRssFeed().getEntries();
-        assertEquals(1, entries.size());
-        assertEquals(name, entries.get(0).getTitle());
-        assertEquals("Problems,QM1", entries.get(0).getCategories().stream().map(c -> c.getName()).reduce((a, b) -> a + "," + b).get());
-        assertEquals("APP.DEPTH holds 6 messages", entries.get(0).getDescription().getValue());
-
         WebApp.onQM1(qm -> qm.consumeMessages("APP.DEPTH", 6));
         evaluate(monitor);
         alert = alerts(monitor).get(0);
@@ -269,6 +252,23 @@ class AlertJobTest {
         PDU trap = TRAPS.poll(10, TimeUnit.SECONDS);
         assertNotNull(trap);
         assertEquals(PDU.V1TRAP, trap.getType());
+    }
+
+    @Test
+    void theRssFeedHoldsTheAlertsOfTheMonitorsWithTheRssAlertType() throws Exception {
+        long queue = queueWith("APP.RSS", 2);
+        long rss = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "0", "monitor_object_ids", "" + queue);
+        long mail = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "1", "monitor_object_ids", "" + queue);
+        WebApp.update("DELETE FROM monitors_alert_types WHERE monitor_id = ? AND alert_type_id <> 3", mail);
+        evaluate(rss);
+        evaluate(mail);
+        assertEquals(1, alerts(mail).size());
+
+        String feed = admin.get("/rss.do?alert_type_id=5").body();
+        assertTrue(feed.contains("<title>APP.RSS::Main::Queue depth greater than_0</title>") && feed.contains("<category>Problems</category>")
+                && !feed.contains("greater than_1"), feed);
+        String empty = admin.get("/rss.do?alert_type_id=99").body();
+        assertTrue(empty.contains("<title>QFLEX RSS Feed</title>") && !empty.contains("<item>"), empty);
     }
 
     @Test
@@ -301,6 +301,20 @@ class AlertJobTest {
         assertTrue(alerts(monitor).isEmpty(), "the first check only notes the messages");
         evaluate(monitor);
         assertEquals("APP.STALE::Main::Stale messages_10", alerts(monitor).get(0).getAlert_nm());
+    }
+
+    @Test
+    void aMonitorWhoseRecoveryStopsItIsStoppedAndItsJobDropped() throws Exception {
+        long stop = recoveryAction("action_nm", "Stop", "recovery_action_type_id", "2",
+                "java_class", "com.valrino.qflex.business.commands.alerts.recovery.StopMonitorRecoveryAction");
+        long monitor = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "5",
+                "monitor_object_ids", "" + queueWith("APP.STOP", 6), "recovery_action_ids", "" + stop);
+        long link = WebApp.count("SELECT monitors_polling_policies_id FROM monitors_polling_policies WHERE monitor_id = " + monitor);
+        evaluate(monitor);
+        assertEquals(1, alerts(monitor).size());
+        assertEquals(0, WebApp.count("SELECT status FROM monitors WHERE monitor_id = " + monitor));
+        Scheduler scheduler = WebApp.springContext().getBean("scheduler", Scheduler.class);
+        assertTrue(!scheduler.checkExists(new org.quartz.JobKey("alertsCronJobDetail-1-" + link, "alertsGroup")));
     }
 
     @Test
