@@ -12,9 +12,16 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.valrino.api.mq.MqQmanagerManager;
+import org.valrino.api.mq.ibm.IBMMqChannel;
 import org.valrino.api.mq.ibm.IBMMqMessage;
 import org.valrino.api.mq.ibm.IBMMqQueue;
+import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
+
+import com.ibm.mq.constants.MQConstants;
+import com.valrino.qflex.data.Qmanager;
+import com.valrino.qflex.util.IBMMqUtil;
 
 /** Statistics reports of queue managers, queues, channels and applications (W29-W32) on statistics collected from QM1. */
 class ReportsTest {
@@ -148,6 +155,41 @@ class ReportsTest {
         find(">SYSTEM.DEF.SVRCONN</a></td><td>(\\d+)</td>", page.body());
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM reports WHERE name = 'Channels' AND report_type_id = 6"
                 + " AND action = '/processQmChannelReport' AND query_string LIKE '%channel_ids=" + svrconn + "%'"));
+    }
+
+    @Test
+    void aChannelCollectedAgainWithoutTrafficKeepsTheCountsOfItsTraffic() throws Exception {
+        WebApp.onQM1(qm -> {
+            IBMMqChannel channel = new IBMMqChannel();
+            channel.addAttribute(MqChannelAttributeEnum.CHANNEL_NAME, "DOCK.SVRCONN");
+            channel.addAttribute(MqChannelAttributeEnum.CHANNEL_TYPE, MQConstants.MQCHT_SVRCONN);
+            qm.setChannel(channel);
+        });
+        collect();
+        Qmanager dock = new Qmanager();
+        dock.setQmanager_nm("QM1");
+        dock.setHost_nm("localhost");
+        dock.setPort(1414);
+        dock.setChannel_nm("DOCK.SVRCONN");
+        MqQmanagerManager client = IBMMqUtil.createMqQmanagerManager(dock);
+        String job = "collectionByQMangerJob-1-" + WebApp.count("SELECT collection_policy_id FROM collection_policies");
+        try {
+            WebApp.runJob("collectionGroup", job);
+            for (int i = 0; i < 3; i++) {
+                IBMMqMessage message = new IBMMqMessage();
+                message.setData("data");
+                client.putMessage("APP.OUT", message);
+            }
+            client.consumeMessages("APP.OUT", 3);
+            WebApp.runJob("collectionGroup", job);
+            WebApp.runJob("collectionGroup", job); // no traffic since the last run
+        } finally {
+            client.close();
+        }
+        long channel = WebApp.count("SELECT channel_id FROM channels WHERE channel_nm = 'DOCK.SVRCONN'");
+        HttpResponse<String> page = admin.post("/processQmChannelReport.do?" + window(), Map.of("qmanager_id", "" + qmanagerId,
+                "channel_ids", "" + channel));
+        assertTrue(page.body().contains(">DOCK.SVRCONN</a></td><td>6</td>\n<td>12</td><td>12</td><td>3</td><td>3</td>"), page.body());
     }
 
     /** Applications Billing (APP.IN as input) and Payroll (APP.OUT as output); gives their ids. */

@@ -39,13 +39,13 @@ public class ChannelStatSummary implements Serializable{
 		if (this.prevStat == null) { 
 			prevStat = stat;
 		} else {
-			// Deltas are used only when all five counters strictly grew since the previous
-			// reading. For example, messages 100 then 130 adds 30.
-			if (this.prevStat.getBuffersReceived() < stat.getBuffersReceived() &&
-				this.prevStat.getBuffersSent() < stat.getBuffersSent()&& 
-				this.prevStat.getBytesReceived() < stat.getBytesReceived() && 
-				this.prevStat.getBytesSent() < stat.getBytesSent() &&
-				this.prevStat.getMessages() < stat.getMessages() )
+			// Deltas are used when no counter fell since the previous reading. For example,
+			// messages 100 then 130 adds 30, and 100 then 100 (an idle interval) adds 0.
+			if (this.prevStat.getBuffersReceived() <= stat.getBuffersReceived() &&
+				this.prevStat.getBuffersSent() <= stat.getBuffersSent()&& 
+				this.prevStat.getBytesReceived() <= stat.getBytesReceived() && 
+				this.prevStat.getBytesSent() <= stat.getBytesSent() &&
+				this.prevStat.getMessages() <= stat.getMessages() )
 		{
 				totalBuffersReceived += (stat.getBuffersReceived() - prevStat.getBuffersReceived());
 				totalBuffersSent += (stat.getBuffersSent() - prevStat.getBuffersSent());
@@ -54,7 +54,7 @@ public class ChannelStatSummary implements Serializable{
 				totalMessages += (stat.getMessages() - prevStat.getMessages());
 				prevStat = stat;
 			} else {
-				// If any counter did not grow, as after a counter reset, the new reading is added
+				// If any counter fell, as after a counter reset, the new reading is added
 				// in full. For example, messages 100 then 20 adds 20.
 				totalBuffersReceived += stat.getBuffersReceived();
 				totalBuffersSent += stat.getBuffersSent();
