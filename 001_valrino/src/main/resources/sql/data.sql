@@ -227,5 +227,7 @@ INSERT INTO message_cleanup_policies (message_cleanup_policy_id, company_id, int
 (1, 1, 3, 1, 1);
 
 -- Recovery actions with ids up to 50 are built in: DeleteRecoveryActionsCommand never deletes them, so the ids of
--- the actions users add start above.
+-- the actions users add start above. The one built in stops the monitor whose alert it recovers.
+INSERT INTO recovery_actions (recovery_action_id, action_nm, java_class, company_id, recovery_action_type_id) VALUES
+(1, 'Stop monitor', 'com.valrino.qflex.business.commands.alerts.recovery.StopMonitorRecoveryAction', 1, 2);
 ALTER TABLE recovery_actions AUTO_INCREMENT = 51;

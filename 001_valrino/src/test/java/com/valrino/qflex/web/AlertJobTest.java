@@ -305,10 +305,10 @@ class AlertJobTest {
 
     @Test
     void aMonitorWhoseRecoveryStopsItIsStoppedAndItsJobDropped() throws Exception {
-        long stop = recoveryAction("action_nm", "Stop", "recovery_action_type_id", "2",
-                "java_class", "com.valrino.qflex.business.commands.alerts.recovery.StopMonitorRecoveryAction");
         long monitor = addMonitor("monitor_type_id", "1", "trig_condition_type_id", "4", "trig_condition_param", "5",
-                "monitor_object_ids", "" + queueWith("APP.STOP", 6), "recovery_action_ids", "" + stop);
+                "monitor_object_ids", "" + queueWith("APP.STOP", 6), "recovery_action_ids", "1"); // the built-in stop action
+        String page = admin.get("/monitor.do?monitor_id=" + monitor).body();
+        assertTrue(page.contains("<option value=\"1\" selected>Stop monitor</option>"), page);
         long link = WebApp.count("SELECT monitors_polling_policies_id FROM monitors_polling_policies WHERE monitor_id = " + monitor);
         evaluate(monitor);
         assertEquals(1, alerts(monitor).size());

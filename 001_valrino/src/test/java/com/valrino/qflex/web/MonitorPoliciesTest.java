@@ -108,7 +108,7 @@ class MonitorPoliciesTest {
         assertTrue(refused.body().contains("Command is required.") && refused.body().contains("Command Arguments is required."), refused.body());
         assertTrue(admin.post("/processNewRecoveryAction.do", "company_id", "1", "action_nm", "Stop", "recovery_action_type_id", "2")
                 .body().contains("Java Class is required."));
-        assertEquals(0, WebApp.count("SELECT COUNT(*) FROM recovery_actions"));
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM recovery_actions"), "only the built-in one");
 
         admin.post("/processNewRecoveryAction.do", "company_id", "1", "action_nm", "Restart", "recovery_action_type_id", "1",
                 "command", "strmqm", "command_args", "$qm_nm");
@@ -123,9 +123,9 @@ class MonitorPoliciesTest {
                 "recovery_action_type_id", "3", "command", "/opt/mq/restart.sh", "command_args", "$qm_nm now");
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM recovery_actions WHERE recovery_action_type_id = 3 AND command_args = '$qm_nm now'"));
 
-        page = admin.post("/processDeleteRecoveryActions.do", "recovery_action_ids", restart + "," + (restart + 1)).body();
-        assertTrue(page.contains("No recovery actions."), page);
-        assertEquals(0, WebApp.count("SELECT COUNT(*) FROM recovery_actions"));
+        page = admin.post("/processDeleteRecoveryActions.do", "recovery_action_ids", "1," + restart + "," + (restart + 1)).body();
+        assertTrue(page.contains(">Stop monitor</a></td>\n<td>JAVA</td>") && !page.contains(">Restart</a>"), page);
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM recovery_actions WHERE recovery_action_id = 1"));
     }
 
     @Test
