@@ -17,7 +17,6 @@ import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 import org.quartz.Trigger;
 import org.quartz.impl.matchers.GroupMatcher;
-import org.valrino.api.mq.MqQmanagerManager;
 import org.valrino.api.mq.ibm.IBMMqChannel;
 import org.valrino.api.mq.ibm.IBMMqObject;
 import org.valrino.api.mq.ibm.IBMMqQmanager;
@@ -27,9 +26,7 @@ import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQmanagerAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
-import com.valrino.qflex.data.Qmanager;
 import com.valrino.qflex.scheduling.CompanySchedulerService;
-import com.valrino.qflex.util.IBMMqUtil;
 
 /**
  * Configuration collection policies (W41), the collection of changes from the stand-in QM1 (B12), their review,
@@ -85,17 +82,7 @@ class ConfigurationChangesTest {
 
     /** Runs that on a client connection to the stand-in queue manager of that name at localhost and that port. */
     private static void on(String name, int port, WebApp.OnQmanager step) throws Exception {
-        Qmanager qm = new Qmanager();
-        qm.setQmanager_nm(name);
-        qm.setHost_nm("localhost");
-        qm.setPort(port);
-        qm.setChannel_nm("SYSTEM.DEF.SVRCONN");
-        MqQmanagerManager manager = IBMMqUtil.createMqQmanagerManager(qm);
-        try {
-            step.run(manager);
-        } finally {
-            manager.close();
-        }
+        WebApp.on(name, port, "SYSTEM.DEF.SVRCONN", step);
     }
 
     private static IBMMqQueue queue(String name, String description) {

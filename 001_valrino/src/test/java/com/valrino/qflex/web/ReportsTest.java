@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.valrino.api.mq.MqQmanagerManager;
 import org.valrino.api.mq.ibm.IBMMqChannel;
 import org.valrino.api.mq.ibm.IBMMqMessage;
 import org.valrino.api.mq.ibm.IBMMqQueue;
@@ -20,8 +19,6 @@ import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
-import com.valrino.qflex.data.Qmanager;
-import com.valrino.qflex.util.IBMMqUtil;
 
 /** Statistics reports of queue managers, queues, channels and applications (W29-W32) on statistics collected from QM1. */
 class ReportsTest {
@@ -166,14 +163,8 @@ class ReportsTest {
             qm.setChannel(channel);
         });
         collect();
-        Qmanager dock = new Qmanager();
-        dock.setQmanager_nm("QM1");
-        dock.setHost_nm("localhost");
-        dock.setPort(1414);
-        dock.setChannel_nm("DOCK.SVRCONN");
-        MqQmanagerManager client = IBMMqUtil.createMqQmanagerManager(dock);
         String job = "collectionByQMangerJob-1-" + WebApp.count("SELECT collection_policy_id FROM collection_policies");
-        try {
+        WebApp.on("QM1", 1414, "DOCK.SVRCONN", client -> {
             WebApp.runJob("collectionGroup", job);
             for (int i = 0; i < 3; i++) {
                 IBMMqMessage message = new IBMMqMessage();
@@ -183,9 +174,7 @@ class ReportsTest {
             client.consumeMessages("APP.OUT", 3);
             WebApp.runJob("collectionGroup", job);
             WebApp.runJob("collectionGroup", job); // no traffic since the last run
-        } finally {
-            client.close();
-        }
+        });
         long channel = WebApp.count("SELECT channel_id FROM channels WHERE channel_nm = 'DOCK.SVRCONN'");
         HttpResponse<String> page = admin.post("/processQmChannelReport.do?" + window(), Map.of("qmanager_id", "" + qmanagerId,
                 "channel_ids", "" + channel));
