@@ -55,7 +55,7 @@ public abstract class AbstractConfigAttributesAction extends QflexAction {
 
         // expose hours and minutes for deployment date
         StrutsUtil.expose("hours", QflexUtil.getDigitList(0, 23), request);
-        StrutsUtil.expose("minutes", QflexUtil.getDigitList(1, 59), request);
+        StrutsUtil.expose("minutes", QflexUtil.getDigitList(0, 59), request);
 
         // populate form entries with associated attribute type values
         populateForm(forma, change.getConfig_object_type_id(), to.getCurrentConfigAttributes(),
