@@ -101,8 +101,7 @@ public abstract class AbstractProcessConfigAttributesAction extends QflexAction 
         if (!avf.isImmediateDeployment()) {
             String deployDtStr = (String) forma.get("deploy_dt");
             try {
-                // If parsing fails, the exception is logged and deployTm stays 0, which is the
-                // same value sent for immediate deployment.
+                // If parsing fails, the exception is logged and the deployment is refused with an error.
                 Date deployDt = DateUtil.fUSA8.parse(deployDtStr);
                 Long deployHours = (Long) forma.get("deploy_hours");
                 Long deployMins = (Long) forma.get("deploy_minutes");
@@ -119,6 +118,7 @@ public abstract class AbstractProcessConfigAttributesAction extends QflexAction 
                 deployTm += deployDt.getTime();
             } catch (ParseException e) {
                 QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(),e);
+                throw new QflexApplicationException(267, new String[]{ String.valueOf(targetQmanagerId) }, e);
             }
         }
 
