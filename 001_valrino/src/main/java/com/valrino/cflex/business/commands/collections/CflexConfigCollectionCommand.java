@@ -85,7 +85,7 @@ public class CflexConfigCollectionCommand extends AbstractCflexConfigCollectionC
                     // matching one are excluded, and an empty filter keeps all queues.
                     String[] filters = new String[0];
                     if (StringUtils.isNotEmpty(cp.getQueue_filter())) {
-                        filters = StringUtils.split(cp.getQueue_filter(), ",");
+                        filters = StringUtils.stripAll(StringUtils.split(cp.getQueue_filter(), ","));
                         applyQueueFilters(filters, queues);
                     }
                     List<ConfigAttributeType> qConfigAttributTypes = configAttributeDao.getQueueConfigAttributeTypes();
@@ -105,7 +105,7 @@ public class CflexConfigCollectionCommand extends AbstractCflexConfigCollectionC
                                     .getAttribute(MqQueueAttributeEnum.ALTERATION_DATE.getValue());
                             alterTimeAttr = currMqConfigAttrs
                                     .getAttribute(MqQueueAttributeEnum.ALTERATION_TIME.getValue());
-                            if (alterDateAttr == null || alterTimeAttr == null) {
+                            if (alterDateAttr == null || alterTimeAttr == null || mqQueue == null) {
                                 continue;
                             } else {
                                 Date newAlterDate = RefreshQueuesCommand.getAlterationDate(mqQueue.getAlterationDate(),
@@ -153,7 +153,7 @@ public class CflexConfigCollectionCommand extends AbstractCflexConfigCollectionC
                     // Reset so the queue filters never apply to channels.
                     filters = new String[0];
                     if (StringUtils.isNotEmpty(cp.getChannel_filter())) {
-                        filters = StringUtils.split(cp.getChannel_filter(), ",");
+                        filters = StringUtils.stripAll(StringUtils.split(cp.getChannel_filter(), ","));
                         applyChannelFilters(filters, channels);
                     }
                     List<ConfigAttributeType> channelConfigAttributTypes = configAttributeDao.getChannelConfigAttributeTypes();
@@ -172,7 +172,7 @@ public class CflexConfigCollectionCommand extends AbstractCflexConfigCollectionC
                                     .getAttribute(MqChannelAttributeEnum.ALTERATION_DATE.getValue());
                             alterTimeAttr = currMqConfigAttrs
                                     .getAttribute(MqChannelAttributeEnum.ALTERATION_TIME.getValue());
-                            if (alterDateAttr == null || alterTimeAttr == null) {
+                            if (alterDateAttr == null || alterTimeAttr == null || mqChannel == null) {
                                 continue;
                             } else {
                                 Date newAlterDate = RefreshQueuesCommand.getAlterationDate(mqChannel.getAlterationDate(),
