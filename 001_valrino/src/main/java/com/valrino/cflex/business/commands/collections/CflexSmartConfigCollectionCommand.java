@@ -73,7 +73,7 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 		if (filterString == null || filterString.trim().isEmpty()) {
 			return null;
 		}
-		return new HashSet<String>(Arrays.asList(StringUtils.split(filterString, ",")));
+		return new HashSet<String>(Arrays.asList(StringUtils.stripAll(StringUtils.split(filterString, ","))));
 	}
 
 	/** 
@@ -175,7 +175,7 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 							// alteration timestamp is strictly later than the stored one. A
 							// missing stored date or time, or a timestamp that yields null, also
 							// skips it. Example: equal stored and new timestamps are skipped.
-							if (!currConfigAttrs.isEmpty()) {
+							if (currConfigAttrs != null && !currConfigAttrs.isEmpty()) {
 								alterDateAttr = currMqConfigAttrs.getAttribute(MqQueueAttributeEnum.ALTERATION_DATE.getValue());
 								alterTimeAttr = currMqConfigAttrs.getAttribute(MqQueueAttributeEnum.ALTERATION_TIME.getValue());
 								if (alterDateAttr == null || alterTimeAttr == null) {
@@ -235,7 +235,7 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 							String channelAlterationDate = (String) mqChannelAttrChanges.getAttribute(2027).getValue();
 							String channelAlterationTime = (String) mqChannelAttrChanges.getAttribute(2028).getValue();
 							
-							if (!currConfigAttrs.isEmpty()) {
+							if (currConfigAttrs != null && !currConfigAttrs.isEmpty()) {
 								alterDateAttr = currMqConfigAttrs.getAttribute(MqChannelAttributeEnum.ALTERATION_DATE.getValue());
 								alterTimeAttr = currMqConfigAttrs.getAttribute(MqChannelAttributeEnum.ALTERATION_TIME.getValue());
 								if (alterDateAttr == null || alterTimeAttr == null) {
