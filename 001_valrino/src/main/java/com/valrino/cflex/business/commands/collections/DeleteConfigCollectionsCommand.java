@@ -32,6 +32,9 @@ public class DeleteConfigCollectionsCommand extends QflexCommand {
                 // Each id is looked up and deleted in its own sub-command run as this command's
                 // user.
                 ConfigCollectionPolicy ccp = configCollectionDao.findByPK(configCollectionPolicyIds[i]);
+                if (ccp == null) {
+                    continue;
+                }
                 DeleteConfigCollectionCommand dccCmd = new 
                 		DeleteConfigCollectionCommand(companyId, configCollectionSchedulerService, ccp);
                 dccCmd.setUser(getUser());
