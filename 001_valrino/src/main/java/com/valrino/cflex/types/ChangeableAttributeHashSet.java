@@ -122,14 +122,19 @@ public class ChangeableAttributeHashSet extends HashSet<ChangeableAttribute> {
 			boolean changed = false;
 			for (Iterator i = c.iterator(); i.hasNext();) {
 				Object o = i.next();
-				changed |= remove(o);
+				if (remove(o)) {
+					nativeMap.values().remove(o);
+					changed = true;
+				}
 			}
 			
 			// now perform our custom filtering for change
 			for (Iterator iter = iterator(); iter.hasNext(); ) {
 				ChangeableAttribute mca = (ChangeableAttribute) iter.next();
-				if (mca.filterForChange())
+				if (mca.filterForChange()) {
 					iter.remove();
+					nativeMap.values().remove(mca);
+				}
 			}
 			
 			return changed;
