@@ -50,7 +50,7 @@ public class UseForgotPasswordTokenAction extends QflexAction {
             }
         } else {
             try {
-                response.getWriter().write("{\"error\":\"Username is required\"}");
+                response.getWriter().write("{\"error\":\"Token is required\"}");
             } catch (IOException e) {
             }
         }
