@@ -63,6 +63,7 @@ public class ProcessBrowserDumpAction extends QflexAction {
 			}
 		} catch (CommandException ce) {
 			ce.printStackTrace();
+			throw new QflexApplicationException(178, ce);
 		} catch (IOException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
 			return null;
