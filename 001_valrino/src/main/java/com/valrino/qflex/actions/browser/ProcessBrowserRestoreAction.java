@@ -75,6 +75,8 @@ public class ProcessBrowserRestoreAction extends QflexAction {
 					}
 					catch (CommandException ce){
 						ce.printStackTrace();
+						ActionMessage error = new ActionMessage("browserForm.restore.error.msg", formFile.getFileName());
+						StrutsUtil.addApplicationError(error, request);
 					}
 					finally {
 						// Runs on every path out of the try, so the uploaded content is released
