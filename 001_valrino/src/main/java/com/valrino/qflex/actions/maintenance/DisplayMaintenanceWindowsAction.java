@@ -86,6 +86,11 @@ public class DisplayMaintenanceWindowsAction extends QflexAction {
             return mapping.findForward("action.success");
         } catch (CommandException ce) {
             return mapping.findForward("action.failure");
+        } catch (IllegalStateException ise) {
+            if (ise.getCause() instanceof CommandException) {
+                throw new QflexApplicationException(11, ise.getCause());
+            }
+            throw ise;
         }
     }
 
@@ -93,7 +98,7 @@ public class DisplayMaintenanceWindowsAction extends QflexAction {
         try {
             return maintenanceWindowDao.findMaintenanceWindowsByQmanager(qmanagerId);
         } catch (CommandException ce) {
-            return Collections.emptyList();
+            throw new IllegalStateException(ce);
         }
     }
 
