@@ -25,7 +25,7 @@ public class ProcessDeleteMaintenanceWindowAction extends QflexAction {
 
             return StrutsUtil.getForwardWithParameters("action.success", mapping, request);
         } catch (CommandException e) {
-            return StrutsUtil.getForwardWithParameters("action.success", mapping, request);
+            throw new QflexApplicationException(0, e);
         }
     }
 }
