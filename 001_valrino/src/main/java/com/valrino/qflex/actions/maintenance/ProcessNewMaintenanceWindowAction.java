@@ -25,7 +25,8 @@ public class ProcessNewMaintenanceWindowAction extends QflexAction {
             QflexApplicationState state = StrutsUtil.getApplicationState(request);
             window = (MaintenanceWindow) DaoFactory.getMaintenanceWindowDao().insert(window, state.getQflexUser());
         } catch (CommandException e) {
-            // insert failures are ignored; the user is forwarded regardless
+            // insert failures are reported instead of forwarding to success
+            throw new QflexApplicationException(0, e);
         }
 
         return mapping.findForward("action.success");
