@@ -155,6 +155,7 @@ class MonitorsTest {
         assertTrue(page.contains("Monitor SYSTEM.DEAD.LETTER.QUEUE::Main::Queue depth greater than_50 created."), page);
         long copy = WebApp.count("SELECT MAX(monitor_id) FROM monitors WHERE trig_condition_param = 50");
         assertTrue(WebApp.springContext().getBean("scheduler", Scheduler.class).checkExists(new org.quartz.JobKey("alertsJobDetail-1-" + copy, "alertsGroup")));
+        assertEquals(1, jobs(), "saving a started copy leaves the stopped monitor's jobs alone");
 
         page = admin.post("/processDeleteMonitors.do", "monitor_ids", id + "," + copy).body();
         assertTrue(page.contains("No monitors."), page);

@@ -80,11 +80,10 @@ public class ProcessUpdateMonitorAction extends QflexAction {
         monitor.setStatus(status);
 
         try {
-            // Jobs change only when the requested status differs from the stored one. This runs
-            // before the saveas branch, so it acts on the existing monitor's jobs even when saving
-            // a copy.
+            // Jobs change only when the requested status differs from the stored one, and only
+            // when the existing monitor is being updated rather than saved as a copy.
             Monitor oldMonitor = monitorDao.findByPK(monitor.getMonitor_id());
-            if (oldMonitor.getStatus() != status) {
+            if (StringUtils.isBlank(saveas) && oldMonitor.getStatus() != status) {
                 if (status == Monitor.STARTED_STATUS) {
                     startMonitor(monitor);
                 } else {
@@ -92,8 +91,9 @@ public class ProcessUpdateMonitorAction extends QflexAction {
                 }
             }
         } catch (CommandException ce) {
-            // A scheduler failure is only logged; the update or copy below still goes ahead.
+            // A scheduler failure is logged and stops the update or copy below.
             QflexLoggerFactory.MONITOR_LOGGER.warn(ce.getMessage(), ce);
+            throw new QflexApplicationException(401, new String[]{ String.valueOf(monitor.getMonitor_id()) }, ce);
         }
 
         // The name is taken from the form only on update, where it overwrites whatever
