@@ -106,6 +106,7 @@ public class ProcessNewQmanagerAction extends QflexAction
         }
         
         long companyId = StrutsUtil.getApplicationState( request ).getCompany().getCompany_id();
+        qmanager.setCompany_id( companyId );
         QmanagerValidationTO to = new QmanagerValidationTO();
         to.setQmanager( qmanager );
         ActionMessages actionErrors = new QmanagerDelegate( companyId, alertSchedulerService,
