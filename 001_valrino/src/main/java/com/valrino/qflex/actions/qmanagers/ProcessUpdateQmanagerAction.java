@@ -156,11 +156,12 @@ public class ProcessUpdateQmanagerAction extends QflexAction
 		}
 		catch ( CommandException e )
 		{
-			// Ignore
+			throw new QflexApplicationException( 701, new String[] { qmanager.getQmanager_nm() }, e );
 		}
 
-		// A CommandException from the lookup, update, enable or disable is ignored, so this
-		// forward to action.success is reached in that case too.
+		// A CommandException from the lookup is raised above as a QflexApplicationException, as
+		// the update, enable and disable raise theirs, so this forward is reached only when they
+		// complete.
 		return mapping.findForward( "action.success" );
 	}
 
