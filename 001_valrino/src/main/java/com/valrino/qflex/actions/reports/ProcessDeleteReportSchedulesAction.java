@@ -55,7 +55,7 @@ public class ProcessDeleteReportSchedulesAction extends QflexAction {
 			for (String idStr : idsStr) {
 				// skip empty ids
 				if (idStr.trim().length() > 0) {
-					Long id = Long.parseLong(idStr);
+					Long id = Long.parseLong(idStr.trim());
 					// Only the id is set, so the delete request carries bare instances identified
 					// by id.
 					ReportSchedule instance = new ReportSchedule();

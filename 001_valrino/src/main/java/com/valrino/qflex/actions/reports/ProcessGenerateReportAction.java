@@ -37,7 +37,7 @@ public class ProcessGenerateReportAction extends QflexAction {
 		QflexUser user = StrutsUtil.getApplicationState(request).getQflexUser();
 		for(String idStr: idsStr) {
 			if(!idStr.trim().isEmpty()){
-				long reportScheduleId = Long.parseLong(idStr);
+				long reportScheduleId = Long.parseLong(idStr.trim());
 				// Each id is looked up and triggered before the next is parsed. A failure stops
 				// the remaining ids, and jobs already triggered stay triggered.
 				ReportSchedulesDelegate reportSchedulesDelegate = new ReportSchedulesDelegate(companyId, user);
