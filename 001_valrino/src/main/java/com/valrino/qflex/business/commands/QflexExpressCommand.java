@@ -58,13 +58,14 @@ public class QflexExpressCommand extends QflexCommand {
   }
 
   /**
-   * Any failure yields empty, and that group's cleanup is then skipped without a log entry. This
+   * Any failure yields empty and is logged, and that group's cleanup is then skipped. This
    * covers a missing property, a non-numeric value or a failed lookup.
    */
   protected Optional<Integer> findDropDays(final String cleanupKey) {
     try {
       return Optional.of(findProperty(cleanupKey));
     } catch (Exception e) {
+      QflexLoggerFactory.CLEANUP_LOGGER.warn("Could not read cleanup setting {}; cleanup skipped.", cleanupKey, e);
       return Optional.empty();
     }
   }
