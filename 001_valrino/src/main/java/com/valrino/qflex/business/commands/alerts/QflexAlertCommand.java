@@ -87,11 +87,11 @@ public class QflexAlertCommand
 									.setMonitor_object_id(monitor.getMonitor_object_id())
 									.setMonitor_type_id(monitor.getMonitor_type_id());
 			
-			// Only a child is stored when the time since the parent started is within 100 ms of
-			// the interval. With an interval of 300000 ms, a parent started 300050 ms ago gives
-			// 50, so only the child is stored. A parent started 120000 ms ago gives 180000, so the
-			// parent is resolved.
-			if (Math.abs(currentTime - oldParentAlert.getOccurrence_start_tm() - intervalMillis) >= 100L) {
+			// The parent is resolved once the time since it started reaches the interval, within
+			// 100 ms. With an interval of 300000 ms, a parent started 300050 ms or 299950 ms ago
+			// is resolved. A parent started 120000 ms ago gives -180000, so only the child is
+			// stored.
+			if (currentTime - oldParentAlert.getOccurrence_start_tm() - intervalMillis >= -100L) {
 				// close the child, then resolve the parent and its active children
 				tempChildAlert.setOccurrence_end_tm(tempChildAlert.getOccurrence_start_tm());
 				alertService.put(tempChildAlert);
