@@ -112,6 +112,10 @@ class AlertsTest {
         assertEquals(List.of("APP.IN again"), listed(search("end_dt_from", ui(15, "MM/dd/yyyy"), "end_hours_from", ui(15, "H"),
                 "end_minutes_from", ui(15, "m"), "end_dt_to", ui(7, "MM/dd/yyyy"), "end_hours_to", ui(7, "H"), "end_minutes_to", ui(7, "m")), all));
 
+        WebApp.update("DELETE FROM monitors WHERE monitor_id = 4");
+        assertEquals(List.of("APP.BACK deep", "TO.QM2 down", "APP.IN deep"), listed(search("alert_status_type_id", "5"), all),
+                "an alert of a deleted monitor is still found");
+
         page = search("start_dt_from", "yesterday");
         assertTrue(page.contains("First occurrence date is not a valid date."), page);
         assertTrue(page.contains("Active alerts"), "back on the page of active alerts");

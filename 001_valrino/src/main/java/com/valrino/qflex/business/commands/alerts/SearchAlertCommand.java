@@ -78,12 +78,13 @@ public class SearchAlertCommand
 				alert.setAlertStatusType((AlertStatusType)TypeRecordFactory.getInstance().getType(alert.getAlert_status_type_id(), 
 						AlertStatusType.class));
 				
-				// Nothing is checked here. An alert whose monitor is not among the company's
-				// monitors yields null, and the NullPointerException at the next line surfaces
-				// through the catch as a CommandException.
+				// An alert whose monitor is not among the company's monitors yields null
+				// and is left without a monitor.
 				final Monitor m = (Monitor)monitorMap.get(alert.getMonitor_id());
 				
-				m.setQmanager((Qmanager) qmanagerMap.get(m.getQmanager_id()));				
+				if (m != null) {
+					m.setQmanager((Qmanager) qmanagerMap.get(m.getQmanager_id()));
+				}
 				alert.setMonitor(m);
 			}
 		}
