@@ -45,7 +45,7 @@ public class MessageExpressionFactory {
 
                 messageTextCache.put(expression, messageExpression);
             } catch (IllegalAccessException | ClassNotFoundException | NoSuchMethodException
-                    | InvocationTargetException | InstantiationException e) {
+                    | InvocationTargetException | InstantiationException | NullPointerException e) {
 
                 QflexLoggerFactory.MONITOR_LOGGER.error("Exception", e);
             }
