@@ -49,7 +49,7 @@ public abstract class AbstractQmanagerTcpConnectionsTrigger implements
 				Integer channelType = channel.getChannelType();
 				if (Channel.CHANNEL_SVRCONN.equals(channelType)) {
 					channel = manager.getChannel(channel.getChannelName());
-					Integer channelConnectionCount = channel.getConnectionCount();
+					Integer channelConnectionCount = channel != null ? channel.getConnectionCount() : null;
 					// Channels that report no connection count add nothing to the total.
 					if (channelConnectionCount != null)
 						connectionCount += channelConnectionCount;
