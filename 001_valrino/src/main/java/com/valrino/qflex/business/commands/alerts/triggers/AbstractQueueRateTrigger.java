@@ -48,6 +48,8 @@ public abstract class AbstractQueueRateTrigger implements ConditionTrigger {
 					qmanager, q);
 			cmd.setUser(QflexUser.QFLEX_QOS_USER);
 			cmd.run();
+		} else {
+			return false;
 		}
 		
 		// Get monitor polling interval in minutes.
