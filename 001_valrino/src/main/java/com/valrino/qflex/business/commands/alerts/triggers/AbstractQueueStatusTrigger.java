@@ -38,7 +38,7 @@ public abstract class AbstractQueueStatusTrigger implements ConditionTrigger{
 		try{
 			manager = IBMMqUtil.createMqQmanagerManager(qmanager);
 			List<MqQueueStatus> queueStatus = manager.getQueueStatus(queue.getQueue_nm(), null);
-			if(queueStatus != null){
+			if(queueStatus != null && !queueStatus.isEmpty()){
 				sharedData.put(
 						QUEUE_STATUS,
 						queueStatus);
