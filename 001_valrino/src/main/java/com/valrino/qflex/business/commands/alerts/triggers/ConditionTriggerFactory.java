@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
 
+import com.valrino.qflex.util.QflexLoggerFactory;
+
 import org.valrino.api.util.PropertiesLoader;
 
 public class ConditionTriggerFactory {
@@ -32,9 +34,8 @@ public class ConditionTriggerFactory {
 				String className = triggerProperties.getProperty(id.toString());
 				try {
 					triggerCache.put(id, Class.forName(className).newInstance());
-				} catch (InstantiationException e) {
-				} catch (IllegalAccessException e) {
-				} catch (ClassNotFoundException e) {
+				} catch (InstantiationException | IllegalAccessException | ClassNotFoundException | NullPointerException e) {
+					QflexLoggerFactory.MONITOR_LOGGER.error("Cannot create condition trigger " + id + " from class " + className, e);
 				}
 			}
 			return (ConditionTrigger) triggerCache.get(id);
