@@ -96,8 +96,7 @@ public class StaleMessageFilteredByPriorityTrigger implements ConditionTrigger {
         // On the first run an empty store is created and kept in crossJobData.
         Map<String, CrossJobMapEntry> storedMessageIds = (Map<String, CrossJobMapEntry>) crossJobData.computeIfAbsent(MESSAGE_IDS_PARAM, k -> new HashMap<>());
         boolean staleFound = false;
-        // If the id query fails, this stays empty, so the store below is cleared and all tracking
-        // starts over.
+        // If the id query fails, the check returns false and the store below is left as it was.
         Map<String, CrossJobMapEntry> messageIds = Collections.emptyMap();
         Queue queue = (Queue) monitor.getMonitorObject();
         Qmanager qmanager = monitor.getQmanager();
@@ -118,6 +117,7 @@ public class StaleMessageFilteredByPriorityTrigger implements ConditionTrigger {
             QflexLoggerFactory.MONITOR_LOGGER.debug("Received the following message ids for queue [{}] - {}", queue.getQueue_nm(), messageIds);
         } catch (MqException ex) {
             QflexLoggerFactory.MQ_LOGGER.error(ex.getMessage(), ex);
+            return false;
         } finally {
             try {
                 if (manager != null) {
@@ -183,6 +183,7 @@ public class StaleMessageFilteredByPriorityTrigger implements ConditionTrigger {
 
             } catch (MqException ex) {
                 QflexLoggerFactory.MQ_LOGGER.error(ex.getMessage(), ex);
+                staleFound = false;
             } finally {
                 try {
                     if (manager != null) {
@@ -193,7 +194,7 @@ public class StaleMessageFilteredByPriorityTrigger implements ConditionTrigger {
                 }
             }
         }
-        // This is true whenever stale ids were found, even if fetching the messages failed.
+        // This is true only when stale ids were found and fetching the messages succeeded.
         return staleFound;
     }
 }
