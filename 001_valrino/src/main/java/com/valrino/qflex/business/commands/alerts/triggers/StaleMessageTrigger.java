@@ -90,6 +90,7 @@ public class StaleMessageTrigger implements ConditionTrigger {
                             sharedData.put("Q_ATTRS", queueInfo);
                         }
                     } catch ( MqException ex ) {
+                        staleFound = false;
                         QflexLoggerFactory.MQ_LOGGER.error(ex.getMessage(), ex);
                     } finally {
                         try { if ( manager != null ) { manager.close(); } } catch ( MqException ex ) {
