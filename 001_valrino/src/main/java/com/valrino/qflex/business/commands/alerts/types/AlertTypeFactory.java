@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
 
+import com.valrino.qflex.util.QflexLoggerFactory;
+
 import org.valrino.api.util.PropertiesLoader;
 
 public class AlertTypeFactory {
@@ -37,9 +39,8 @@ public class AlertTypeFactory {
                 // On failure nothing is cached and null is returned
                 try {
                     alertTypeCache.put(id, Class.forName(className).newInstance());
-                } catch (InstantiationException e) {
-                } catch (IllegalAccessException e) {
-                } catch (ClassNotFoundException e) {
+                } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | NullPointerException e) {
+                    QflexLoggerFactory.MONITOR_LOGGER.error("Cannot create alert type " + id + " from class " + className, e);
                 }
             }
 
