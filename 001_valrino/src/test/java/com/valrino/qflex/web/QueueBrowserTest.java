@@ -220,13 +220,13 @@ class QueueBrowserTest {
         String refused = admin.get("/browserMessage.do?message_id=" + messageId + "&queue_id=" + theirs).body();
         assertTrue(refused.contains("Error: Could not load queue message (" + messageId + ")."), refused);
 
-        // a queue manager that cannot be reached: no messages, and no file for a dump
+        // a queue manager that cannot be reached: an error, and no file for a dump
         WebApp.update("UPDATE qmanagers SET port = ? WHERE qmanager_id = ?", 1499, qmanagerId);
         String browsed = admin.post("/processBrowser.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId)).body();
-        assertTrue(browsed.contains("<h2>Messages on APP.INHIBITED</h2>\n<p>No messages.</p>"), browsed);
+        assertTrue(browsed.contains("Error: Could not browse queue"), browsed);
         HttpResponse<String> dump = admin.post("/processBrowserDump.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId));
         assertTrue(dump.headers().firstValue("content-disposition").isEmpty());
-        assertTrue(dump.body().contains("<h1>Queue browser</h1>"), dump.body());
+        assertTrue(dump.body().contains("<h1>Queue browser</h1>") && dump.body().contains("Error: Could not save queue messages."), dump.body());
     }
 
     private static Map<String, String> with(Map<String, String> fields, String... more) {

@@ -40,6 +40,7 @@ public class BrowseQueueCommand extends QflexCommand {
             to.setMessages(messages);
         } catch (MqException e) {
             QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+            throw new CommandException(e.getMessage(), e);
         } finally {
            // Closing in finally releases the connection whether or not the read succeeded; a close
            // failure is only logged.
