@@ -58,6 +58,7 @@ public class ProcessBrowserDumpAction extends QflexAction {
 					Files.copy(to.getFile().toPath(), response.getOutputStream());
 				} finally {
 					Files.delete(to.getFile().toPath());
+					Files.delete(to.getFile().getParentFile().toPath());
 				}
 				return null;
 			}

@@ -11,6 +11,7 @@ import com.valrino.qflex.data.Queue;
 
 import java.io.File;
 import java.util.Enumeration;
+import java.util.UUID;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -38,9 +39,9 @@ public class DumpQueueCommand extends QflexCommand {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         String qName = queue.getQueue_nm();
-        // Built from the queue name in the temporary folder, so each dump of the same queue
-        // targets the same file; the TO names it once it is complete.
-        File file = new File(System.getProperty("java.io.tmpdir"), "queue_dump_" + qName + ".xml");
+        // Built from the queue name in a folder of its own in the temporary folder, so each dump
+        // of the same queue targets its own file; the TO names it once it is complete.
+        File file = new File(new File(System.getProperty("java.io.tmpdir"), "queue_dump_" + UUID.randomUUID()), "queue_dump_" + qName + ".xml");
         SingleFileMessageStorage storage = new SingleFileMessageStorage(file);
         
         String qmanagerName = qmanager.getQmanager_nm();
@@ -54,30 +55,39 @@ public class DumpQueueCommand extends QflexCommand {
         try {
             JMSQueueConnectionFactory factory = new JMSQueueConnectionFactory(qmanagerName, channelName, host, port, sslCipherSpec, username, password);
             JMSQueueConnection connection = factory.getQueueConnection();
-            JMSQueueSession session = connection.createQueueSession();
-            JMSQueue jmsQueue = new JMSQueue(qmanagerName, qName);
+            try {
+                JMSQueueSession session = connection.createQueueSession();
+                try {
+                    JMSQueue jmsQueue = new JMSQueue(qmanagerName, qName);
 
-            // try-with-resources closes the browser even on error; a JMS browser reads messages
-            // without removing them from the queue.
-            try (QueueBrowser browser = session.getQueueSession().createBrowser(jmsQueue.getQueue())) {
-                Enumeration<Message> messages = browser.getEnumeration();
-                // Storage is opened only after the browser exists, so a failed browser creation
-                // never touches the file.
-                storage.openStorage();
-                // Every message on the queue is written, with no count or size cap.
-                while (messages.hasMoreElements()) {//TODO limit count/ size?
-                    Message message = messages.nextElement();
-                    storage.saveMessage(message);
+                    // try-with-resources closes the browser even on error; a JMS browser reads messages
+                    // without removing them from the queue.
+                    try (QueueBrowser browser = session.getQueueSession().createBrowser(jmsQueue.getQueue())) {
+                        Enumeration<Message> messages = browser.getEnumeration();
+                        // Storage is opened only after the browser exists, so a failed browser creation
+                        // never touches the file.
+                        storage.openStorage();
+                        try {
+                            // Every message on the queue is written, with no count or size cap.
+                            while (messages.hasMoreElements()) {//TODO limit count/ size?
+                                Message message = messages.nextElement();
+                                storage.saveMessage(message);
+                            }
+                        } finally {
+                            storage.closeStorage();
+                        }
+                    }
+                    to.setFile(file);
+                } finally {
+                    session.close();
                 }
+            } finally {
+                connection.close();
             }
-            storage.closeStorage();
-            to.setFile(file);
-            connection.close();
-            session.close();
     
         } catch (JMSException jmse) {
-            // JMS errors are printed here and not passed to the caller as a CommandException.
             jmse.printStackTrace();
+            throw new CommandException(jmse.getMessage(), jmse);
         } 
     }
 }
