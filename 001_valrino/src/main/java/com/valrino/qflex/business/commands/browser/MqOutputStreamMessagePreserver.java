@@ -7,6 +7,7 @@ import com.valrino.qflex.util.QflexLoggerFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.HashMap;
@@ -48,6 +49,7 @@ public class MqOutputStreamMessagePreserver implements MqMessagePreserver {
             os.write(NEW_LINE);
         } catch (IOException e) {
             QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+            throw new UncheckedIOException(e);
         }
     }
 
