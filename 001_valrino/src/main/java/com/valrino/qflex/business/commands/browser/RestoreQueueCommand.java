@@ -65,6 +65,7 @@ public class RestoreQueueCommand extends QflexCommand {
             sendMessages(s, s.createProducer(jmsQueue.getQueue()), source, messagesPerTransaction);
         } catch (Exception jmse) {
             QflexLoggerFactory.MQ_LOGGER.error(jmse.getMessage(), jmse);
+            throw new CommandException(jmse.getMessage(), jmse);
         } finally {
             // Each close is null-checked because the step that creates it may have failed.
             try {
