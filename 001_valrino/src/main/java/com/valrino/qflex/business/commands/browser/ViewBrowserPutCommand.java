@@ -49,7 +49,7 @@ public class ViewBrowserPutCommand extends QflexCommand {
             qm = (Qmanager) qmanagerMap.get(to.getReplyto_qmanager_id());
         }
                     
-        if (to.getReplyto_qmanager_id() != null) {
+        if (to.getReplyto_qmanager_id() != null && qm != null) {
             to.setQueues(queueDao.findAllQueuesByQmanager(qm.getQmanager_id(), ObjectStatusEnum.ENABLED));  
         }
         
@@ -60,7 +60,7 @@ public class ViewBrowserPutCommand extends QflexCommand {
             
             // Objects.equals is used because the reply-to id may be null while the queue manager
             // id is set.
-            if (Objects.equals(to.getQmanager_id(), to.getReplyto_qmanager_id())) {
+            if (qm != null && Objects.equals(to.getQmanager_id(), to.getReplyto_qmanager_id())) {
             
                 // Same queue manager: reuse the already loaded queue list.
                 for (Queue q : to.getQueues()) {
