@@ -162,7 +162,7 @@ class StatisticsCollectionTest {
 
     @Test
     void queuesOfAnExcludedPrefixAndAQueueManagerThatCannotBeReachedGiveNoStatistics() throws Exception {
-        WebApp.update("UPDATE collection_policies SET filter = 'SYSTEM.ADMIN.,SYSTEM.DEFAULT.'");
+        WebApp.update("UPDATE collection_policies SET filter = 'SYSTEM.ADMIN., SYSTEM.DEFAULT., '");
         long local = WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = 'SYSTEM.DEFAULT.LOCAL.QUEUE'");
         long deadLetter = WebApp.count("SELECT queue_id FROM queues WHERE queue_nm = 'SYSTEM.DEAD.LETTER.QUEUE'");
         String job = "collectionByQMangerJob-1-" + policyId();

@@ -112,11 +112,11 @@ public class QflexCollectionCommand extends QflexCommand {
     protected void processQueueStats() throws MqException, CommandException {
         long endTm = System.currentTimeMillis();
 
-        // A null or blank filter becomes an empty array. Entries are not trimmed, so "A, B" passes
-        // " B" with its leading space.
+        // A null or blank filter becomes an empty array. Entries are trimmed and blank ones
+        // dropped, so "A, B" passes "B" without its leading space.
         String[] filters = cp.getFilter() == null || cp.getFilter().trim().isEmpty() ?
                 new String[0] :
-                cp.getFilter().split(",");
+                Arrays.stream(cp.getFilter().split(",")).map(String::trim).filter(val -> !val.isEmpty()).toArray(String[]::new);
         List<MqQueueStat> queueStats = manager.getQueueStats(filters, null);
 
         if (!queueStats.isEmpty()) {
@@ -222,7 +222,7 @@ public class QflexCollectionCommand extends QflexCommand {
     }
 
     protected void processChannelStat() throws MqException, CommandException {
-        // Channel filter entries are trimmed and blank ones dropped, unlike the queue filter. Null
+        // Channel filter entries are trimmed and blank ones dropped. Null
         // or blank gives an empty set.
         Set<String> excludes = cp.getChannel_filter() == null || cp.getChannel_filter().trim().isEmpty() ?
                 new HashSet<>(0) :
