@@ -389,6 +389,9 @@ class AlertJobTest {
         assertEquals(1, alerts(monitor).size());
         assertEquals(0, mails(name).length);
         evaluate(monitor);
+        assertEquals(0, mails(name).length, "the alert is younger than a polling interval");
+        WebApp.update("UPDATE monitors SET polling_interval = 0 WHERE monitor_id = ?", monitor);
+        evaluate(monitor);
         assertEquals(2, mails(name).length);
 
         WebApp.onQM1(qm -> qm.consumeMessages("APP.NOTIFY", 1));

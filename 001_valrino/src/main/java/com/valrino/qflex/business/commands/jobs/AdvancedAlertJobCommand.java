@@ -152,7 +152,7 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 				if (skipFirstNotification) {
 					// With skipping on, the notification withheld at creation is only sent once
 					// this age check passes.
-					if ((currentTime + bias - lastOpenAlert.getOccurrence_start_tm()) > monitor.getPolling_interval()) {
+					if ((currentTime + bias - lastOpenAlert.getOccurrence_start_tm()) > monitor.getPolling_interval() * 60000L) {
 						sendNotifications(monitor, lastOpenAlert, alertTypes, currentTime, bias);
 					}
 				} else {
@@ -345,7 +345,7 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 				QflexLoggerFactory.MONITOR_LOGGER.debug("OccurrencePeriod: {} msec", occurrencePeriod);
 
 				// find last notification time
-				long alertLifeTimeMs = currentTime - lastOpenAlert.getOccurrence_start_tm();
+				long alertLifeTimeMs = currentTime + bias - lastOpenAlert.getOccurrence_start_tm();
 				long totalNotificationSent = alertLifeTimeMs / occurrencePeriod;
 				long lastNotificationTime = lastOpenAlert.getOccurrence_start_tm()
 				        + (totalNotificationSent * occurrencePeriod);
@@ -362,18 +362,18 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 				// check if notification is scheduled
 				QflexLoggerFactory.MONITOR_LOGGER
 				        .debug(
-				                "Check: (currentTime - lastNotificationTime) <=  (monitor.getPolling_interval() * TriggerUtils.MILLISECONDS_IN_MINUTE + bias) : {}  <= {}",
-				                (monitor.getPolling_interval() * 60000L + bias),
-				                (currentTime - lastNotificationTime));
-				QflexLoggerFactory.MONITOR_LOGGER.debug("({} - {}) <= ({} * {} + {})", currentTime,
+				                "Check: (currentTime + bias - lastNotificationTime) <  (monitor.getPolling_interval() * TriggerUtils.MILLISECONDS_IN_MINUTE) : {}  < {}",
+				                (currentTime + bias - lastNotificationTime),
+				                (monitor.getPolling_interval() * 60000L));
+				QflexLoggerFactory.MONITOR_LOGGER.debug("({} + {} - {}) < ({} * {})", currentTime, bias,
 				        lastNotificationTime, monitor.getPolling_interval(),
-				        60000L, bias);
-				// Notify only if this poll falls within one polling interval plus bias after the
-				// last period boundary. With occurrence 15, polling 5, bias 15000 and the alert
-				// starting at 0: at 31 min the last boundary is 30 min, 60000 <= 315000, so
-				// notify. At 36 min, 360000 > 315000, so skip.
-				if ((currentTime - lastNotificationTime) <= (monitor.getPolling_interval()
-				        * 60000L + bias)) {
+				        60000L);
+				// Notify only if this poll, moved on by the bias, falls within one polling interval
+				// after the last period boundary. With occurrence 15, polling 5, bias 15000 and
+				// the alert starting at 0: a poll 2 s before 30 min counts from the 30 min
+				// boundary, 13000 < 300000, so notify. At 35 min, 315000 >= 300000, so skip.
+				if ((currentTime + bias - lastNotificationTime) < (monitor.getPolling_interval()
+				        * 60000L)) {
 					notifyAllAlertTypes(monitor, lastOpenAlert, alertTypes);
 				}
 
