@@ -87,6 +87,11 @@ class MonitorsTest {
                 + " AND email_list = 'ops@example.com' AND qmanager_id = " + qmanagerId));
         assertEquals(4, WebApp.count("SELECT COUNT(*) FROM monitors_alert_types"));
         assertEquals(2, jobs());
+
+        for (int i = 0; i < 2; i++) {
+            admin.post("/processNewMonitor.do", depthMonitor("monitor_object_ids", "" + queue("SYSTEM.DEAD.LETTER.QUEUE")));
+        }
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM monitors WHERE monitor_nm = 'SYSTEM.DEAD.LETTER.QUEUE::Main::Queue depth greater than_5.2'"));
     }
 
     /** Adds a template for a queue depth of at least 10, a Warning checked every 7 minutes and sent as an SNMP trap. */

@@ -167,9 +167,15 @@ public class CreateMonitorsCommand extends AbstractMonitorCommand {
             List<Monitor> existingMonitors = monitorDao.findMonitorsByName(monitor.getMonitor_nm());
             if (!existingMonitors.isEmpty()) {
 
-                // On a clash, the number of monitors with exactly this name is appended. With two
-                // existing "A::N" the new name becomes "A::N.2".
-                String modName = monitor.getMonitor_nm() + "." + existingMonitors.size();
+                // On a clash, a suffix is appended, starting from the number of monitors with
+                // exactly this name and raised until the name is unused. With two existing "A::N"
+                // the new name becomes "A::N.2".
+                int suffix = existingMonitors.size();
+                String modName = monitor.getMonitor_nm() + "." + suffix;
+                while (!monitorDao.findMonitorsByName(modName).isEmpty()) {
+                    suffix++;
+                    modName = monitor.getMonitor_nm() + "." + suffix;
+                }
                 monitor.setMonitor_nm(modName);
             }
 
