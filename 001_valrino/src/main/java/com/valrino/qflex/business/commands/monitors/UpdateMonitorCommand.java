@@ -81,10 +81,10 @@ public class UpdateMonitorCommand extends AbstractMonitorCommand {
                         + trigCondTypeName;
                 monitor.setMonitor_nm(newMonitorName);
 
-            } else if (MonitorTypeEnum.QUEUE_MONITOR
+            } else if (mo != null && (MonitorTypeEnum.QUEUE_MONITOR
                     .equals(monitorType)
                     || MonitorTypeEnum.QOS_MONITOR
-                    .equals(monitorType)) {
+                    .equals(monitorType))) {
 
                 Queue q = (Queue) mo;
 
@@ -95,7 +95,7 @@ public class UpdateMonitorCommand extends AbstractMonitorCommand {
                         + trigCondTypeName;
                 monitor.setMonitor_nm(newMonitorName);
 
-            } else if (MonitorTypeEnum.CHANNEL_MONITOR
+            } else if (mo != null && MonitorTypeEnum.CHANNEL_MONITOR
                     .equals(monitorType)) {
 
                 Channel ch = (Channel) mo;
