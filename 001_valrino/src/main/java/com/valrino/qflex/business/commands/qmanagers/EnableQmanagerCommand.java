@@ -51,6 +51,7 @@ public class EnableQmanagerCommand extends QflexCommand {
 		if ((monitors != null) && !monitors.isEmpty()) {
 			// Monitors are handled one at a time, mirroring the disable command. Status and
 			// polling links are set in memory before startJobs.
+			List<Long> failedIds = new ArrayList<Long>();
 			for (Monitor monitor : monitors) {
 				try {
 					monitor.setStatus(Monitor.STARTED_STATUS);
@@ -78,14 +79,19 @@ public class EnableQmanagerCommand extends QflexCommand {
 					// A failure for one monitor is logged as a warning, and the remaining monitors
 					// are still started.
 					QflexLoggerFactory.MONITOR_LOGGER.warn(e.getMessage(), e);
+					failedIds.add(monitor.getMonitor_id());
 				}
 			}
-			// mark the monitors as enabled
+			// mark the started monitors as enabled
 			List<Long> ids = new ArrayList<Long>(monitors.size());
 			for (Monitor m : monitors) {
-				ids.add(m.getMonitor_id());
+				if (!failedIds.contains(m.getMonitor_id())) {
+					ids.add(m.getMonitor_id());
+				}
 			}
-			monitorDao.enableMonitors(ids.toArray(new Long[0]), true);
+			if (!ids.isEmpty()) {
+				monitorDao.enableMonitors(ids.toArray(new Long[0]), true);
+			}
 		}
 
 		// start collection
