@@ -61,26 +61,29 @@ public class CollectQueueMessagesCommand extends QflexCommand {
                     // this application, so each queue manager is opened only once per application.
                     Map<Long, MqQmanagerManager> connectionLookup = new HashMap<Long, MqQmanagerManager>();
 
-                    for (Queue destination : destinations) {
-                        try {
-                            List<MQMessage> messages;
-                            // Pulls up to 200 messages per call and stops only when a batch comes
-                            // back empty. A queue that keeps being refilled keeps this loop going.
-                            while (!(messages = consumeMessages(destination, connectionLookup, 200)).isEmpty()) {
-                                List<Message> convertedMessages = convertMessages(messages, companyId,
-                                        destination.getQmanager_id(), destination.getQueue_nm(), destination.getQueue_id());
-                                messageService.put(convertedMessages);
+                    try {
+                        for (Queue destination : destinations) {
+                            try {
+                                List<MQMessage> messages;
+                                // Pulls up to 200 messages per call and stops only when a batch comes
+                                // back empty. A queue that keeps being refilled keeps this loop going.
+                                while (!(messages = consumeMessages(destination, connectionLookup, 200)).isEmpty()) {
+                                    List<Message> convertedMessages = convertMessages(messages, companyId,
+                                            destination.getQmanager_id(), destination.getQueue_nm(), destination.getQueue_id());
+                                    messageService.put(convertedMessages);
+                                }
+                            } catch (MqException e) {
+                                QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
                             }
-                        } catch (MqException e) {
-                            QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
                         }
-                    }
-                    // The application's queues are drained: its connections are closed.
-                    for (MqQmanagerManager manager : connectionLookup.values()) {
-                        try {
-                            manager.close();
-                        } catch (MqException e) {
-                            QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+                    } finally {
+                        // Once the application's queues are done with, its connections are closed.
+                        for (MqQmanagerManager manager : connectionLookup.values()) {
+                            try {
+                                manager.close();
+                            } catch (MqException e) {
+                                QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+                            }
                         }
                     }
                 }
