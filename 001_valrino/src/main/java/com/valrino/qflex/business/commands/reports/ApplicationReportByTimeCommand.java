@@ -7,6 +7,8 @@ import com.valrino.qflex.data.Application;
 import com.valrino.qflex.statistics.data.ApplicationStatsSummaryManagerBean;
 import com.valrino.qflex.statistics.service.ApplicationStatisticsService;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.valrino.api.command.CommandException;
@@ -22,7 +24,7 @@ public class ApplicationReportByTimeCommand extends StatisticsBasedReportCommand
     public void execute() throws CommandException
     {
 	    // A null destination list is passed through as a null set, not converted to an empty one.
-	    Set<Long> destinationIds = this.to.getDestination_ids() == null ? null : Set.of(this.to.getDestination_ids());
+	    Set<Long> destinationIds = this.to.getDestination_ids() == null ? null : new HashSet<>(Arrays.asList(this.to.getDestination_ids()));
 
 		ApplicationStatsSummaryManagerBean qstatsSummary = statisticsService.findApplicationStatsSummaryByDatetime(this.to.getCompany_id(),
 				this.to.getApplication_id(), destinationIds, this.to.getStartTime(), this.to.getEndTime());
