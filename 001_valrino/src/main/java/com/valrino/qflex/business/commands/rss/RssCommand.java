@@ -71,14 +71,12 @@ public class RssCommand extends QflexCommand {
         		for(Application app : apps) {
         			applicationLookup.put(app.getApplication_id(), app);
         			
-        			// Only standard monitors are mapped here, while findMonitorsByCompany also
-        			// queries QoS monitors. Alerts from QoS monitors therefore get no application
-        			// category.
-        			List<Monitor> monitors = monitorDao.findMonitorsByApplication(app.getApplication_id());
+        			// Standard and QoS monitors are both mapped here, matching the monitors
+        			// queried by findMonitorsByCompany.
+        			Set<Long> monIds = findMonitorsByApplication(app.getApplication_id());
         			// Applications without monitors get no entry, so their lookup returns null and
         			// they add no category.
-        			if(monitors!=null && !monitors.isEmpty()) {
-        	            Set<Long> monIds = monitors.stream().map(Monitor::getMonitor_id).collect(Collectors.toSet());
+        			if(!monIds.isEmpty()) {
                         applicationToMonitorLookup.put(app.getApplication_id(), monIds);
         			}
         		}
