@@ -10,6 +10,7 @@ import com.valrino.qflex.data.enums.MonitorTypeEnum;
 import com.valrino.qflex.data.enums.ObjectStatusEnum;
 import com.valrino.qflex.util.DormUtil;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.MessageFormat;
@@ -48,11 +49,14 @@ public final class QueueDAO extends AbstractOrmDao<Queue> implements ObjectFacto
     public List findUnmonitoredQueues(Long qmanagerId) throws CommandException {
         DatasourceMetadata dmd = DormUtil.getDefaultDatasourceMetadata();
         String sql = dmd.getQueryByName("unmonitoredQueues");
-        String in = "";
+        String in = qmanagerId == null ? "" : "AND q.qmanager_id = ?";
 
         StatementExecutor executor = new PreparedStatementExecutor(MessageFormat.format(sql, in), new RecordsRowCallbackhandler(DormUtil.getRecordMetadata(Queue.class)), new AbstractStatementCallbackHandler() {
             @Override
             public void processStatement(Statement st) throws SQLException {
+                if (qmanagerId != null) {
+                    ((PreparedStatement) st).setObject(1, qmanagerId);
+                }
             }
         });
 
