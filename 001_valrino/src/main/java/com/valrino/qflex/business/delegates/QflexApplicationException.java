@@ -144,7 +144,7 @@ public class QflexApplicationException extends Exception {
 		// The error code is the message key, and the lookup always uses Locale.US. For example,
 		// code 450 looks up key "450".
 		String pattern = bundle.getMessage(String.valueOf(errorCode), null,
-				Locale.US);
+				null, Locale.US);
 
 		if (pattern != null) {
 
@@ -158,7 +158,7 @@ public class QflexApplicationException extends Exception {
 
 				message = pattern;
 			}
-		} else {
+		} else if (exception != null) {
 
 			message = exception.getMessage();
 		}
