@@ -107,9 +107,10 @@ import org.slf4j.LoggerFactory;
       log.error("Failed send mail:", e);
       throw new JobExecutionException(e);
     } finally {
-      // The file is removed only when the JVM exits, so each run leaves one PDF in reportTmpDir
-      // until then.
-      file.deleteOnExit();
+      // The file is removed when the run ends; if that fails, it is removed when the JVM exits.
+      if (!file.delete()) {
+        file.deleteOnExit();
+      }
     }
   }
 
