@@ -137,7 +137,7 @@ public class ConfigAttributeType implements ITypeRecord
 		case Types.INTEGER:
 			if (val != null)
 			{
-				Integer intval = (Integer) val;
+				Integer intval = Integer.valueOf(val.toString().trim());
 				return new MQCFIN(getMq_attribute_id(), intval.intValue());
 			}
 			break;
