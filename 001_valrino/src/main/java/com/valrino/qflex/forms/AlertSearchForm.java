@@ -53,7 +53,7 @@ public class AlertSearchForm extends DynaValidatorForm {
         // end dates go unchecked.
         if (startDateFrom != null && startDateTo != null && startDateTo.before(startDateFrom)) {
             ActionMessage error = new ActionMessage("alertForm.errors.startLessThanEndDate");
-            errors.add(KEY_END_DATE_FROM, error);
+            errors.add(KEY_START_DATE_FROM, error);
             return errors;
         }
         
