@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.valrino.api.command.CommandException;
 
@@ -47,12 +48,13 @@ public class AlertForm extends DynaValidatorForm {
 		
 		AlertValidationCommand cmd = new AlertValidationCommand(to);
 		
-		// If the command fails, the error is logged and not rethrown, and the form still returns
-		// the command's errors.
+		// If the command fails, the error is logged and added to the command's errors, which the
+		// form returns.
 		try {
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 			
 		return cmd.getActionErrors();

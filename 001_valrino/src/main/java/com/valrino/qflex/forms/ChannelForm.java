@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.valrino.api.command.CommandException;
 
@@ -51,11 +52,12 @@ public class ChannelForm extends DynaValidatorForm {
 		ChannelValidationCommand cmd = new ChannelValidationCommand(to);
 		
 		try {
-			// A failed command is logged and swallowed, so validation goes on and returns the
-			// command's errors.
+			// A failed command is logged and added to the command's errors, so validation goes on
+			// and returns them.
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 		
 		// The base errors are empty at this point, so replacing them with the command's errors

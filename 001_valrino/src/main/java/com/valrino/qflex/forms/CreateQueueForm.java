@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.valrino.api.command.CommandException;
 
@@ -52,11 +53,12 @@ public class CreateQueueForm extends DynaValidatorForm {
 		QueueValidationCommand cmd = new QueueValidationCommand(to);
 		
 		try {
-			// A failed command is only logged, so validation still returns whatever errors the
-			// command collected.
+			// A failed command is logged and added to the command's errors, so the form is never
+			// accepted without a completed queue check.
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 			
 		return cmd.getActionErrors();

@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.valrino.api.command.CommandException;
 
@@ -31,11 +32,12 @@ public class QueueForm extends DynaValidatorForm {
 		QueueValidationCommand cmd = new QueueValidationCommand(to);
 		
 		try {
-			// A CommandException is only logged. The result still comes from the command's errors,
-			// which replace the empty declarative ones.
+			// A CommandException is logged and added to the command's errors. The result comes
+			// from the command's errors, which replace the empty declarative ones.
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 		
 		return cmd.getActionErrors();
