@@ -70,22 +70,20 @@ public class MonitorForm extends DynaValidatorForm {
 
 		// validate other required fields corresponding to selected alert types
 		for (Long alertTypeId : alertTypeIds) {
-			// The break ends the loop at the first log or SMTP alert type. If both are selected,
-			// only the field of the one listed first is required.
+			// Each selected log or SMTP alert type requires its own field. If both are selected,
+			// both fields are required.
 			if (AlertType.LOG_ALERT_TYPE.equals(alertTypeId)) {
 				if (StringUtils.isBlank(logFile)) {
 					ActionMessage error = new ActionMessage(
 							"monitorForm.errors.log_file.required");
 					errors.add(LOG_FILE_KEY, error);
 				}
-				break;
 			} else if (AlertType.SMTP_ALERT_TYPE.equals(alertTypeId)) {
 				if (StringUtils.isBlank(emailList)) {
 					ActionMessage error = new ActionMessage(
 							"monitorForm.errors.email_list.required");
 					errors.add(EMAIL_LIST_KEY, error);
 				}
-				break;
 			}
 		}
 
@@ -98,12 +96,13 @@ public class MonitorForm extends DynaValidatorForm {
 		to.setTrig_cond_type_id(trigCondTypeId);
 		to.setTrig_condition_param(trigConditionParam);
 		MonitorValidationCommand cmd = new MonitorValidationCommand(to);
-		// A CommandException is only logged. Whatever errors the command gathered before failing
-		// are still merged below.
+		// A CommandException is logged and added to the errors the command gathered before
+		// failing, which are merged below.
 		try {
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 		ActionErrors commandErrors = cmd.getActionErrors();
 		if (!commandErrors.isEmpty()) {
