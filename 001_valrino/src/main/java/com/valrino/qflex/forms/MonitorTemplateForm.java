@@ -42,11 +42,12 @@ public class MonitorTemplateForm extends DynaValidatorForm {
             to.setTemplateName(templateNm);
 
             MonitorTemplateValidationCommand cmd = new MonitorTemplateValidationCommand(to);
-            // A CommandException is only logged. The command's collected errors are still merged.
+            // A CommandException is logged and reported as an error. The command's collected errors are still merged.
             try {
                 cmd.run();
             } catch (CommandException e) {
                 QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+                errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
             }
             ActionErrors commandErrors = cmd.getActionErrors();
             if (!commandErrors.isEmpty())
