@@ -28,7 +28,7 @@ public class PollingForm extends DynaValidatorForm {
 	 */
 	public final static String EVERY_EXPR = "0/";
 	/**
-	 * This prefix is joined before the day value, so day "2" becomes "1#2".
+	 * This mode selects the first such weekday of the month, so day "2" becomes "2#1".
 	 */
 	public final static String FIRST_EXPR = "1#";
 	/**
@@ -107,7 +107,7 @@ public class PollingForm extends DynaValidatorForm {
 			} else if (LAST_EXPR.equals(daysOfWeekExpr)) {
 				daysOfWeek = daysOfWeek + "L";
 			} else if (FIRST_EXPR.equals(daysOfWeekExpr)) {
-				daysOfWeek = FIRST_EXPR + daysOfWeek;
+				daysOfWeek = daysOfWeek + "#1";
 			}
 		}
 

@@ -95,6 +95,11 @@ class MonitorPoliciesTest {
                 "minutes_expr", "", "days_of_week_expr", "", "minutes_list", "45", "hours_list", "8", "days_of_month_list", "?", "days_of_week_list", "6");
         assertEquals(1, WebApp.count("SELECT COUNT(*) FROM polling_policies WHERE minutes = '45' AND hours = '8' AND days_of_week = '6'"));
         assertTrue(cronJobs().contains("0 45 8 ? * 6;"), cronJobs());
+        admin.post("/processUpdatePolling.do", "polling_policy_id", "" + office, "company_id", "1", "polling_policy_nm", "Office hours",
+                "minutes_expr", "", "days_of_week_expr", "1#", "minutes_list", "45", "hours_list", "8", "days_of_month_list", "?", "days_of_week_list", "2");
+        assertTrue(cronJobs().contains("0 45 8 ? * 2#1;"), cronJobs());
+        page = admin.get("/polling.do?polling_policy_id=" + office).body();
+        assertTrue(page.contains("<option value=\"1#\" selected>the first</option>") && page.contains("<option value=\"2\" selected>"), page);
 
         page = admin.post("/processDeletePollings.do", "polling_policy_ids", office + "," + policy("Quarter hours")).body();
         assertTrue(page.contains("No polling policies."), page);

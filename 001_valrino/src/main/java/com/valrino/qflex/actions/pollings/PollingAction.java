@@ -61,10 +61,10 @@ public class PollingAction extends QflexAction {
 		String daysOfMonth = polling.getDays_of_month();
 
 		// Replace partial expressions
-		if(daysOfWeek.startsWith("1#")){
-			// Only the value after the prefix goes into the list, e.g. "1#2" becomes "2". The
-			// prefix is kept separately in days_of_week_expr.
-			daysOfWeek = daysOfWeek.substring("1#".length(),daysOfWeek.length());
+		if(daysOfWeek.endsWith("#1")){
+			// Only the day before the suffix goes into the list, e.g. "2#1" becomes "2". The
+			// mode is kept separately in days_of_week_expr.
+			daysOfWeek = daysOfWeek.substring(0,daysOfWeek.length() - "#1".length());
 			forma.set("days_of_week_expr","1#");
 		}
 
