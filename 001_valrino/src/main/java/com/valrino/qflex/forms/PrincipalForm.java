@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.validator.DynaValidatorForm;
 import org.valrino.api.command.CommandException;
 
@@ -41,11 +42,12 @@ public class PrincipalForm extends DynaValidatorForm {
 		to.setUsername(username);
 
 		PrincipalValidationCommand cmd = new PrincipalValidationCommand(to);
-		// A CommandException is only logged. The command's gathered errors are still returned.
+		// A CommandException is logged and added to the command's errors as a global error.
 		try {
 			cmd.run();
 		} catch (CommandException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
+			cmd.getActionErrors().add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(String.valueOf(e.getMessage()), false));
 		}
 		// errors is always empty at this point, so returning only the command's errors drops
 		// nothing.
