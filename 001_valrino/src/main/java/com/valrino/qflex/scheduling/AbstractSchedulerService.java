@@ -80,8 +80,8 @@ public abstract class AbstractSchedulerService<T extends AbstractQflexScheduledJ
 
     /**
      * Job keys are found through the job's triggers. A stored job with no trigger, such as one
-     * from createDormantJob, gives an empty list and is left in place. Scheduler errors are logged
-     * and not rethrown.
+     * from createDormantJob, gives an empty list and is deleted by its own key. Scheduler errors
+     * are logged and not rethrown.
      */
     protected void dropJobIfExists(JobKey jobKey) {
         try {
@@ -91,6 +91,10 @@ public abstract class AbstractSchedulerService<T extends AbstractQflexScheduledJ
                     .toList();
 
             scheduler.deleteJobs(foundJobKeys);
+
+            if (foundJobKeys.isEmpty() && scheduler.checkExists(jobKey)) {
+                scheduler.deleteJob(jobKey);
+            }
 
             if (!foundJobKeys.isEmpty()) {
                 log.debug("Stopped jobs: [{}]", foundJobKeys.stream().map(key -> String.format("%s:%s", key.getName(), key.getGroup())).collect(Collectors.joining(",")));
