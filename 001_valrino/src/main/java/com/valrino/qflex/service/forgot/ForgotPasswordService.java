@@ -129,6 +129,7 @@ public class ForgotPasswordService implements ObjectFactory<ForgotPasswordServic
             }
         } catch (Exception e) {
             QflexLoggerFactory.QFLEX_LOGGER.error("Sending email exception", e);
+            throw new RuntimeException("Sending email exception", e);
         }                        
     }
 
