@@ -6,7 +6,8 @@ import com.valrino.qflex.data.QflexProperty;
 import com.valrino.qflex.util.QflexLoggerFactory;
 
 import java.io.IOException;
-import java.util.Date;
+import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -20,6 +21,7 @@ import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
@@ -160,7 +162,7 @@ public class SnmpService implements ObjectFactory<SnmpService> {
                     pdu.setEnterprise(new OID(COMPATAGENT_ENTERPRISE_OID));
                     pdu.setGenericTrap(GENERIC_TRAP);
                     pdu.setSpecificTrap(SPECIFIC_TRAP);
-                    pdu.setAgentAddress(new IpAddress(address.getInetAddress()));
+                    pdu.setAgentAddress(new IpAddress(InetAddress.getLocalHost()));
                     snmp.send(pdu, community, transport);
                     break;
                 }
@@ -168,7 +170,8 @@ public class SnmpService implements ObjectFactory<SnmpService> {
                 case SnmpConstants.version3: {
                     PDU pdu = new PDU();
                     pdu.setType(PDU.TRAP);
-                    pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new OctetString(new Date().toString())));
+                    pdu.add(new VariableBinding(SnmpConstants.sysUpTime,
+                            new TimeTicks((ManagementFactory.getRuntimeMXBean().getUptime() / 10) & 0xFFFFFFFFL)));
                     pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(COMPATAGENT_ENTERPRISE_OID)));
                     pdu.add(new VariableBinding(SnmpConstants.snmpTrapAddress, address));
                     pdu.add(new VariableBinding(objectName, new OctetString(data.getObjectName())));
