@@ -17,6 +17,7 @@ public class QflexServlet extends ActionServlet {
             super.init(config);
         } catch ( Exception e) {
             QflexLoggerFactory.QFLEX_LOGGER.error("Exception", e);
+            throw e instanceof ServletException ? (ServletException) e : new ServletException(e);
         }
     }
     
