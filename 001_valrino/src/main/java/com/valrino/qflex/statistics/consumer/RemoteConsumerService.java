@@ -94,7 +94,7 @@ public class RemoteConsumerService implements ObjectFactory<RemoteConsumerServic
      *
      * @param consumer StatisticsConsumer object to initialize
      */
-    public void startRemoteConsumer(StatisticsConsumer consumer) {
+    public synchronized void startRemoteConsumer(StatisticsConsumer consumer) {
         long consumerId = consumer.getConsumer_id();
         final AbstractMap.SimpleImmutableEntry<Long, Long> key =
                 new AbstractMap.SimpleImmutableEntry<>(consumer.getCompany_id(), consumerId);
