@@ -5,6 +5,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.PatternLayout;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.Appender;
+import ch.qos.logback.core.net.ssl.SSLConfiguration;
 import ch.qos.logback.core.util.Duration;
 
 import com.valrino.qflex.data.StatisticsConsumer;
@@ -111,7 +112,7 @@ public class LogstashConsumer extends AbstractRemoteStatisticsConsumer {
         log.debug("[INIT][StatCons::{}::{}] {}", LOGGING_TYPE, name, "Configuring UDP appender");
         LogstashUdpSocketAppender app = new LogstashUdpSocketAppender();
         app.setHost(config.getHost());
-        app.setPort(config.getPort());
+        app.setPort(Optional.ofNullable(config.getPort()).orElse(DEFAULT_PORT));
         // The UDP appender does not start without a layout: each datagram is the consumer's pattern.
         app.setLayout(patternLayout);
         return app;
@@ -149,6 +150,9 @@ public class LogstashConsumer extends AbstractRemoteStatisticsConsumer {
 
         // Writes back the resolved flag, so a null config value becomes false.
         config.setUseTls(useTls);
+        if (useTls) {
+            app.setSsl(new SSLConfiguration());
+        }
         app.setEncoder(encoder);
         return app;
     }
