@@ -152,13 +152,13 @@ public abstract class AbstractStatisticsStatementGenerator {
 
     /**
      * The leading space lets the result be appended directly after a query. With pageSize 10 and
-     * offset 20 this gives " limit 20, 10"; a pageSize of zero or less emits only the offset.
+     * offset 20 this gives " limit 20, 30"; a pageSize of zero or less emits only the offset.
      */
     protected String adjustPagination(PageRequest pageRequest) {
         if (pageRequest == null) {
             return "";
         } else if (pageRequest.getPageSize() > 0) {
-            return String.format(" limit %d, %d", pageRequest.getOffset(), pageRequest.getPageSize());
+            return String.format(" limit %d, %d", pageRequest.getOffset(), pageRequest.getOffset() + pageRequest.getPageSize());
         } else {
             return String.format(" limit %s", pageRequest.getOffset());
         }
