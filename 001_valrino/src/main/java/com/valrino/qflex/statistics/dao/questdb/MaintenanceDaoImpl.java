@@ -46,7 +46,9 @@ public class MaintenanceDaoImpl {
         TableToken token = engine.getTableTokenIfExists(info.getName());
         try {
             engine.getTableSequencerAPI().resumeTable(token, info.getWriterTxn());
-            writeExecutionContext().storeTelemetry((short)108, (short)6);
+            try (SqlExecutionContextImpl ctx = writeExecutionContext()) {
+                ctx.storeTelemetry((short)108, (short)6);
+            }
         } catch (CairoException ex) {
             log.warn("table resume failed [table={}, error={}, errno={}", token, ex.getFlyweightMessage(), ex.getErrno());
         }
