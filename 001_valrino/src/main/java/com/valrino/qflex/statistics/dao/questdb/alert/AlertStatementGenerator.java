@@ -274,7 +274,7 @@ public class AlertStatementGenerator extends AbstractStatisticsStatementGenerato
                 select count() from %s
                 %s
                 latest on modifiedTime partition by alertUuid""", fullTableName,
-                statusIsEnabled());
+                where(statusIsEnabled()));
     }
 
     /**
