@@ -83,7 +83,8 @@ public class WmbiNodeStatisticsStatementGenerator extends AbstractWmbiStatementG
 						wrapLongUpdate(update::getMaxCpuTm, "maxCpuTm"),
 						wrapLongUpdate(update::getMinCpuTm, "minCpuTm"),
 						wrapLongUpdate(update::getInTerminals, "inTerminals"),
-						wrapLongUpdate(update::getOutTerminals, "outTerminals")), update.getUuid().toString());
+						wrapLongUpdate(update::getOutTerminals, "outTerminals"),
+						wrapLongUpdate(update::getInvocations, "invocations")), update.getUuid().toString());
 	}
 
 }
