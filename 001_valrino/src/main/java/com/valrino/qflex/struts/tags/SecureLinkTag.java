@@ -26,11 +26,14 @@ public class SecureLinkTag extends LinkTag {
 	      "org.apache.struts.action.MODULE");
 	  if (moduleConfig != null) {
 	    String action = getPage();
-	    // The page must contain ".do", or indexOf returns -1 and substring throws. For example,
+	    // When the page contains ".do", that part and what follows is stripped. For example,
 	    // "/viewQueue.do?id=5" becomes "/viewQueue".
 	    if (StringUtils.isNotBlank(action)) {
   	    // strip off the ".do" part of the url to get the action
-  	    action = action.substring(0, action.indexOf(".do"));
+  	    int doIndex = action.indexOf(".do");
+  	    if (doIndex >= 0) {
+  	      action = action.substring(0, doIndex);
+  	    }
   	    mapping = moduleConfig.findActionConfig(action);
 	    }
 	  }
