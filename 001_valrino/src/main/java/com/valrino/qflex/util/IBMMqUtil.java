@@ -41,10 +41,12 @@ public final class IBMMqUtil {
 			return manager;
 		} catch(Exception e){
 			// Every failure is logged with its stack trace here; the rethrown MqException keeps the
-			// MQ reason code and the client's MQException of the failure.
+			// MQ reason code and the client's MQException of the failure, or the failure itself
+			// where it has none.
 			QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
 			throw new MqException("Failed to connect to qmanager (" + qmanager.getQmanager_nm() + ")" + e.getMessage(),
-					e instanceof MqException ? ((MqException) e).getErrorCode() : 0, e.getCause());
+					e instanceof MqException ? ((MqException) e).getErrorCode() : 0,
+					e instanceof MqException && e.getCause() != null ? e.getCause() : e);
 		}
 	}
 }
