@@ -19,7 +19,7 @@ public final class SpringUtil {
 
 	private static ApplicationContext appContext;
 
-	public static ApplicationContext getApplicationContext() {
+	public static synchronized ApplicationContext getApplicationContext() {
 		if (appContext == null) {
 			appContext = 
 					new ClassPathXmlApplicationContext("spring/applicationContext.xml");
