@@ -196,14 +196,16 @@ public class WatchdogService {
 					htmlStr = smtp.getProperty("db.qflex_properties.17", "false");
 			boolean html = Boolean.parseBoolean(htmlStr);
 
-			// Every field is overwritten in memory, even with null, regardless of the persistence
-			// check below.
-			cachedNotify.server = server;
-			cachedNotify.username = user;
-			cachedNotify.password = pass;
-			cachedNotify.from = from;
-			cachedNotify.to = to;
-			cachedNotify.html = html;
+			// Every field is overwritten in memory, even with null, but only when the database
+			// supplies a server, as in the persistence check below.
+			if (StringUtils.isNotBlank(server)) {
+				cachedNotify.server = server;
+				cachedNotify.username = user;
+				cachedNotify.password = pass;
+				cachedNotify.from = from;
+				cachedNotify.to = to;
+				cachedNotify.html = html;
+			}
 
 			// Persist only when there is a server to cache.
 			if (StringUtils.isNotBlank(server)) {
