@@ -36,9 +36,9 @@ public abstract class AbstractReportAction extends QflexAction {
         if (!reportByDatetime) {
             long intervalEndMillis = System.currentTimeMillis();
             long intervalStartMillis = intervalEndMillis -
-                    (intervalDays * 86400000L +
-                            intervalHours * 3600000L +
-                            intervalMinutes * 60000L);
+                    ((intervalDays == null ? 0L : intervalDays) * 86400000L +
+                            (intervalHours == null ? 0L : intervalHours) * 3600000L +
+                            (intervalMinutes == null ? 0L : intervalMinutes) * 60000L);
             startTime = intervalStartMillis;
             endTime = intervalEndMillis;
         }

@@ -52,9 +52,9 @@ public class ProcessAppStatsComparisonReportAction extends AbstractReportAction 
         if (!reportByDatetime) {
             long intervalEndMillis = System.currentTimeMillis();
             long intervalStartMillis = intervalEndMillis -
-                    (intervalDays * 86400000L +
-                            intervalHours * 3600000L +
-                            intervalMinutes * 60000L);
+                    ((intervalDays == null ? 0L : intervalDays) * 86400000L +
+                            (intervalHours == null ? 0L : intervalHours) * 3600000L +
+                            (intervalMinutes == null ? 0L : intervalMinutes) * 60000L);
             startTm = intervalStartMillis;
             endTm = intervalEndMillis;
         }

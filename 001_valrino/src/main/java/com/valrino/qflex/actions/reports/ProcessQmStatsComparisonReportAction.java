@@ -54,8 +54,7 @@ public class ProcessQmStatsComparisonReportAction extends AbstractReportAction {
     // objects below.
     Long startTm = StrutsUtil.getLongParameter("start_tm", request);
     Long endTm = StrutsUtil.getLongParameter("end_tm", request);
-    // In interval mode all three interval parameters must be present, because they are unboxed in
-    // the arithmetic below.
+    // In interval mode a missing interval parameter counts as zero in the arithmetic below.
     Long intervalDays = StrutsUtil.getLongParameter("interval_days", request);
     Long intervalHours = StrutsUtil.getLongParameter("interval_hours", request);
     Long intervalMinutes = StrutsUtil.getLongParameter("interval_minutes", request);
@@ -64,9 +63,9 @@ public class ProcessQmStatsComparisonReportAction extends AbstractReportAction {
       long intervalEndMillis = System.currentTimeMillis();
       // The window ends now and reaches back by the chosen interval. Example: 1 day, 2 hours, 30
       // minutes = 86,400,000 + 7,200,000 + 1,800,000 = 95,400,000 ms before now.
-      long intervalStartMillis = intervalEndMillis - (intervalDays * 86400000L +
-                                        intervalHours * 3600000L +
-                                        intervalMinutes * 60000L);
+      long intervalStartMillis = intervalEndMillis - ((intervalDays == null ? 0L : intervalDays) * 86400000L +
+                                        (intervalHours == null ? 0L : intervalHours) * 3600000L +
+                                        (intervalMinutes == null ? 0L : intervalMinutes) * 60000L);
       // In interval mode any start_tm/end_tm parameters are overwritten with the computed window.
       startTm = intervalStartMillis;
       endTm = intervalEndMillis;

@@ -57,8 +57,7 @@ public class ProcessQueueStatsComparisonReportAction extends AbstractReportActio
     // objects below.
     Long startTm = StrutsUtil.getLongParameter("start_tm", request);
     Long endTm = StrutsUtil.getLongParameter("end_tm", request);
-    // In interval mode all three interval parameters must be present, because they are unboxed in
-    // the arithmetic below.
+    // In interval mode a missing interval parameter counts as zero in the arithmetic below.
     Long intervalDays = StrutsUtil.getLongParameter("interval_days", request);
     Long intervalHours = StrutsUtil.getLongParameter("interval_hours", request);
     Long intervalMinutes = StrutsUtil.getLongParameter("interval_minutes", request);
@@ -67,9 +66,9 @@ public class ProcessQueueStatsComparisonReportAction extends AbstractReportActio
       long intervalEndMillis = System.currentTimeMillis();
       // The window ends now and reaches back by the chosen interval. Example: 0 days, 1 hour, 15
       // minutes = 3,600,000 + 900,000 = 4,500,000 ms before now.
-      long intervalStartMillis = intervalEndMillis - (intervalDays * 86400000L +
-                                        intervalHours * 3600000L +
-                                        intervalMinutes * 60000L);
+      long intervalStartMillis = intervalEndMillis - ((intervalDays == null ? 0L : intervalDays) * 86400000L +
+                                        (intervalHours == null ? 0L : intervalHours) * 3600000L +
+                                        (intervalMinutes == null ? 0L : intervalMinutes) * 60000L);
       // In interval mode any start_tm/end_tm parameters are overwritten with the computed window.
       startTm = intervalStartMillis;
       endTm = intervalEndMillis;

@@ -51,7 +51,10 @@ public class ProcessNodeDetailReportAction extends AbstractReportAction {
             endTm = System.currentTimeMillis();
             // For example, 1 day, 2 hours and 30 minutes gives 86,400,000 + 7,200,000 + 1,800,000
             // = 95,400,000 ms before now.
-            startTm = endTm - ((intervalDays * 24 * 60 * 60 * 1000) + (intervalHours * 60 * 60 * 1000) + (intervalMinutes * 60 * 1000));
+            long days = intervalDays == null ? 0L : intervalDays;
+            long hours = intervalHours == null ? 0L : intervalHours;
+            long minutes = intervalMinutes == null ? 0L : intervalMinutes;
+            startTm = endTm - ((days * 24 * 60 * 60 * 1000) + (hours * 60 * 60 * 1000) + (minutes * 60 * 1000));
         }
 
         Date startDt = new Date(startTm);
