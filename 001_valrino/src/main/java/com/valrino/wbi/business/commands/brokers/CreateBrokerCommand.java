@@ -43,8 +43,8 @@ public class CreateBrokerCommand extends AbstractValidationCommand {
 			broker.setBroker_alias(broker.getBroker_nm());
 		}
 
-		// If the broker is unreachable or the topology read throws MqException, which is only
-		// logged, mbBroker stays null and nothing is inserted or committed.
+		// If the broker is unreachable or the topology read throws MqException, a form error
+		// is added, mbBroker stays null and nothing is inserted or committed.
 		MbMessageBroker mbBroker = null;
 		MbMessageBrokerManager mbManager = IBMMbUtil.createMbMessageBrokerManager(broker);
         try {
@@ -57,6 +57,8 @@ public class CreateBrokerCommand extends AbstractValidationCommand {
     		}
         } catch (MqException e) {
             QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+            ActionMessage error = new ActionMessage("brokerForm.errors.broker.invalid", broker.getBroker_nm());
+            actionMessages.add("broker_problem", error);
         }
 
         // The UUID the broker gives tells whether it is registered already. A match stops the command
