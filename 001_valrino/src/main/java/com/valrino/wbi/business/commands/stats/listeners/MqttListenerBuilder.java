@@ -179,6 +179,11 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
         private final Map<String, QflexIIBMqttListener> listeners =
             new ConcurrentHashMap<>();
 
+        private final Map<String, CompletableFuture<QflexIIBMqttListener>> pending =
+            new ConcurrentHashMap<>();
+
+        private CompletableFuture<IMqttToken> connecting;
+
         public QflexIIBMqttClient(IMqttAsyncClient client) {
             this.client = client;
         }
@@ -192,8 +197,16 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
             // itself is written only after the broker confirms the subscription.
             synchronized (this.listeners) {
                 if (!this.listeners.containsKey(subscriptionTopic)) {
-                    return createListener(this.client, subscriptionTopic, connection, messageConsumer)
+                    CompletableFuture<QflexIIBMqttListener> inFlight = this.pending.get(subscriptionTopic);
+                    if (inFlight != null) {
+                        return inFlight;
+                    }
+                    CompletableFuture<QflexIIBMqttListener> f =
+                        createListener(this.client, subscriptionTopic, connection, messageConsumer)
                         .thenApply(l -> this.listeners.put(subscriptionTopic, l));
+                    this.pending.put(subscriptionTopic, f);
+                    f.whenComplete((l, e) -> this.pending.remove(subscriptionTopic, f));
+                    return f;
                 }
             }
             // A topic that is already subscribed returns its existing listener. The consumer
@@ -234,7 +247,10 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
             MqttConnectOptions options = createConnectOptions(connection);
             // Subscribe runs only after connect succeeds. A connect failure completes the returned
             // future exceptionally and skips the subscribe.
-            return connect(client, options)
+            if (this.connecting == null || this.connecting.isDone()) {
+                this.connecting = connect(client, options);
+            }
+            return this.connecting
                 // ... and call by chaining futures
                 .thenCompose(token -> createMqttActionListener(client, listener, subscriptionTopic))
                 // completes with the listener
@@ -394,8 +410,8 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
         }
 
         /**
-         * Unsubscribes every tracked topic, then forcibly disconnects. If any unsubscribe fails,
-         * allOf completes exceptionally and the disconnect is skipped.
+         * Unsubscribes every tracked topic, then forcibly disconnects and closes the client. The
+         * disconnect and close run even if an unsubscribe fails.
          */
         public void close() {
             log.trace("Close MQTT Client: {}", this.client.getServerURI());
@@ -405,9 +421,14 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
                 .map(entry -> disposeMqttActionListener(this.client, entry.getKey()))
                 .toArray(CompletableFuture[]::new);
             CompletableFuture.allOf(futures)
-                .thenRun(() -> {
+                .whenComplete((v, t) -> {
                     try {
                         this.client.disconnectForcibly();
+                    } catch (MqttException e) {
+                        log.error("Close MQTT Client exception", e);
+                    }
+                    try {
+                        this.client.close();
                     } catch (MqttException e) {
                         log.error("Close MQTT Client exception", e);
                     } });
@@ -448,7 +469,12 @@ public class MqttListenerBuilder implements ObjectFactory<MqttListenerBuilder> {
                             asyncClient.reconnect();
                         } catch (MqttException me) {
                             log.error("MqttClient[{}]: reconnection failed", url);
-                            clientCache.remove(url);
+                            for (Object key : clientCache.getKeys()) {
+                                Element e = clientCache.getQuiet(key);
+                                if (e != null && ((QflexIIBMqttClient) e.getObjectValue()).client == asyncClient) {
+                                    clientCache.remove(key);
+                                }
+                            }
                         }
                     }
 
