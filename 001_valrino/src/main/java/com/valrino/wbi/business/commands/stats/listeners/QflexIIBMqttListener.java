@@ -40,7 +40,7 @@ public class QflexIIBMqttListener implements IMqttMessageListener {
             log.trace("Incoming MQTT stat Message: {}", topic);
             
             StatisticsAccountingType rawStats =
-                mapper.readValue(new String(message.getPayload()), StatisticsAccountingType.class);
+                mapper.readValue(message.getPayload(), StatisticsAccountingType.class);
             MbStatisticsAccounting mappedStats = statisticsTypeMapper.map(rawStats);
             // Send mapped stats to consumer
             statConsumerFunction.accept(mappedStats);
