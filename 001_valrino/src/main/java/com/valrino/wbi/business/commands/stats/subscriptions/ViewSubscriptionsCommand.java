@@ -140,7 +140,8 @@ public class ViewSubscriptionsCommand extends QflexCommand
             
             if(SubscriptionTypeEnum.BROKER_TYPE.equals(subObjectType)){
                 if(broker.getWmbi_broker_id().equals(sub.getSubscription_object_id())){
-                    to.setBroker(broker);
+                    if(sub == to.getNewSubscription())
+                        to.setBroker(broker);
                     return broker;
                 }
             } else {
@@ -149,8 +150,10 @@ public class ViewSubscriptionsCommand extends QflexCommand
                     
                     if(SubscriptionTypeEnum.EXEC_GROUP_TYPE.equals(subObjectType)){
                         if(group.getWmbi_exec_group_id().equals(sub.getSubscription_object_id())){
-                            to.setBroker(broker);
-                            to.setExecGroup(group);
+                            if(sub == to.getNewSubscription()){
+                                to.setBroker(broker);
+                                to.setExecGroup(group);
+                            }
                             return group;
                         }
                     } else {
@@ -159,9 +162,11 @@ public class ViewSubscriptionsCommand extends QflexCommand
                         
                             if(SubscriptionTypeEnum.FLOW_TYPE.equals(subObjectType)){
                                 if(flow.getWmbi_flow_id().equals(sub.getSubscription_object_id())){
-                                    to.setBroker(broker);
-                                    to.setExecGroup(group);
-                                    to.setFlow(flow);
+                                    if(sub == to.getNewSubscription()){
+                                        to.setBroker(broker);
+                                        to.setExecGroup(group);
+                                        to.setFlow(flow);
+                                    }
                                     return flow;
                                 }
                             }
