@@ -19,6 +19,9 @@ public class ViewTerminalCommand extends QflexCommand
     @Override
     public void execute() throws CommandException {
         WmbiTerminal terminal = terminalDao.findByPK(to.getWmbi_terminal_id());
+        if (terminal == null) {
+            throw new CommandException("Terminal " + to.getWmbi_terminal_id() + " not found");
+        }
         WmbiNode node = nodeDao.findByPK(terminal.getWmbi_node_id());
         terminal.setNode(node);
             
