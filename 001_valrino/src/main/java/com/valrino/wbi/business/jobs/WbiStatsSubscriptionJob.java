@@ -87,9 +87,15 @@ public class WbiStatsSubscriptionJob extends AbstractQflexScheduledJob
           WmbiBroker broker = brokerMap.get(sub.getWmbi_broker_id());
           StartSubscriptionCommand cmd = new StartSubscriptionCommand(companyId, broker, sub);
           cmd.setUser(QflexUser.QFLEX_WBI_USER);
-          // The catch is outside the loop, so one failing subscription stops the rest from
-          // starting this run.
-          cmd.execute();
+          // A failing subscription is logged and does not stop the rest from starting this run.
+          try
+          {
+            cmd.execute();
+          }
+          catch (CommandException ce)
+          {
+            log.error("Exception: ", ce);
+          }
         }
       }
     }
