@@ -61,7 +61,7 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
 
     static {
         // A null gradient transformer, no shadow and StandardXYBarPainter give flat bars. This
-        // renderer is static and shared by every XY bar and time-series chart.
+        // renderer is static; every XY bar and time-series chart gets its own copy of it.
         xyBarRenderer.setGradientPaintTransformer(null);
         xyBarRenderer.setShadowVisible(false);
         xyBarRenderer.setBarPainter(new StandardXYBarPainter());
@@ -130,8 +130,8 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         }
     };
     static {
-        // barRenderer is static and shared by every queue-depth chart. Series paints set on it by
-        // mapColors stay in place for later charts.
+        // barRenderer is static; every queue-depth chart gets its own copy, so series paints set by
+        // mapColors stay with that chart.
         barRenderer.setGradientPaintTransformer(null);
         barRenderer.setShadowVisible(false);
         barRenderer.setBarPainter(new StandardBarPainter());
@@ -155,8 +155,6 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         XYPlot plot = (XYPlot) chart.getPlot();
         setBackgroundPaint(plot, context);
 
-        mapColors(dataset, plot, context);
-
         ValueAxis domainAxis = plot.getDomainAxis();
         // Bounds include interval widths so whole bars fit. Auto-range is switched off so these
         // bounds are kept.
@@ -167,7 +165,8 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         if (domainAxis.getStandardTickUnits().getClass().equals(NumberTickUnit.class)) {
             domainAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits()); // prevent repeating values in domain axis, e.g. 1, 1, 1, 2, 2, 2, ...
         }
-        plot.setRenderer(xyBarRenderer);
+        plot.setRenderer(copyOf(xyBarRenderer));
+        mapColors(dataset, plot, context);
 
         NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
         rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -290,9 +289,10 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         mapColors(context).ifPresent(colors -> {
             String[] c = colors.toArray(new String[(colors.size())]);
             int index = 0;
+            int series = 0;
             for (Object key : categoryDataset.getRowKeys()) {
                 // The series index is the row key's position in the dataset.
-                plot.getRenderer().setSeriesPaint(index, new Color(Integer.parseInt(c[index], 16)));
+                plot.getRenderer().setSeriesPaint(series++, new Color(Integer.parseInt(c[index], 16)));
                 index++;
                 index %= c.length;
             }
@@ -304,7 +304,7 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
             String[] c = colors.toArray(new String[(colors.size())]);
             int index = 0;
             for (int i = 0; i < dataset.getSeriesCount(); i++) {
-                plot.getRenderer().setSeriesPaint(index, new Color(Integer.parseInt(c[index], 16)));
+                plot.getRenderer().setSeriesPaint(i, new Color(Integer.parseInt(c[index], 16)));
                 index++;
                 index %= c.length;
             }
@@ -321,7 +321,6 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         plot.setOutlineVisible(false);
 
         setBackgroundPaint(plot, context);
-        mapColors(dataset, plot, context);
 
         ValueAxis domainAxis = plot.getDomainAxis();
         if (dataset instanceof TimeSeriesCollection ds) {
@@ -335,7 +334,8 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
         rangeAxis.setNumberFormatOverride(createIntegerNumberFormatter());
         // Replaces the factory's line renderer, so the time series is drawn as bars.
-        plot.setRenderer(xyBarRenderer);
+        plot.setRenderer(copyOf(xyBarRenderer));
+        mapColors(dataset, plot, context);
 
         return storage.storeChart(String.format("timeseries-%s", context.getSessionUuid()), chart, context.getWidth(), context.getHeight() == 0 ? 100 : context.getHeight());
     }
@@ -356,8 +356,8 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         CategoryPlot plot = chart.getCategoryPlot();
         plot.setNoDataMessage("No data available");
         plot.setOutlineVisible(false);
-        // Must come before mapColors so the series paints land on barRenderer.
-        plot.setRenderer(barRenderer);
+        // Must come before mapColors so the series paints land on this chart's copy of barRenderer.
+        plot.setRenderer(copyOf(barRenderer));
 
         NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
         rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
@@ -367,6 +367,22 @@ public class QflexChartServiceImpl implements QflexChartService, ObjectFactory {
         plot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_RIGHT);
         // height grows with the number of categories
         return storage.storeChart(String.format("queuedepth-%s", context.getSessionUuid()), chart, context.getWidth(), 96 + dataset.getColumnCount() * 18);
+    }
+
+    private static BarRenderer copyOf(BarRenderer renderer) {
+        try {
+            return (BarRenderer) renderer.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static XYBarRenderer copyOf(XYBarRenderer renderer) {
+        try {
+            return (XYBarRenderer) renderer.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
