@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Executors;
@@ -77,8 +78,10 @@ public class Storage implements ObjectFactory<Storage> {
             ChartUtils.writeChartAsPNG(out, chart, width, height);
         } catch (IOException ioe) {
             log.error("Chart generation failure", ioe);
+            outputFile.delete();
+            throw new UncheckedIOException("Chart generation failure", ioe);
         }
-        // The name is returned even when writing failed; the error is only logged.
+        // The name is returned only when the chart was written.
         return filename.toString();
     }
 
