@@ -87,6 +87,11 @@ class MonitorsTest {
                 + " AND email_list = 'ops@example.com' AND qmanager_id = " + qmanagerId));
         assertEquals(4, WebApp.count("SELECT COUNT(*) FROM monitors_alert_types"));
         assertEquals(2, jobs());
+
+        for (int i = 0; i < 2; i++) {
+            admin.post("/processNewMonitor.do", depthMonitor("monitor_object_ids", "" + queue("SYSTEM.DEAD.LETTER.QUEUE")));
+        }
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM monitors WHERE monitor_nm = 'SYSTEM.DEAD.LETTER.QUEUE::Main::Queue depth greater than_5.2'"));
     }
 
     /** Adds a template for a queue depth of at least 10, a Warning checked every 7 minutes and sent as an SNMP trap. */
@@ -155,6 +160,7 @@ class MonitorsTest {
         assertTrue(page.contains("Monitor SYSTEM.DEAD.LETTER.QUEUE::Main::Queue depth greater than_50 created."), page);
         long copy = WebApp.count("SELECT MAX(monitor_id) FROM monitors WHERE trig_condition_param = 50");
         assertTrue(WebApp.springContext().getBean("scheduler", Scheduler.class).checkExists(new org.quartz.JobKey("alertsJobDetail-1-" + copy, "alertsGroup")));
+        assertEquals(1, jobs(), "saving a started copy leaves the stopped monitor's jobs alone");
 
         page = admin.post("/processDeleteMonitors.do", "monitor_ids", id + "," + copy).body();
         assertTrue(page.contains("No monitors."), page);

@@ -58,11 +58,13 @@ public class ProcessBrowserDumpAction extends QflexAction {
 					Files.copy(to.getFile().toPath(), response.getOutputStream());
 				} finally {
 					Files.delete(to.getFile().toPath());
+					Files.delete(to.getFile().getParentFile().toPath());
 				}
 				return null;
 			}
 		} catch (CommandException ce) {
 			ce.printStackTrace();
+			throw new QflexApplicationException(178, ce);
 		} catch (IOException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
 			return null;
