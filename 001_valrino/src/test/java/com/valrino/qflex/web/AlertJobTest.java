@@ -49,8 +49,8 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 import jakarta.mail.internet.MimeMessage;
 
 /**
- * The alert job (B03) on the stand-in QM1, with its host's files and commands on an SSH server, mail on GreenMail and
- * traps on an SNMP receiver; and the RSS feed of the alerts (S7).
+ * The alert job on the stand-in QM1, with its host's files and commands on an SSH server, mail on GreenMail and
+ * traps on an SNMP receiver; and the RSS feed of the alerts.
  */
 class AlertJobTest {
 

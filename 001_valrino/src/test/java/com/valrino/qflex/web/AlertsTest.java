@@ -18,7 +18,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The alerts console (W23): active alerts and the page's refresh, search, one alert and its update, delete. */
+/** The alerts console: active alerts and the page's refresh, search, one alert and its update, delete. */
 class AlertsTest {
 
     private static final long MINUTE = 60_000L;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Applications (W25): groups of queues of the company's queue managers. */
+/** Applications: groups of queues of the company's queue managers. */
 class ApplicationsTest {
 
     private WebApp admin;

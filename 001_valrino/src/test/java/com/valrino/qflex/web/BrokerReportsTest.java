@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Reports on broker statistics (W37-W40): flows by broker, the detail of a flow, nodes by flow, the detail of a node,
+ * Reports on broker statistics: flows by broker, the detail of a flow, nodes by flow, the detail of a node,
  * on snapshots of the default execution group of IB9NODE that the test publishes on a Moquette MQTT server.
  */
 class BrokerReportsTest {

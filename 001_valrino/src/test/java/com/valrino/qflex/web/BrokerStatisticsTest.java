@@ -40,7 +40,7 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 /**
- * Statistics subscriptions of a broker (W36, B15): the app subscribes with Paho to a Moquette MQTT server on loopback
+ * Statistics subscriptions of a broker: the app subscribes with Paho to a Moquette MQTT server on loopback
  * standing in for the broker's, and the test publishes there the JSON statistics snapshots IB9NODE would.
  */
 class BrokerStatisticsTest {

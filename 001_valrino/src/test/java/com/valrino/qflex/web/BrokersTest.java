@@ -15,7 +15,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.valrino.api.mb.ibm.standin.StandInMessageBrokerManager;
 
-/** Message brokers (W34) and their topology (W35) on the broker stand-in's IB9NODE (web admin localhost:4414). */
+/** Message brokers and their topology on the broker stand-in's IB9NODE (web admin localhost:4414). */
 class BrokersTest {
 
     private WebApp admin;

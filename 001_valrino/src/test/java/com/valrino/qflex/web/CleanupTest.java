@@ -35,8 +35,8 @@ import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Cleanup and retention (W24): alert cleanup per application (B04), hourly retention of statistics, messages and alerts
- * (B06), retention of broker statistics (B07), and the QuestDB maintenance that resumes suspended tables (B17).
+ * Cleanup and retention: alert cleanup per application, hourly retention of statistics, messages and alerts,
+ * retention of broker statistics, and the QuestDB maintenance that resumes suspended tables.
  */
 class CleanupTest {
 

@@ -29,8 +29,8 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 import com.valrino.qflex.scheduling.CompanySchedulerService;
 
 /**
- * Configuration collection policies (W41), the collection of changes from the stand-in QM1 (B12), their review,
- * approval, rejection and deployment (W42) and scheduled deployment (B13).
+ * Configuration collection policies, the collection of changes from the stand-in QM1, their review,
+ * approval, rejection and deployment and scheduled deployment.
  */
 class ConfigurationChangesTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The MQ error logs and FDC files of a queue manager's host (W26), read over SSH from an SSH server on loopback. */
+/** The MQ error logs and FDC files of a queue manager's host, read over SSH from an SSH server on loopback. */
 class LogFilesTest {
 
     private static SshServer sshd;

@@ -29,7 +29,7 @@ import com.valrino.qflex.statistics.data.Message;
 import com.valrino.qflex.statistics.request.PageRequest;
 import com.valrino.qflex.statistics.request.message.FindMessagesRequest;
 
-/** Capture of the messages of application queues that store them (B11) into QuestDB, and their cleanup (B05). */
+/** Capture of the messages of application queues that store them into QuestDB, and their cleanup. */
 class MessageCaptureTest {
 
     private static final String CAPTURE = "queueMessageCollectionGroup";

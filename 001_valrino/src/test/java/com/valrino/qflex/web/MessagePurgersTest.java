@@ -21,7 +21,7 @@ import org.valrino.api.mq.MqMessage;
 
 import com.ibm.mq.MQMessage;
 
-/** Message purger policies (W15) and the scheduled purge (B08) on queues of the stand-in QM1. */
+/** Message purger policies and the scheduled purge on queues of the stand-in QM1. */
 class MessagePurgersTest {
 
     private static final String GROUP = "msgPurgerGroup";

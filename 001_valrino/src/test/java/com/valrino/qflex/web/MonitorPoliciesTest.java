@@ -14,7 +14,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
 
-/** What monitors use: polling policies (W20), recovery actions (W21) and maintenance windows (W22). */
+/** What monitors use: polling policies, recovery actions and maintenance windows. */
 class MonitorPoliciesTest {
 
     private WebApp admin;

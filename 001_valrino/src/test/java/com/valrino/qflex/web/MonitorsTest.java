@@ -16,7 +16,7 @@ import org.quartz.impl.matchers.GroupMatcher;
 
 import com.valrino.qflex.types.license.EditionEnum;
 
-/** Monitors (W18) and monitor templates (W19) on the queues of the stand-in QM1, with the edition limits of their forms. */
+/** Monitors and monitor templates on the queues of the stand-in QM1, with the edition limits of their forms. */
 class MonitorsTest {
 
     private WebApp admin;

@@ -21,7 +21,7 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
 
-/** The queue browser (W14) on queues of the stand-in QM1: browse, one message, put, dump and restore, purge and save. */
+/** The queue browser on queues of the stand-in QM1: browse, one message, put, dump and restore, purge and save. */
 class QueueBrowserTest {
 
     private WebApp admin;

@@ -17,7 +17,7 @@ import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
 
-/** The queues, topics (W12) and channels (W13) of a queue manager added through the app. */
+/** The queues, topics and channels of a queue manager added through the app. */
 class QueueManagerObjectsTest {
 
     private WebApp admin;

@@ -24,7 +24,7 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.types.license.EditionEnum;
 
-/** Queue managers (W11), the reachability check (B09) and the inventory refresh (B10) against the stand-in QM1. */
+/** Queue managers, the reachability check and the inventory refresh against the stand-in QM1. */
 class QueueManagersTest {
 
     private WebApp admin;

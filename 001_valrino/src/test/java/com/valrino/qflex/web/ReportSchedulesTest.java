@@ -32,7 +32,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.valrino.qflex.scheduling.CompanySchedulerService;
 
-/** Saved reports mailed as PDF on the schedule of a polling policy or at once (W33, B14), to GreenMail. */
+/** Saved reports mailed as PDF on the schedule of a polling policy or at once, to GreenMail. */
 class ReportSchedulesTest {
 
     @RegisterExtension

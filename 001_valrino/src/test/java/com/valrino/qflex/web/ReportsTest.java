@@ -20,7 +20,7 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
 
-/** Statistics reports of queue managers, queues, channels and applications (W29-W32) on statistics collected from QM1. */
+/** Statistics reports of queue managers, queues, channels and applications on statistics collected from QM1. */
 class ReportsTest {
 
     private static final String LAST_HOUR = "interval_days=0&interval_hours=1&interval_minutes=0";

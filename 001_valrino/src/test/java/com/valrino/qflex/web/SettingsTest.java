@@ -35,7 +35,7 @@ import org.snmp4j.smi.Address;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
-/** Company profile, LDAP settings and LDAP login, system settings (W07, W09, W10, S6). */
+/** Company profile, LDAP settings and LDAP login, system settings. */
 class SettingsTest {
 
     private static InMemoryDirectoryServer ldap;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
 
-/** The start: install wizard, login, dashboard, licence and the jobs scheduled at start (W01, W02, W04, W05, W06, B01). */
+/** The start: install wizard, login, dashboard, licence and the jobs scheduled at start. */
 class StartTest {
 
     private WebApp app;

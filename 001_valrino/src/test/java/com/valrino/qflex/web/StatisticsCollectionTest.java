@@ -25,7 +25,7 @@ import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.statistics.data.ChannelStatistics;
 import com.valrino.qflex.statistics.data.QueueStatistics;
 
-/** Statistics collection policies (W16), the operations console (W17) and the collection itself (B02) on the stand-in QM1. */
+/** Statistics collection policies, the operations console and the collection itself on the stand-in QM1. */
 class StatisticsCollectionTest {
 
     private WebApp admin;

@@ -32,7 +32,7 @@ import com.valrino.qflex.statistics.consumer.RemoteConsumer;
 import com.valrino.qflex.statistics.consumer.RemoteConsumerService;
 
 /**
- * Statistics consumers (W27) and their mappers (W28), and the forwarding of collected statistics (S1) to a log file
+ * Statistics consumers and their mappers, and the forwarding of collected statistics to a log file
  * under qflex.home and to plain TCP/UDP listeners on loopback standing in for Logstash and Graylog.
  */
 class StatisticsConsumersTest {

@@ -29,7 +29,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 
-/** The watchdog (B18), which mails from the settings it keeps in conf/watchdog.properties, and the problem report (S8). */
+/** The watchdog, which mails from the settings it keeps in conf/watchdog.properties, and the problem report. */
 class SupportTest {
 
     @RegisterExtension

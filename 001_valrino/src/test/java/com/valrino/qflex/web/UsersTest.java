@@ -32,7 +32,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.valrino.api.util.smtp.SmtpAgent;
 import org.valrino.api.util.smtp.SmtpAgentImpl;
 
-/** Users: the user pages, one's own password and its expiry, forgot password, and mail (W03, W08, S5). */
+/** Users: the user pages, one's own password and its expiry, forgot password, and mail. */
 class UsersTest {
 
     @RegisterExtension

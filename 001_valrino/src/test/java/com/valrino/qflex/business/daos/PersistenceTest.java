@@ -35,7 +35,7 @@ import org.valrino.api.command.CommandException;
 import org.valrino.api.mb.ibm.IBMMbMessageFlowStatistics;
 import org.valrino.api.mb.ibm.IBMMbStatisticsAccounting;
 
-/** Persistence (issue 3): the project's DAOs and commands on the in-house ORM and the seeded schema. */
+/** Persistence: the project's DAOs and commands on the in-house ORM and the seeded schema. */
 class PersistenceTest {
 
     private final QflexUser user = new QflexUser("tester");
