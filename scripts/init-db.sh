@@ -3,7 +3,7 @@
 # named (default: qflex), creates it and loads schema.sql and data.sql when it has no tables.
 # Run as root on Debian with mariadb-server installed. Safe to run again.
 set -euo pipefail
-SQL_DIR="$(cd "$(dirname "$0")/../001_valrino/src/main/resources/sql" && pwd)"
+SQL_DIR="$(cd "$(dirname "$0")/../valrino/src/main/resources/sql" && pwd)"
 
 if ! mariadb-admin ping >/dev/null 2>&1; then
     [ -d /var/lib/mysql/mysql ] || mariadb-install-db --user=mysql >/dev/null

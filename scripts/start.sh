@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/init-db.sh qflex
 mvn -B -ntp -q install -DskipTests
-exec mvn -B -ntp -pl 001_valrino jetty:run
+exec mvn -B -ntp -pl valrino jetty:run
