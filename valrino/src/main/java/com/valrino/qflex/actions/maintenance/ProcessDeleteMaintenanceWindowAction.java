@@ -25,7 +25,7 @@ public class ProcessDeleteMaintenanceWindowAction extends QflexAction {
 
             return StrutsUtil.getForwardWithParameters("action.success", mapping, request);
         } catch (CommandException e) {
-            throw new QflexApplicationException(0, e);
+            throw new QflexApplicationException(1, e);
         }
     }
 }

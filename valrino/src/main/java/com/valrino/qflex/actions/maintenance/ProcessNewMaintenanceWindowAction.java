@@ -26,7 +26,7 @@ public class ProcessNewMaintenanceWindowAction extends QflexAction {
             window = (MaintenanceWindow) DaoFactory.getMaintenanceWindowDao().insert(window, state.getQflexUser());
         } catch (CommandException e) {
             // insert failures are reported instead of forwarding to success
-            throw new QflexApplicationException(0, e);
+            throw new QflexApplicationException(1, e);
         }
 
         return mapping.findForward("action.success");
