@@ -6,6 +6,7 @@ import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.scheduling.ConfigDeploymentSchedulerService;
 import com.valrino.qflex.util.DateUtil;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexLoggerFactory;
 import com.valrino.qflex.util.StrutsUtil;
 
@@ -118,7 +119,7 @@ public abstract class AbstractProcessConfigAttributesAction extends QflexAction 
                 deployTm += deployDt.getTime();
             } catch (ParseException e) {
                 QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(),e);
-                throw new QflexApplicationException(267, new String[]{ String.valueOf(targetQmanagerId) }, e);
+                throw new QflexApplicationException(ErrorConstants.CONFIG_CHANGE_DEPLOY_ERROR, new String[]{ String.valueOf(targetQmanagerId) }, e);
             }
         }
 

@@ -25,6 +25,7 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.ConfigObjectChange;
 import com.valrino.qflex.data.Qmanager;
 import com.valrino.qflex.scheduling.ConfigDeploymentSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -62,7 +63,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 			// back to the id passed in, as text.
 			ConfigObjectChange change = cmd.getUnsyncChange();
 			String changeName = (change != null ? change.getChange_nm() : String.valueOf(configObjectChangeId));
-			throw new QflexApplicationException(260, new String[]{ changeName }, e);
+			throw new QflexApplicationException(ErrorConstants.CONFIG_CHANGE_APPROVE_ERROR, new String[]{ changeName }, e);
 		}
 	}
 	
@@ -150,7 +151,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 			cmd.run();
 		} catch (CommandException e) {
 			// Only the qmanager id goes into this message, not the change.
-			throw new QflexApplicationException(267, new String[]{ String.valueOf(qmanagerId) }, e);
+			throw new QflexApplicationException(ErrorConstants.CONFIG_CHANGE_DEPLOY_ERROR, new String[]{ String.valueOf(qmanagerId) }, e);
 		}
 	}
 	
@@ -170,7 +171,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 			// result from the returned instance.
 			cmd = (ViewConfigChangeLogCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(268, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_CONFIG_CHANGE_LOG_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -190,7 +191,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewQmanagerAttributesCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(269, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QM_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -210,7 +211,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewQueueAttributesCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(270, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_Q_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -230,7 +231,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewChannelAttributesCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(271, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_CHANNEL_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -252,7 +253,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// The unsynchronised views reuse the codes of their synchronised counterparts: 269 for
 			// qmanager, 270 for queue, and 271 for channel.
-			throw new QflexApplicationException(269, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QM_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -272,7 +273,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewUnsyncQueueAttributesCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(270, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_Q_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -292,7 +293,7 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewUnsyncChannelAttributesCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(271, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_CHANNEL_CONFIG_ATTRS_ERROR, e);
 		}
 		
 		return cmd.getTo();

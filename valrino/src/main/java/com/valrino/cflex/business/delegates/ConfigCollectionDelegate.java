@@ -14,6 +14,7 @@ import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.ConfigCollectionPolicy;
 import com.valrino.qflex.scheduling.ConfigCollectionSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -55,7 +56,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     try {
       cmd.run();
     } catch (CommandException e) {
-      throw new QflexApplicationException(250, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTIONS_DELETE_ERROR, e);
     }
   }
 
@@ -70,7 +71,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     } catch (CommandException e) {
       // The policy's queue manager id is the only argument of message 255. The create path uses
       // the same argument for 256.
-      throw new QflexApplicationException(255, new String[] { String.valueOf(cp.getQmanager_id()) }, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTION_UPDATE_FOR_QM_ERROR, new String[] { String.valueOf(cp.getQmanager_id()) }, e);
     }
   }
 
@@ -81,7 +82,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     try {
       cmd.run();
     } catch (CommandException e) {
-      throw new QflexApplicationException(256, new String[] { String.valueOf(cp.getQmanager_id()) }, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTION_CREATE_FOR_QM_ERROR, new String[] { String.valueOf(cp.getQmanager_id()) }, e);
     }
   }
 
@@ -92,7 +93,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     try {
       cmd.run();
     } catch (CommandException e) {
-      throw new QflexApplicationException(251, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTIONS_CREATE_FOR_ALL_QMS_ERROR, e);
     }
   }
 
@@ -111,7 +112,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     try {
       cmd.run();
     } catch (CommandException e) {
-      throw new QflexApplicationException(253, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTIONS_START_ERROR, e);
     }
   }
 
@@ -128,7 +129,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     try {
       cmd.run();
     } catch (CommandException e) {
-      throw new QflexApplicationException(254, e);
+      throw new QflexApplicationException(ErrorConstants.CONFIG_COLLECTIONS_STOP_ERROR, e);
     }
   }
 
@@ -148,7 +149,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
       cmd = cmd.run();
       return cmd.getTo();
     } catch (CommandException e) {
-      throw new QflexApplicationException(257, e);
+      throw new QflexApplicationException(ErrorConstants.VIEW_CONFIG_COLLECTIONS_ERROR, e);
     }
   }
 
@@ -161,7 +162,7 @@ public class ConfigCollectionDelegate extends AbstractDelegate {
     } catch (CommandException e) {
       // Message 258 names the policy id taken from the caller's transfer object, not from the
       // command's result.
-      throw new QflexApplicationException(258, new String[] { String.valueOf(to.getConfig_collection_policy_id()) }, e);
+      throw new QflexApplicationException(ErrorConstants.VIEW_CONFIG_COLLECTION_ERROR, new String[] { String.valueOf(to.getConfig_collection_policy_id()) }, e);
     }
   }
 

@@ -4,6 +4,7 @@ import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.commands.browser.DumpQueueCommand;
 import com.valrino.qflex.business.commands.browser.transferobjects.DumpQueueTO;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexLoggerFactory;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class ProcessBrowserDumpAction extends QflexAction {
 			}
 		} catch (CommandException ce) {
 			ce.printStackTrace();
-			throw new QflexApplicationException(178, ce);
+			throw new QflexApplicationException(ErrorConstants.SAVE_Q_MESSAGES_ERROR, ce);
 		} catch (IOException e) {
 			QflexLoggerFactory.QFLEX_LOGGER.error(e.getMessage(), e);
 			return null;

@@ -14,6 +14,7 @@ import com.valrino.qflex.data.MaintenanceWindow;
 import com.valrino.qflex.data.PollingPolicy;
 import com.valrino.qflex.data.Qmanager;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Collections;
@@ -88,7 +89,7 @@ public class DisplayMaintenanceWindowsAction extends QflexAction {
             return mapping.findForward("action.failure");
         } catch (IllegalStateException ise) {
             if (ise.getCause() instanceof CommandException) {
-                throw new QflexApplicationException(11, ise.getCause());
+                throw new QflexApplicationException(ErrorConstants.FIND_ALL_ERROR, ise.getCause());
             }
             throw ise;
         }

@@ -4,6 +4,7 @@ import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.MaintenanceWindow;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -25,7 +26,7 @@ public class ProcessDeleteMaintenanceWindowAction extends QflexAction {
 
             return StrutsUtil.getForwardWithParameters("action.success", mapping, request);
         } catch (CommandException e) {
-            throw new QflexApplicationException(1, e);
+            throw new QflexApplicationException(ErrorConstants.UNEXPECTED_ERROR, e);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.valrino.qflex.actions.QflexAction;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.MaintenanceWindow;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexApplicationState;
 import com.valrino.qflex.util.StrutsUtil;
 
@@ -26,7 +27,7 @@ public class ProcessNewMaintenanceWindowAction extends QflexAction {
             window = (MaintenanceWindow) DaoFactory.getMaintenanceWindowDao().insert(window, state.getQflexUser());
         } catch (CommandException e) {
             // insert failures are reported instead of forwarding to success
-            throw new QflexApplicationException(1, e);
+            throw new QflexApplicationException(ErrorConstants.UNEXPECTED_ERROR, e);
         }
 
         return mapping.findForward("action.success");

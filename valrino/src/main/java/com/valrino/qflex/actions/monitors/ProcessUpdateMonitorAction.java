@@ -14,6 +14,7 @@ import com.valrino.qflex.data.MonitorsPollingPolicy;
 import com.valrino.qflex.data.PollingPolicy;
 import com.valrino.qflex.forms.MonitorForm;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexLoggerFactory;
 import com.valrino.qflex.util.StrutsUtil;
 
@@ -93,7 +94,7 @@ public class ProcessUpdateMonitorAction extends QflexAction {
         } catch (CommandException ce) {
             // A scheduler failure is logged and stops the update or copy below.
             QflexLoggerFactory.MONITOR_LOGGER.warn(ce.getMessage(), ce);
-            throw new QflexApplicationException(401, new String[]{ String.valueOf(monitor.getMonitor_id()) }, ce);
+            throw new QflexApplicationException(ErrorConstants.MONITOR_UPDATE_ERROR, new String[]{ String.valueOf(monitor.getMonitor_id()) }, ce);
         }
 
         // The name is taken from the form only on update, where it overwrites whatever

@@ -11,6 +11,7 @@ import com.valrino.qflex.forms.QmanagerForm;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
 import com.valrino.qflex.scheduling.CollectionSchedulerService;
 import com.valrino.qflex.scheduling.ConfigCollectionSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.FileUtil;
 import com.valrino.qflex.util.SpringUtil;
 import com.valrino.qflex.util.StrutsUtil;
@@ -156,7 +157,7 @@ public class ProcessUpdateQmanagerAction extends QflexAction
 		}
 		catch ( CommandException e )
 		{
-			throw new QflexApplicationException( 701, new String[] { qmanager.getQmanager_nm() }, e );
+			throw new QflexApplicationException( ErrorConstants.QMANAGER_UPDATE_ERROR, new String[] { qmanager.getQmanager_nm() }, e );
 		}
 
 		// A CommandException from the lookup is raised above as a QflexApplicationException, as

@@ -6,6 +6,7 @@ import com.valrino.qflex.data.Topic;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
 import com.valrino.qflex.scheduling.MessagePurgerSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -32,7 +33,7 @@ public class TopicAction extends QflexAction {
         try {
             topic = DaoFactory.getTopicDao().findByPK(id);
         } catch (CommandException e) {
-            throw new QflexApplicationException(804, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_QUEUES_ERROR, e);
         }
 
         // fill in the form

@@ -8,6 +8,7 @@ import com.valrino.qflex.business.commands.alerts.cleanup.ViewAlertCleanupComman
 import com.valrino.qflex.business.commands.alerts.cleanup.transferobjects.ViewAlertCleanupTO;
 import com.valrino.qflex.data.AlertCleanupPolicy;
 import com.valrino.qflex.scheduling.AlertCleanupSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -36,7 +37,7 @@ public class AlertCleanupDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// Every CommandException is wrapped in QflexApplicationException with the number
 			// shown.
-			throw new QflexApplicationException(951, e);
+			throw new QflexApplicationException(ErrorConstants.ALERT_CLEANUP_DELETE_BY_APP_ERROR, e);
 		}
 	}
 
@@ -46,7 +47,7 @@ public class AlertCleanupDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(952, e);
+			throw new QflexApplicationException(ErrorConstants.ALERT_CLEANUP_DELETE_ERROR, e);
 		}
 	}
 
@@ -59,7 +60,7 @@ public class AlertCleanupDelegate extends AbstractDelegate {
 	
 			// The application id of the policy is added as a message argument, so the policy must
 			// have one.
-			throw new QflexApplicationException(950, new String[] { acp.getApplication_id().toString() }, e);
+			throw new QflexApplicationException(ErrorConstants.ALERT_CLEANUP_CREATE_ERROR, new String[] { acp.getApplication_id().toString() }, e);
 		}
 	}
 
@@ -73,7 +74,7 @@ public class AlertCleanupDelegate extends AbstractDelegate {
 			// it returns.
 			cmd = (ViewAlertCleanupCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(953, e);
+			throw new QflexApplicationException(ErrorConstants.ALERT_CLEANUP_VIEW_ERROR, e);
 		}
 		return cmd.getTo();
 	}

@@ -11,6 +11,7 @@ import com.valrino.qflex.statistics.data.Alert;
 import com.valrino.qflex.statistics.request.alert.SearchAlertsTO;
 import com.valrino.qflex.statistics.request.alert.ViewAlertTO;
 import com.valrino.qflex.statistics.request.alert.ViewAlertsTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import java.util.UUID;
 
@@ -35,7 +36,7 @@ public class AlertDelegate extends AbstractDelegate {
 			cmd.run();
 		} catch (CommandException e) {
 			// Deleting chosen alerts and deleting all alerts use the same error number.
-			throw new QflexApplicationException(100, e);
+			throw new QflexApplicationException(ErrorConstants.ALERTS_DELETE_ERROR, e);
 		}
 	}
 
@@ -45,7 +46,7 @@ public class AlertDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(100, e);
+			throw new QflexApplicationException(ErrorConstants.ALERTS_DELETE_ERROR, e);
 		}
 	}	
 	
@@ -59,7 +60,7 @@ public class AlertDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(102, e);
+			throw new QflexApplicationException(ErrorConstants.ALERTS_SEARCH_ERROR, e);
 		}
 		return cmd.getSearchAlertsTO();
 	}
@@ -71,7 +72,7 @@ public class AlertDelegate extends AbstractDelegate {
 			cmd.run();
 		} catch (CommandException e) {
 			// The alert name is added as a message argument, so alert must not be null.
-			throw new QflexApplicationException(101, new String[] { alert.getAlert_nm() }, e);
+			throw new QflexApplicationException(ErrorConstants.ALERT_UPDATE_ERROR, new String[] { alert.getAlert_nm() }, e);
 		}
 	}
 
@@ -84,7 +85,7 @@ public class AlertDelegate extends AbstractDelegate {
 			cmd = (ViewAlertCommand) cmd.run();
 		} catch (CommandException e) {
 			// String.valueOf writes "null" for a null alert id, so a message can still be built.
-			throw new QflexApplicationException(104, new String[] { String.valueOf(alertId) }, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_ALERT_ERROR, new String[] { String.valueOf(alertId) }, e);
 		}
 		return cmd.getAlertTO();
 	}
@@ -95,7 +96,7 @@ public class AlertDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewAlertsCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(105, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_ALERTS_ERROR, e);
 		}
 		return cmd.getAlertsTO();
 	}

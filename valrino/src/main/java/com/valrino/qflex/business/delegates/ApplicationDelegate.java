@@ -16,6 +16,7 @@ import com.valrino.qflex.business.commands.applications.transferobjects.UpdateAp
 import com.valrino.qflex.business.commands.applications.transferobjects.ViewApplicationTO;
 import com.valrino.qflex.business.commands.applications.transferobjects.ViewApplicationsTO;
 import com.valrino.qflex.scheduling.AlertCleanupSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -40,7 +41,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// The catch block unboxes the application id, so it must not be null. Otherwise
 			// building the message throws NullPointerException in place of the wrapped exception.
-			throw new QflexApplicationException(905, new String[] { String.valueOf(assignApplicationDestinationsTO.getApplication_id().longValue()) }, e);
+			throw new QflexApplicationException(ErrorConstants.ASSIGN_DESTINATIONS_ERROR, new String[] { String.valueOf(assignApplicationDestinationsTO.getApplication_id().longValue()) }, e);
 		}
 	}
 
@@ -54,7 +55,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 			// returns nothing.
 			cmd = (DeleteApplicationsCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(900, e);
+			throw new QflexApplicationException(ErrorConstants.APPLICATIONS_DELETE_ERROR, e);
 		}
 	}
 
@@ -64,7 +65,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 		try {
 			cmd = (DeleteApplicationDestinationsCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(906, e);
+			throw new QflexApplicationException(ErrorConstants.APP_DESTINATIONS_DELETE_ERROR, e);
 		}
 	}
 
@@ -76,7 +77,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// The message argument comes from the application inside the transfer object, which
 			// must be set.
-			throw new QflexApplicationException(901, new String[] { updateApplicationTO.getApplication().getApplication_nm() }, e);
+			throw new QflexApplicationException(ErrorConstants.APPLICATION_UPDATE_ERROR, new String[] { updateApplicationTO.getApplication().getApplication_nm() }, e);
 		}
 	}
 
@@ -88,7 +89,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// The new application's name is added to the message, so the transfer object must hold
 			// an application.
-			throw new QflexApplicationException(902, new String[] { createApplicationTO.getApplication().getApplication_nm() }, e);
+			throw new QflexApplicationException(ErrorConstants.APPLICATION_CREATE_ERROR, new String[] { createApplicationTO.getApplication().getApplication_nm() }, e);
 		}
 	}
 
@@ -100,7 +101,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 			// caller gets back.
 			cmd = (ViewApplicationCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(903, new String[] { String.valueOf(to.getApplication_id()) }, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_APPLICATION_ERROR, new String[] { String.valueOf(to.getApplication_id()) }, e);
 		}
 		return cmd.getTO();
 	}
@@ -113,7 +114,7 @@ public class ApplicationDelegate extends AbstractDelegate {
 			// same way.
 			cmd = (ViewApplicationsCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(904, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_APPLICATIONS_ERROR, e);
 		}
 		return cmd.getTO();
 	}

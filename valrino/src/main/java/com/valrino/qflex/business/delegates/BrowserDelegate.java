@@ -13,6 +13,7 @@ import com.valrino.qflex.business.commands.browser.transferobjects.SaveQueueMess
 import com.valrino.qflex.business.commands.browser.transferobjects.ViewBrowserPutTO;
 import com.valrino.qflex.business.commands.browser.transferobjects.ViewBrowserTO;
 import com.valrino.qflex.business.commands.browser.transferobjects.ViewQueueMessageTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -37,7 +38,7 @@ public class BrowserDelegate extends AbstractDelegate {
             cmd = (ViewBrowserCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(175, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_BROWSER_ERROR, e);
         }
     }
 
@@ -51,7 +52,7 @@ public class BrowserDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // Uses code 175, the same as viewBrowserData, so both view screens report failures
             // under one code.
-            throw new QflexApplicationException(175, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_BROWSER_ERROR, e);
         }
     }
 
@@ -64,7 +65,7 @@ public class BrowserDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // String.valueOf turns the queue id into the single message argument; for example, 42
             // becomes "42".
-            throw new QflexApplicationException(179, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.PUT_MESSAGE_ON_QUEUE_ERROR, new String[]{String.valueOf(
                     to.getQueue_id())}, e);
         }
     }
@@ -77,7 +78,7 @@ public class BrowserDelegate extends AbstractDelegate {
             cmd = (ViewQueueMessageCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(176, new String[]{to.getMessage_id()}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_Q_MSG_ERROR, new String[]{to.getMessage_id()}, e);
         }
     }
 
@@ -90,7 +91,7 @@ public class BrowserDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The requested range goes in as two arguments, start then end. Positions 0 and 49
             // become "0" and "49".
-            throw new QflexApplicationException(177, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.BROWSE_Q_ERROR, new String[]{String.valueOf(
                     to.getStartPos()), String.valueOf(to.getEndPos())}, e);
         }
     }
@@ -103,7 +104,7 @@ public class BrowserDelegate extends AbstractDelegate {
             cmd = (SaveQueueMessagesCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(178, e);
+            throw new QflexApplicationException(ErrorConstants.SAVE_Q_MESSAGES_ERROR, e);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.valrino.qflex.business.commands.channels.transferobjects.ViewChannelT
 import com.valrino.qflex.business.commands.channels.transferobjects.ViewChannelsTO;
 import com.valrino.qflex.data.Channel;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -36,7 +37,7 @@ public class ChannelDelegate extends AbstractDelegate {
             cmd.run();
             return cmd.getChannelsTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(205, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_CHANNELS_ERROR, e);
         }
     }
 
@@ -49,7 +50,7 @@ public class ChannelDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // String.valueOf on the Long id gives "null" when the id is null, so the message can
             // still be built.
-            throw new QflexApplicationException(204,
+            throw new QflexApplicationException(ErrorConstants.VIEW_CHANNEL_ERROR,
                                                 new String[] {String.valueOf(channelId)}, e);
         }
     }
@@ -63,7 +64,7 @@ public class ChannelDelegate extends AbstractDelegate {
             cmd = (DisableChannelCommand) cmd.run();
             return cmd.getChannel();
         } catch (CommandException e) {
-            throw new QflexApplicationException(201,
+            throw new QflexApplicationException(ErrorConstants.CHANNEL_DELETE_ERROR,
                                                 new String[] {String.valueOf(channelId)}, e);
         }
     }
@@ -75,7 +76,7 @@ public class ChannelDelegate extends AbstractDelegate {
             cmd = (DeleteChannelCommand) cmd.run();
             return cmd.getChannel();
         } catch (CommandException e) {
-            throw new QflexApplicationException(201,
+            throw new QflexApplicationException(ErrorConstants.CHANNEL_DELETE_ERROR,
                                                 new String[] {String.valueOf(channelId)}, e);
         }
     }
@@ -89,7 +90,7 @@ public class ChannelDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The message argument is the channel name, read from the same object that was handed
             // to the command.
-            throw new QflexApplicationException(203,
+            throw new QflexApplicationException(ErrorConstants.CHANNEL_CREATE_ERROR,
                                                 new String[] {channel.getChannel_nm()}, e);
         }
     }
@@ -101,7 +102,7 @@ public class ChannelDelegate extends AbstractDelegate {
             cmd = (UpdateChannelCommand) cmd.run();
             return cmd.getChannel();
         } catch (CommandException e) {
-            throw new QflexApplicationException(202,
+            throw new QflexApplicationException(ErrorConstants.CHANNEL_UPDATE_ERROR,
                                                 new String[] {channel.getChannel_nm()}, e);
         }
     }

@@ -14,6 +14,7 @@ import com.valrino.qflex.business.commands.collections.transferobjects.ViewColle
 import com.valrino.qflex.business.commands.collections.transferobjects.ViewCollectionsTO;
 import com.valrino.qflex.data.CollectionPolicy;
 import com.valrino.qflex.scheduling.CollectionSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -41,7 +42,7 @@ public class CollectionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(210, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.COLLECTION_DELETE_ERROR, new String[]{String.valueOf(
                     collectionPolicyId)}, e);
         }
     }
@@ -53,7 +54,7 @@ public class CollectionDelegate extends AbstractDelegate {
             cmd.run();
         } catch (CommandException e) {
             // The message argument is the qmanager id from cp, not a policy id.
-            throw new QflexApplicationException(215, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.COLLECTION_UPDATE_FOR_QM_ERROR, new String[]{String.valueOf(
                     cp.getQmanager_id())}, e);
         }
     }
@@ -65,7 +66,7 @@ public class CollectionDelegate extends AbstractDelegate {
             cmd.run();
         } catch (CommandException e) {
             // Like update, failure names cp's qmanager id, but with code 216.
-            throw new QflexApplicationException(216, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.COLLECTION_CREATE_FOR_QM_ERROR, new String[]{String.valueOf(
                     cp.getQmanager_id())}, e);
         }
     }
@@ -77,7 +78,7 @@ public class CollectionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(211, e);
+            throw new QflexApplicationException(ErrorConstants.COLLECTIONS_CREATE_FOR_ALL_QMS_ERROR, e);
         }
     }
 
@@ -90,7 +91,7 @@ public class CollectionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(213, e);
+            throw new QflexApplicationException(ErrorConstants.COLLECTIONS_START_ERROR, e);
         }
     }
 
@@ -100,7 +101,7 @@ public class CollectionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(214, e);
+            throw new QflexApplicationException(ErrorConstants.COLLECTIONS_STOP_ERROR, e);
         }
     }
 
@@ -112,7 +113,7 @@ public class CollectionDelegate extends AbstractDelegate {
             cmd = (ViewCollectionsCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(217, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_COLLECTIONS_ERROR, e);
         }
     }
 
@@ -124,7 +125,7 @@ public class CollectionDelegate extends AbstractDelegate {
             return cmd.getTO();
         } catch (CommandException e) {
             // The message argument is the policy id taken from the request transfer object.
-            throw new QflexApplicationException(218, new String[]{String.valueOf(
+            throw new QflexApplicationException(ErrorConstants.VIEW_COLLECTION_ERROR, new String[]{String.valueOf(
                     to.getCollection_policy_id())}, e);
         }
     }
@@ -136,7 +137,7 @@ public class CollectionDelegate extends AbstractDelegate {
             cmd = (NewCollectionCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(219, e);
+            throw new QflexApplicationException(ErrorConstants.NEW_COLLECTION_ERROR, e);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.ldap.DisplayLdapPropertiesCommand;
 import com.valrino.qflex.business.commands.ldap.UpdateLdapPropertiesCommand;
 import com.valrino.qflex.service.ldap.LdapConfig;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -21,7 +22,7 @@ public class LdapDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1211, e);
+            throw new QflexApplicationException(ErrorConstants.LDAP_UPDATE_PROPERTIES_ERROR, e);
         }
     }
 
@@ -34,7 +35,7 @@ public class LdapDelegate extends AbstractDelegate {
             cmd = (DisplayLdapPropertiesCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1210, e);
+            throw new QflexApplicationException(ErrorConstants.LDAP_DISPLAY_PROPERTIES_ERROR, e);
         }
     }
 }

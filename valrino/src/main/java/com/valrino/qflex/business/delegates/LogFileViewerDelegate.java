@@ -5,6 +5,7 @@ import com.valrino.qflex.business.commands.logs.ViewLogFileCommand;
 import com.valrino.qflex.business.commands.logs.ViewLogFileViewerCommand;
 import com.valrino.qflex.business.commands.logs.transferobjects.LogFileTO;
 import com.valrino.qflex.business.commands.logs.transferobjects.ViewLogViewerTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -24,7 +25,7 @@ public class LogFileViewerDelegate extends AbstractDelegate {
             cmd = (ViewLogFileViewerCommand) cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(185, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_LOG_FILE_VIEWER_ERROR, e);
         }
     }
 
@@ -37,7 +38,7 @@ public class LogFileViewerDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The file name comes from to.getLogFile(). String.valueOf turns a null name into the
             // text "null".
-            throw new QflexApplicationException(186, new String[]{String.valueOf(to.
+            throw new QflexApplicationException(ErrorConstants.VIEW_LOG_FILE_ERROR, new String[]{String.valueOf(to.
                     getLogFile().getFileName())}, e);
         }
     }

@@ -2,6 +2,7 @@ package com.valrino.qflex.business.delegates;
 
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.stat.cleanup.ViewStatDropDurationsCommand;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -21,7 +22,7 @@ public class MessageCleanupDelegate extends AbstractDelegate {
             cmd = (ViewStatDropDurationsCommand) cmd.run();
             return cmd;
         } catch (CommandException e) {
-            throw new QflexApplicationException(973, e);
+            throw new QflexApplicationException(ErrorConstants.MESSAGE_CLEANUP_VIEW_ERROR, e);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.valrino.qflex.business.commands.monitors.transferobjects.UpdateMonito
 import com.valrino.qflex.business.commands.monitors.transferobjects.ViewMonitorTO;
 import com.valrino.qflex.business.commands.monitors.transferobjects.ViewMonitorsTO;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.apache.struts.action.ActionMessages;
 import org.valrino.api.command.CommandException;
@@ -37,7 +38,7 @@ public class MonitorDelegate extends AbstractDelegate{
         } catch (CommandException e) {
             // String.valueOf on the Long id gives "null" when the id is null, so the message can
             // still be built.
-            throw new QflexApplicationException(400, new String[]{String.valueOf(monitorId)}, e);
+            throw new QflexApplicationException(ErrorConstants.MONITOR_DELETE_ERROR, new String[]{String.valueOf(monitorId)}, e);
         }
     }
 
@@ -50,7 +51,7 @@ public class MonitorDelegate extends AbstractDelegate{
             cmd.run();
         } catch (CommandException e) {
             // The message argument is the monitor name from to.getMonitor(), not an id.
-            throw new QflexApplicationException(401,
+            throw new QflexApplicationException(ErrorConstants.MONITOR_UPDATE_ERROR,
                                                 new String[] {to.getMonitor().getMonitor_nm()},
                                                 e);
         }
@@ -66,7 +67,7 @@ public class MonitorDelegate extends AbstractDelegate{
         } catch (CommandException e) {
             // The batch operations report only a code, with no argument naming which monitor was
             // involved.
-            throw new QflexApplicationException(402, e);
+            throw new QflexApplicationException(ErrorConstants.MONITORS_CREATE_ERROR, e);
         }
     }
 
@@ -78,7 +79,7 @@ public class MonitorDelegate extends AbstractDelegate{
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(403, e);
+            throw new QflexApplicationException(ErrorConstants.MONITORS_DELETE_ERROR, e);
         }
     }
 
@@ -96,7 +97,7 @@ public class MonitorDelegate extends AbstractDelegate{
             // discards what run() returns.
             return cmd.getActionMessages();
         } catch (CommandException e) {
-            throw new QflexApplicationException(404, e);
+            throw new QflexApplicationException(ErrorConstants.MONITORS_START_ERROR, e);
         }
     }
 
@@ -109,7 +110,7 @@ public class MonitorDelegate extends AbstractDelegate{
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(405, e);
+            throw new QflexApplicationException(ErrorConstants.MONITORS_STOP_ERROR, e);
         }
     }
 
@@ -122,7 +123,7 @@ public class MonitorDelegate extends AbstractDelegate{
             return cmd.getTO();
         } catch (CommandException e) {
             // String.valueOf formats the requested monitor id; for example, 7 becomes "7".
-            throw new QflexApplicationException(407, new String[]{String.valueOf(to.getMonitor_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_MONITOR_ERROR, new String[]{String.valueOf(to.getMonitor_id())}, e);
         }
     }
 
@@ -134,7 +135,7 @@ public class MonitorDelegate extends AbstractDelegate{
             cmd = (ViewMonitorsCommand)cmd.run();
             return cmd.getTO();
         } catch (CommandException e) {
-            throw new QflexApplicationException(408, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_MONITORS_ERROR, e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.valrino.qflex.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.operations.ViewOperationsCommand;
 import com.valrino.qflex.business.commands.operations.transferobjects.ViewOperationsTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -47,7 +48,7 @@ public class OperationDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// No message arguments are passed, so the message for code 225 is used as written. The
 			// cause is logged when this exception is built.
-			throw new QflexApplicationException(225, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_OPERATIONS_ERROR, e);
 		}
 
 		return cmd.getTO();

@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.properties.UpdatePropertiesCommand;
 import com.valrino.qflex.business.commands.properties.ViewPropertiesCommand;
 import com.valrino.qflex.business.commands.properties.transferobjects.ViewPropertiesTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class PropertyDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// The message argument for 1000 is the map's toString, so every key and value appears
 			// in the text.
-			throw new QflexApplicationException(1000,
+			throw new QflexApplicationException(ErrorConstants.PROPERTIES_UPDATE_ERROR,
 					new String[] { properties.toString() }, e);
 		}
 	}
@@ -73,7 +74,7 @@ public class PropertyDelegate extends AbstractDelegate {
 			cmd = (ViewPropertiesCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 1001 has no message arguments.
-			throw new QflexApplicationException(1001, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_PROPERTIES_ERROR, e);
 		}
 
 		return cmd.getTo();

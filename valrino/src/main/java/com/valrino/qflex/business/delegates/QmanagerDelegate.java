@@ -16,6 +16,7 @@ import com.valrino.qflex.data.Qmanager;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
 import com.valrino.qflex.scheduling.CollectionSchedulerService;
 import com.valrino.qflex.scheduling.ConfigCollectionSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexLoggerFactory;
 
 import org.apache.struts.action.ActionErrors;
@@ -88,7 +89,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// Code 700 takes the id as its argument. Because qmanagerId is a primitive, it is
 			// never rendered as "null".
-			throw new QflexApplicationException(700,
+			throw new QflexApplicationException(ErrorConstants.QMANAGER_DELETE_ERROR,
 				    new String[] { String.valueOf(qmanagerId) }, e);
 		}
 	}
@@ -112,7 +113,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(701,
+			throw new QflexApplicationException(ErrorConstants.QMANAGER_UPDATE_ERROR,
 				    new String[] { qmanager.getQmanager_nm() }, e);
 		}
 	}
@@ -136,7 +137,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(702,
+			throw new QflexApplicationException(ErrorConstants.QMANAGER_CREATE_ERROR,
 				    new String[] { qmanager.getQmanager_nm() }, e);
 		}
 	}
@@ -163,7 +164,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 			cmd = (ViewQmanagerCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 703 takes the id from the incoming transfer object.
-			throw new QflexApplicationException(703,
+			throw new QflexApplicationException(ErrorConstants.VIEW_QMANAGER_ERROR,
 					new String[] { String.valueOf(to.getQmanager_id()) }, e);
 		}
 
@@ -190,7 +191,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 			cmd = (ViewQmanagersCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 704 carries no message arguments.
-			throw new QflexApplicationException(704, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QMANAGERS_ERROR, e);
 		}
 
 		return cmd.getTO();
@@ -247,7 +248,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// Enable reuses update's code 701, so it shares that message pattern, filled with the
 			// Qmanager name.
-			throw new QflexApplicationException(701,
+			throw new QflexApplicationException(ErrorConstants.QMANAGER_UPDATE_ERROR,
 				    new String[] { qmanager.getQmanager_nm() }, e);
 		}
 	}
@@ -273,7 +274,7 @@ public class QmanagerDelegate extends AbstractDelegate {
 			cmd.run();
 		} catch (CommandException e) {
 			// This uses the same code 701 as updateQmanager and enableQmanager.
-			throw new QflexApplicationException(701,
+			throw new QflexApplicationException(ErrorConstants.QMANAGER_UPDATE_ERROR,
 				    new String[] { qmanager.getQmanager_nm() }, e);
 		}
 	}

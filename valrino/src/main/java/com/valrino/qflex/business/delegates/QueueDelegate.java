@@ -28,6 +28,7 @@ import com.valrino.qflex.data.Queue;
 import com.valrino.qflex.forms.CreateQueueForm;
 import com.valrino.qflex.scheduling.AlertSchedulerService;
 import com.valrino.qflex.scheduling.MessagePurgerSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class QueueDelegate extends  AbstractDelegate {
 			// type. Otherwise a ClassCastException escapes the catch below.
 			cmd = (ViewQueuesCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(804, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QUEUES_ERROR, ce);
 		}
 
 		return cmd.getQueuesTO();
@@ -100,7 +101,7 @@ public class QueueDelegate extends  AbstractDelegate {
 			refreshCmd.run();
 
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(803, ce);
+			throw new QflexApplicationException(ErrorConstants.QUEUE_CREATE_ERROR, ce);
 		}
 	}
 
@@ -114,7 +115,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd = (ViewQueueCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(801, new String[] { String.valueOf(queueId) }, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QUEUE_ERROR, new String[] { String.valueOf(queueId) }, ce);
 		}
 
 		return cmd.getQueueTO();
@@ -130,7 +131,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		} catch (CommandException ce) {
 			// Delete and disable both report failure as 800 with the queue id, so the number alone
 			// does not say which operation failed.
-			throw new QflexApplicationException(800, new String[] { String.valueOf(queueId) }, ce);
+			throw new QflexApplicationException(ErrorConstants.QUEUE_DELETE_ERROR, new String[] { String.valueOf(queueId) }, ce);
 		}
 
 		return cmd.getQueue();
@@ -144,7 +145,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd = (DisableQueueCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(800, new String[] { String.valueOf(queueId) }, ce);
+			throw new QflexApplicationException(ErrorConstants.QUEUE_DELETE_ERROR, new String[] { String.valueOf(queueId) }, ce);
 		}
 
 		return cmd.getQueue();
@@ -159,7 +160,7 @@ public class QueueDelegate extends  AbstractDelegate {
 			cmd = (CreateQueueCommand) cmd.run();
 		} catch (CommandException ce) {
 			// The name in the message comes from the argument, not from the command's result.
-			throw new QflexApplicationException(803, new String[] { q.getQueue_nm() }, ce);
+			throw new QflexApplicationException(ErrorConstants.QUEUE_CREATE_ERROR, new String[] { q.getQueue_nm() }, ce);
 		}
 
 		return cmd.getQueue();
@@ -173,7 +174,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd = (UpdateQueueCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(802, new String[] { q.getQueue_nm() }, ce);
+			throw new QflexApplicationException(ErrorConstants.QUEUE_UPDATE_ERROR, new String[] { q.getQueue_nm() }, ce);
 		}
 
 		return cmd.getQueue();
@@ -187,7 +188,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(375, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGERS_DELETE_ERROR, ce);
 		}
 	}
 
@@ -199,7 +200,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(380, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGERS_FORCE_CLEAN_ERROR, ce);
 		}
 	}
 
@@ -211,7 +212,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(378, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGER_UPDATE_ERROR, ce);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(379, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGERS_CREATE_ERROR, ce);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(376, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGERS_START_ERROR, ce);
 		}
 	}
 
@@ -250,7 +251,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(377, ce);
+			throw new QflexApplicationException(ErrorConstants.MESSAGE_PURGERS_STOP_ERROR, ce);
 		}
 	}
 
@@ -263,7 +264,7 @@ public class QueueDelegate extends  AbstractDelegate {
 		try {
 			cmd = (ViewMessagePurgersCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(805, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_MESSAGE_PURGER_POLICIES_ERROR, ce);
 		}
 
 		return cmd.getTO();
@@ -279,7 +280,7 @@ public class QueueDelegate extends  AbstractDelegate {
 			cmd = (ViewMessagePurgerCommand) cmd.run();
 		} catch (CommandException ce) {
 			// The message argument is the policy id read from the transfer object passed in.
-			throw new QflexApplicationException(806, new String[] { String.valueOf(to.getMessage_purger_policy_id()) }, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_MESSAGE_PURGER_POLICY_ERROR, new String[] { String.valueOf(to.getMessage_purger_policy_id()) }, ce);
 		}
 
 		return cmd.getTO();

@@ -9,6 +9,7 @@ import com.valrino.qflex.business.commands.recovery.ViewRecoveryActionsCommand;
 import com.valrino.qflex.business.commands.recovery.transferobjects.ViewRecoveryActionTO;
 import com.valrino.qflex.business.commands.recovery.transferobjects.ViewRecoveryActionsTO;
 import com.valrino.qflex.data.RecoveryAction;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -33,7 +34,7 @@ public class RecoveryDelegate extends AbstractDelegate {
 			cmd = (DeleteRecoveryActionsCommand) cmd.run();
 
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(890, ce);
+			throw new QflexApplicationException(ErrorConstants.RECOVERY_ACTIONS_DELETE_ERROR, ce);
 		}
 	}
 
@@ -47,7 +48,7 @@ public class RecoveryDelegate extends AbstractDelegate {
 		} catch (CommandException ce) {
 			// Update reports 826, while the other methods here use numbers from 890 up. The
 			// message argument is the action name from the argument.
-			throw new QflexApplicationException(826, new String[] { recoveryAction.getAction_nm() }, ce);
+			throw new QflexApplicationException(ErrorConstants.POLLING_POLICY_UPDATE_ERROR, new String[] { recoveryAction.getAction_nm() }, ce);
 		}
 	}
 
@@ -60,7 +61,7 @@ public class RecoveryDelegate extends AbstractDelegate {
 		try {
 			cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(892, new String[] { recoveryAction.getAction_nm() }, ce);
+			throw new QflexApplicationException(ErrorConstants.RECOVERY_ACTION_CREATE_ERROR, new String[] { recoveryAction.getAction_nm() }, ce);
 		}
 	}
 
@@ -74,7 +75,7 @@ public class RecoveryDelegate extends AbstractDelegate {
 			cmd = (ViewRecoveryActionCommand) cmd.run();
 		} catch (CommandException ce) {
 			// The message argument is the id held by the transfer object passed in.
-			throw new QflexApplicationException(893, new String[] { String.valueOf(to.getRecovery_action_id()) }, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_RECOVERY_ACTION_ERROR, new String[] { String.valueOf(to.getRecovery_action_id()) }, ce);
 		}
 
 		return cmd.getTO();
@@ -90,7 +91,7 @@ public class RecoveryDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewRecoveryActionsCommand) cmd.run();
 		} catch (CommandException ce) {
-			throw new QflexApplicationException(894, ce);
+			throw new QflexApplicationException(ErrorConstants.VIEW_RECOVERY_ACTIONS_ERROR, ce);
 		}
 
 		return cmd.getTO();

@@ -37,6 +37,7 @@ import com.valrino.qflex.business.commands.reports.transferobjects.ViewQmanagerC
 import com.valrino.qflex.business.commands.reports.transferobjects.ViewQmanagerStatsReportTO;
 import com.valrino.qflex.business.commands.reports.transferobjects.ViewQmanagersStatsReportTO;
 import com.valrino.qflex.scheduling.MailReportSchedulerService;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -74,7 +75,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (DetailedApplicationReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 862 takes the application id as its one message argument.
-			throw new QflexApplicationException(862, new String[] {String.valueOf(to.getApplication_id())}, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_DETAILED_APP_REPORT_ERROR, new String[] {String.valueOf(to.getApplication_id())}, e);
 		}
 		return cmd.getTo();
 	}
@@ -87,7 +88,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (DetailedQmanagerReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 850 takes the queue manager id as its argument.
-			throw new QflexApplicationException(850, new String[] {String.valueOf(to.getQmanager_id())}, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_DETAILED_QM_REPORT_ERROR, new String[] {String.valueOf(to.getQmanager_id())}, e);
 		}
 		return cmd.getTo();
 	}
@@ -101,7 +102,7 @@ public class ReportDelegate extends AbstractDelegate {
 		} catch (CommandException e) {
 			// Code 851 is also thrown by the queues comparison report, but without an argument
 			// there.
-			throw new QflexApplicationException(851, new String[] {String.valueOf(to.getQueue_id())}, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_DETAILED_Q_REPORT_ERROR, new String[] {String.valueOf(to.getQueue_id())}, e);
 		}
 		return cmd.getTo();
 	}
@@ -114,7 +115,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (DetailedChannelReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 868 takes the channel id as its argument.
-			throw new QflexApplicationException(868, new String[] {String.valueOf(to.getChannelId())}, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_DETAILED_CHANNEL_REPORT_ERROR, new String[] {String.valueOf(to.getChannelId())}, e);
 		}
 		return cmd.getTo();
 	}
@@ -224,7 +225,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (QueuesComparisonReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// No message argument is passed for code 851 here.
-			throw new QflexApplicationException(851, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_DETAILED_Q_REPORT_ERROR, e);
 		}
 		return cmd.getTO();
 	}
@@ -236,7 +237,7 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ActivitySummaryReportCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(857, e);
+			throw new QflexApplicationException(ErrorConstants.PROCESS_ACTIVITY_SUMMARY_REPORT_ERROR, e);
 		}
 		return cmd.getTO();
 	}
@@ -249,7 +250,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (ViewQmanagerStatsReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// Code 858 is shared with the channel stats view.
-			throw new QflexApplicationException(858, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QM_STATS_REPORT_ERROR, e);
 		}
 		
 		return cmd.getTo();
@@ -263,7 +264,7 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewQmanagerChannelStatsReportCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(858, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QM_STATS_REPORT_ERROR, e);
 		}
 		
 
@@ -280,7 +281,7 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewQmanagersStatsReportCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(859, e);			
+			throw new QflexApplicationException(ErrorConstants.VIEW_QMS_STATS_REPORT_ERROR, e);			
 		}
 		
 		return cmd.getTo();
@@ -294,7 +295,7 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewApplicationsStatsReportCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(861, e);			
+			throw new QflexApplicationException(ErrorConstants.VIEW_APPS_STATS_REPORT_ERROR, e);			
 		}
 		
 		return cmd.getTo();
@@ -312,7 +313,7 @@ public class ReportDelegate extends AbstractDelegate {
 			cmd = (DeleteReportsCommand) cmd.run();
 		} catch (CommandException e) {
 			// The report ids are not included in the code 860 message.
-			throw new QflexApplicationException(860, e);			
+			throw new QflexApplicationException(ErrorConstants.DELETE_REPORTS_ERROR, e);			
 		}
 	}
 	
@@ -325,7 +326,7 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ViewAllReportsCommand) cmd.run();
 		} catch (CommandException e) {
-			throw new QflexApplicationException(867, e);			
+			throw new QflexApplicationException(ErrorConstants.VIEW_REPORTS_FOR_SCHEDULING_ERROR, e);			
 		}
 		
 		return cmd.getTo();
@@ -341,7 +342,7 @@ public class ReportDelegate extends AbstractDelegate {
         try {
             cmd = (CurrentQueueDepthReportCommand) cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(869, new String[] {String.valueOf(to.getQmanager_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.PROCESS_CURRENT_QUEUE_DEPTH_REPORT_ERROR, new String[] {String.valueOf(to.getQmanager_id())}, e);
         }
         return cmd.getTo();
     }

@@ -3,6 +3,7 @@ package com.valrino.qflex.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.rss.RssCommand;
 import com.valrino.qflex.business.commands.rss.transferobjects.RssTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -23,7 +24,7 @@ public class RssDelegate extends AbstractDelegate {
 			cmd = (RssCommand) cmd.run();	
 		} catch (CommandException e) {
 			// Every feed failure maps to code 600.
-			throw new QflexApplicationException(600, e);
+			throw new QflexApplicationException(ErrorConstants.RSS_ERROR, e);
 		}
 			
 		return cmd.getTo();

@@ -3,6 +3,7 @@ package com.valrino.qflex.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.stat.cleanup.UpdateStatDropDurationsCommand;
 import com.valrino.qflex.data.Company;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -28,7 +29,7 @@ public class StatDropDurationDelegate extends  AbstractDelegate{
 			cmd.run();
 		} catch (CommandException e) {
 			// Any failure maps to code 1200, with no argument naming the company.
-			throw new QflexApplicationException(1200, e);
+			throw new QflexApplicationException(ErrorConstants.STAT_CLEANUP_INTERVAL_UPDATE_ERROR, e);
 		}
 	}
 }

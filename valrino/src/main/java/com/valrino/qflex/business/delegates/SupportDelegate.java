@@ -3,6 +3,7 @@ package com.valrino.qflex.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.support.CreateProblemReportCommand;
 import com.valrino.qflex.business.commands.support.transferobjects.CreateProblemReportTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -23,7 +24,7 @@ public class SupportDelegate extends AbstractDelegate {
 			cmd = (CreateProblemReportCommand) cmd.run();
 		} catch (CommandException e) {
 			// Any failure to create the report maps to code 875.
-			throw new QflexApplicationException(875, e);
+			throw new QflexApplicationException(ErrorConstants.CREATE_PROBLEM_REPORT_ERROR, e);
 		}
 		return cmd.getTO();
 	}

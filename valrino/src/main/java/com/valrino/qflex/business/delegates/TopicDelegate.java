@@ -3,6 +3,7 @@ package com.valrino.qflex.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.commands.topics.ViewTopicsCommand;
 import com.valrino.qflex.business.commands.topics.transferobjects.ViewTopicsTO;
+import com.valrino.qflex.util.ErrorConstants;
 
 import org.valrino.api.command.CommandException;
 
@@ -23,7 +24,7 @@ public class TopicDelegate extends AbstractDelegate {
 			cmd = (ViewTopicsCommand) cmd.run();
 		} catch (CommandException e) {
 			// Any failure to list topics maps to code 804.
-			throw new QflexApplicationException(804, e);
+			throw new QflexApplicationException(ErrorConstants.VIEW_QUEUES_ERROR, e);
 		}
 		return cmd.getTopicsTO();
 	}

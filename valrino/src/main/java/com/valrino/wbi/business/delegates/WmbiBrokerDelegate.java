@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiBroker;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.brokers.CreateBrokerCommand;
 import com.valrino.wbi.business.commands.brokers.DeleteBrokerCommand;
 import com.valrino.wbi.business.commands.brokers.UpdateBrokerCommand;
@@ -45,7 +46,7 @@ public class WmbiBrokerDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(151, new String[]{broker.getBroker_nm()}, e);
+            throw new QflexApplicationException(ErrorConstants.BROKER_UPDATE_ERROR, new String[]{broker.getBroker_nm()}, e);
         }
     }
 
@@ -57,7 +58,7 @@ public class WmbiBrokerDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(150, new String[]{String.valueOf(wmbiBrokerId)}, e);
+            throw new QflexApplicationException(ErrorConstants.BROKER_DELETE_ERROR, new String[]{String.valueOf(wmbiBrokerId)}, e);
         }
     }
 
@@ -70,7 +71,7 @@ public class WmbiBrokerDelegate extends AbstractDelegate {
             cmd = (ViewBrokersCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(153, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_BROKERS_ERROR, e);
         }
     }
 
@@ -81,7 +82,7 @@ public class WmbiBrokerDelegate extends AbstractDelegate {
             cmd = (ViewBrokerCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(154, new String[]{String.valueOf(to.getWmbi_broker_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_BROKER_ERROR, new String[]{String.valueOf(to.getWmbi_broker_id())}, e);
         }
     }
 
@@ -98,7 +99,7 @@ public class WmbiBrokerDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // Building the message reads to.getBroker(), so the TO must carry a broker even when
             // the command fails.
-            throw new QflexApplicationException(152, new String[]{to.getBroker().getBroker_nm()}, e);
+            throw new QflexApplicationException(ErrorConstants.BROKER_CREATE_ERROR, new String[]{to.getBroker().getBroker_nm()}, e);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiExecGroup;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.execgroups.CreateExecGroupCommand;
 import com.valrino.wbi.business.commands.execgroups.ViewExecGroupCommand;
 import com.valrino.wbi.business.commands.execgroups.transferobjects.ViewExecGroupTO;
@@ -28,7 +29,7 @@ public class WmbiExecGroupDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The group name is the message argument, so the group passed in must not be null when
             // the command fails.
-            throw new QflexApplicationException(322, new String[]{execGroup.getExec_group_nm()}, e);
+            throw new QflexApplicationException(ErrorConstants.EXEC_GROUP_CREATE_ERROR, new String[]{execGroup.getExec_group_nm()}, e);
         }
     }
 
@@ -41,7 +42,7 @@ public class WmbiExecGroupDelegate extends AbstractDelegate {
             cmd = (ViewExecGroupCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(323, new String[]{String.valueOf(to.getWmbi_exec_group_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_EXEC_GROUP_ERROR, new String[]{String.valueOf(to.getWmbi_exec_group_id())}, e);
         }
     }
 }

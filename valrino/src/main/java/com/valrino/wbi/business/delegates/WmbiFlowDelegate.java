@@ -1,5 +1,6 @@
 package com.valrino.wbi.business.delegates;
 
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
@@ -26,7 +27,7 @@ public class WmbiFlowDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(352, new String[]{flow.getFlow_nm()}, e);
+            throw new QflexApplicationException(ErrorConstants.FLOW_CREATE_ERROR, new String[]{flow.getFlow_nm()}, e);
         }
     }
 
@@ -38,7 +39,7 @@ public class WmbiFlowDelegate extends AbstractDelegate {
             return cmd.getTo();
         } catch (CommandException e) {
             // The flow id in the message is read from the request TO, not from any result.
-            throw new QflexApplicationException(352, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_FLOW_ERROR, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
         }
     }
 }

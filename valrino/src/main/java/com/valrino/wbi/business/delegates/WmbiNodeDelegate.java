@@ -3,6 +3,7 @@ package com.valrino.wbi.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.nodes.ViewNodeCommand;
 import com.valrino.wbi.business.commands.nodes.transferobjects.ViewNodeTO;
 
@@ -25,7 +26,7 @@ public class WmbiNodeDelegate extends AbstractDelegate {
             cmd = (ViewNodeCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(330, new String[]{String.valueOf(to.getWmbi_node_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_NODE_ERROR, new String[]{String.valueOf(to.getWmbi_node_id())}, e);
         }
     }
 }

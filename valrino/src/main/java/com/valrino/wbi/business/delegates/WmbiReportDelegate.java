@@ -3,6 +3,7 @@ package com.valrino.wbi.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.reports.FlowDetailReportCommand;
 import com.valrino.wbi.business.commands.reports.FlowStatsSummaryByBrokerReportCommand;
 import com.valrino.wbi.business.commands.reports.NodeCpuStatsSummaryByFlowReportCommand;
@@ -39,7 +40,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The view methods pass no message arguments, while the process methods name the flow,
             // broker or node id of the request.
-            throw new QflexApplicationException(1150, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_VIEW_NODE_CPU_STATS_BY_FLOW_ERROR, e);
         }
     }
 
@@ -52,7 +53,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
             return cmd.getTo();
         } catch (CommandException e) {
             // The flow id is read from the TO passed in, so the message names the requested flow.
-            throw new QflexApplicationException(1151, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_PROCESS_NODE_CPU_STATS_SUMMARY_BY_FLOW_ERROR, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
         }
     }
 
@@ -63,7 +64,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
             cmd = (ViewFlowStatsSummaryByBrokerReportCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1153, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_VIEW_FLOW_STATS_ACTIVITY_BY_BROKER_REPORT_ERROR, e);
         }
     }
 
@@ -76,7 +77,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // This report is keyed by broker, so the message names the broker id rather than a
             // flow id.
-            throw new QflexApplicationException(1152, new String[]{String.valueOf(to.getWmbi_broker_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_PROCESS_FLOW_STATS_SUMMARY_BY_BROKER_ERROR, new String[]{String.valueOf(to.getWmbi_broker_id())}, e);
         }
     }
 
@@ -89,7 +90,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
             return cmd.getTo();
         } catch (CommandException e) {
             // Same pattern as the summary report: the flow id comes from the request TO.
-            throw new QflexApplicationException(1154, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_PROCESS_FLOW_DETAIL_REPORT_ERROR, new String[]{String.valueOf(to.getWmbi_flow_id())}, e);
         }
     }
 
@@ -100,7 +101,7 @@ public class WmbiReportDelegate extends AbstractDelegate {
             cmd = (NodeDetailReportCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1155, new String[]{String.valueOf(to.getWmbi_node_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_PROCESS_NODE_DETAIL_REPORT_ERROR, new String[]{String.valueOf(to.getWmbi_node_id())}, e);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiStatsSubscription;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.FlowStatisticsAccountingCommand;
 import com.valrino.wbi.business.commands.stats.subscriptions.CreateSubscriptionCommand;
 import com.valrino.wbi.business.commands.stats.subscriptions.DeleteSubscriptionsCommand;
@@ -35,7 +36,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1100, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_STATS_SUBS_DELETE_ERROR, e);
         }
     }
 
@@ -47,7 +48,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // Building the message reads sub.getBroker(), so the subscription must carry a broker
             // even when the command fails.
-            throw new QflexApplicationException(1104, new String[]{sub.getBroker().getBroker_nm()}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_STATS_SUB_CREATE_ERROR, new String[]{sub.getBroker().getBroker_nm()}, e);
         }
     }
 
@@ -63,7 +64,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
         } catch (CommandException e) {
             // The record code of the statistics message is the only message argument, so flowStats
             // must be non-null on failure.
-            throw new QflexApplicationException(1101, new String[]{flowStats.getRecordCode()}, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_STATS_SUB_COLLECT_ERROR, new String[]{flowStats.getRecordCode()}, e);
         }
     }
 
@@ -76,7 +77,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1102, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_STATS_SUBS_START_ERROR, e);
         }
     }
 
@@ -86,7 +87,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
         try {
             cmd.run();
         } catch (CommandException e) {
-            throw new QflexApplicationException(1103, e);
+            throw new QflexApplicationException(ErrorConstants.WMBI_STATS_SUBS_STOP_ERROR, e);
         }
     }
 
@@ -98,7 +99,7 @@ public class WmbiStatsSubscriptionDelegate extends AbstractDelegate {
             cmd = (ViewSubscriptionsCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(360, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_STATS_SUB_ERROR, e);
         }
     }
 

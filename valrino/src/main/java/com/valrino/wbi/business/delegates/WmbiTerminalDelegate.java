@@ -3,6 +3,7 @@ package com.valrino.wbi.business.delegates;
 import com.valrino.qflex.business.commands.QflexUser;
 import com.valrino.qflex.business.delegates.AbstractDelegate;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.wbi.business.commands.terminals.ViewTerminalCommand;
 import com.valrino.wbi.business.commands.terminals.transferobjects.ViewTerminalTO;
 
@@ -25,7 +26,7 @@ public class WmbiTerminalDelegate extends AbstractDelegate {
             cmd = (ViewTerminalCommand) cmd.run();
             return cmd.getTo();
         } catch (CommandException e) {
-            throw new QflexApplicationException(335, new String[]{String.valueOf(to.getWmbi_terminal_id())}, e);
+            throw new QflexApplicationException(ErrorConstants.VIEW_TERMINAL_ERROR, new String[]{String.valueOf(to.getWmbi_terminal_id())}, e);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.valrino.qflex.statistics.consumer.RemoteConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
 import com.valrino.qflex.statistics.consumer.transferobjects.StatisticsConsumerTO;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class DisplayStatisticConsumersAction extends QflexAction {
             StrutsUtil.expose("consumer", emptyConsumer, request);
             return mapping.findForward("action.success");
         } catch (CommandException ce) {
-            throw new QflexApplicationException(1304, ce);
+            throw new QflexApplicationException(ErrorConstants.STAT_CONSUMERS_LIST_ERROR, ce);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.statistics.consumer.RemoteConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -51,7 +52,7 @@ public class ProcessDeleteStatConsumerAction extends QflexAction {
     } catch (CommandException ce) {
       // A CommandException from any of the three steps becomes error 1300, so the caller cannot
       // tell which step failed.
-      throw new QflexApplicationException(1300);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_DELETE_ERROR);
     }
 
     return mapping.findForward("action.success");

@@ -5,6 +5,7 @@ import com.valrino.qflex.data.StatisticsConsumer;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerConfig;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -49,7 +50,7 @@ public class ProcessNewLogStatConsumerAction extends AbstractProcessNewStatConsu
       LoggingConsumerBuilder consumerBuilder = (LoggingConsumerBuilder) consumerFactory
           .getBuilderByType("LOG")
           .map(LoggingConsumerBuilder.class::cast)
-          .orElseThrow(() -> new QflexApplicationException(1303));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR));
 
       // and get the config class from it;
       LoggingConsumerConfig config = StrutsUtil.reflectFillInFields(new LoggingConsumerConfig(),
@@ -68,7 +69,7 @@ public class ProcessNewLogStatConsumerAction extends AbstractProcessNewStatConsu
     } catch (CommandException ce) {
       // The consumer is only started after create, and startConsumer gets the instance returned by
       // create rather than the one built from the form.
-      throw new QflexApplicationException(1303);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR);
     }
 
     return mapping.findForward("action.success");

@@ -5,6 +5,7 @@ import com.valrino.qflex.data.StatisticsConsumer;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerConfig;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -47,7 +48,7 @@ public class ProcessNewLogstashStatConsumerAction extends AbstractProcessNewStat
       LogstashConsumerBuilder consumerBuilder = (LogstashConsumerBuilder) consumerFactory
           .getBuilderByType("LOGSTASH")
           .map(LogstashConsumerBuilder.class::cast)
-          .orElseThrow(() -> new QflexApplicationException(1303));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR));
 
       // and get the config class from it;
       LogstashConsumerConfig config = StrutsUtil.reflectFillInFields(new LogstashConsumerConfig(),
@@ -66,7 +67,7 @@ public class ProcessNewLogstashStatConsumerAction extends AbstractProcessNewStat
     } catch (CommandException ce) {
       // The consumer is only started after create, and startConsumer gets the instance returned by
       // create rather than the one built from the form.
-      throw new QflexApplicationException(1303);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR);
     }
 
     return mapping.findForward("action.success");

@@ -6,6 +6,7 @@ import com.valrino.qflex.forms.GraylogStatConsumerForm;
 import com.valrino.qflex.statistics.consumer.graylog.GraylogConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.graylog.GraylogConsumerConfig;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -47,7 +48,7 @@ public class ProcessUpdateGraylogStatConsumerAction extends AbstractProcessUpdat
     // The id has to come from the form. Without it there is no record to update, and the action
     // fails with 1302 before any service call.
     if (consumerId == null) {
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     // The type check runs before the config is serialized or anything is written.
@@ -58,7 +59,7 @@ public class ProcessUpdateGraylogStatConsumerAction extends AbstractProcessUpdat
       GraylogConsumerBuilder consumerBuilder = (GraylogConsumerBuilder) consumerFactory
           .getBuilderByType("GRAYLOG")
           .map(GraylogConsumerBuilder.class::cast)
-          .orElseThrow(() -> new QflexApplicationException(1302));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));
 
       // and get the config class from it;
       GraylogConsumerConfig config = StrutsUtil.reflectFillInFields(new GraylogConsumerConfig(),
@@ -76,7 +77,7 @@ public class ProcessUpdateGraylogStatConsumerAction extends AbstractProcessUpdat
       // or a CommandException all end in the same error 1302.
       startStopConsumer(consumer);
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     return mapping.findForward("action.success");

@@ -5,6 +5,7 @@ import com.valrino.qflex.data.StatisticsConsumer;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerConfig;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -49,7 +50,7 @@ public class ProcessUpdateLogStatConsumerAction extends AbstractProcessUpdateSta
     // The id has to come from the form. Without it there is no record to update, and the action
     // fails with 1302 before any service call.
     if (consumerId == null) {
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     // The type check runs before the config is serialized or anything is written.
@@ -60,7 +61,7 @@ public class ProcessUpdateLogStatConsumerAction extends AbstractProcessUpdateSta
       // get the builder and use it to instantiate, serialize and store the consumer building
       LoggingConsumerBuilder consumerBuilder = (LoggingConsumerBuilder) consumerFactory.getBuilderByType("LOG")
           .map(LoggingConsumerBuilder.class::cast)
-          .orElseThrow(() -> new QflexApplicationException(1302));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));
 
       // and get the config class from it;
       LoggingConsumerConfig config = StrutsUtil.reflectFillInFields(new LoggingConsumerConfig(), consumerForm, Set.of());
@@ -79,7 +80,7 @@ public class ProcessUpdateLogStatConsumerAction extends AbstractProcessUpdateSta
     } catch (CommandException ce) {
       // A type mismatch, a missing LOG builder or a CommandException all end in the same error
       // 1302.
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     return mapping.findForward("action.success");

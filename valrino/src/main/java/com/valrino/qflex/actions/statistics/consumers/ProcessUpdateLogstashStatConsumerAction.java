@@ -6,6 +6,7 @@ import com.valrino.qflex.forms.LogstashStatConsumerForm;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerConfig;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -47,7 +48,7 @@ public class ProcessUpdateLogstashStatConsumerAction extends AbstractProcessUpda
     // The id has to come from the form. Without it there is no record to update, and the action
     // fails with 1302 before any service call.
     if (consumerId == null) {
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     // The type check runs before the config is serialized or anything is written.
@@ -58,7 +59,7 @@ public class ProcessUpdateLogstashStatConsumerAction extends AbstractProcessUpda
       // get the builder and use it to instantiate, serialize and store the consumer building
       LogstashConsumerBuilder consumerBuilder = (LogstashConsumerBuilder) consumerFactory.getBuilderByType("LOGSTASH")
           .map(LogstashConsumerBuilder.class::cast)
-          .orElseThrow(() -> new QflexApplicationException(1302));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));
 
       // and get the config class from it;
       LogstashConsumerConfig config = StrutsUtil.reflectFillInFields(new LogstashConsumerConfig(), consumerForm, Set.of());
@@ -77,7 +78,7 @@ public class ProcessUpdateLogstashStatConsumerAction extends AbstractProcessUpda
     } catch (CommandException ce) {
       // A type mismatch, a missing LOGSTASH builder or a CommandException all end in the same
       // error 1302.
-      throw new QflexApplicationException(1302);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR);
     }
 
     return mapping.findForward("action.success");

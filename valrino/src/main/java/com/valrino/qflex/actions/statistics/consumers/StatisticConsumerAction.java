@@ -16,6 +16,7 @@ import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerConfig;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumer;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerConfig;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -57,7 +58,7 @@ public class StatisticConsumerAction extends QflexAction {
       // A consumer that is not found and a CommandException both give the same error 1301.
       StatisticsConsumer consumer = (StatisticsConsumer) consumerService
           .findById(companyId, statConsumerId)
-          .orElseThrow(() -> new QflexApplicationException(1301));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR));
 
       // The raw consumer is exposed under "consumer" whichever config branch runs below.
       StrutsUtil.expose("consumer", consumer, request);
@@ -95,7 +96,7 @@ public class StatisticConsumerAction extends QflexAction {
       }
 
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1301);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR);
     }
 
     return mapping.findForward("action.success");

@@ -10,6 +10,7 @@ import com.valrino.qflex.statistics.consumer.RemoteConsumerFactory;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.graylog.GraylogConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.graylog.GraylogConsumerConfig;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -48,7 +49,7 @@ public class UpdateGraylogStatConsumerAction extends QflexAction {
       // The lookup is scoped by company id, so an id from another company gives error 1301, the
       // same as an unknown id.
       StatisticsConsumer consumer = consumerService.findById(companyId, statConsumerId)
-          .orElseThrow(() -> new QflexApplicationException(1301));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR));
       StrutsUtil.expose("consumer", consumer, request);
       StrutsUtil.expose("appenderTypes", new GraylogAppenderTypeEnumModelGenerator().generate(), request);
       StrutsUtil.expose("compressionMethods", new CompressionMethodEnumModelGenerator().generate(), request);
@@ -64,7 +65,7 @@ public class UpdateGraylogStatConsumerAction extends QflexAction {
       StrutsUtil.reflectFillInFormIfNull(config, (DynaActionForm) form, false, Set.of());
     } catch (CommandException ce) {
       // The CommandException is not attached as the cause.
-      throw new QflexApplicationException(1301);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR);
     }
     return mapping.findForward("action.success");
   }

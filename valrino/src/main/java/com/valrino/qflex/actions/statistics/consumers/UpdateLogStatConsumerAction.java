@@ -8,6 +8,7 @@ import com.valrino.qflex.statistics.consumer.RemoteConsumerFactory;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logging.LoggingConsumerConfig;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -48,7 +49,7 @@ public class UpdateLogStatConsumerAction extends QflexAction {
       StatisticsConsumer consumer =
           consumerService
               .findById(companyId, statConsumerId)
-              .orElseThrow(() -> new QflexApplicationException(1301));
+              .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR));
       StrutsUtil.expose("consumer", consumer, request);
       // "config" is skipped because the typed config below fills those fields individually.
       StrutsUtil.fillInFormIfNull(consumer, (DynaActionForm) form, false, Set.of("config"));
@@ -62,7 +63,7 @@ public class UpdateLogStatConsumerAction extends QflexAction {
       StrutsUtil.reflectFillInFormIfNull(config, (DynaActionForm) form, false, Set.of());
 
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1301);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR);
     }
     return mapping.findForward("action.success");
   }

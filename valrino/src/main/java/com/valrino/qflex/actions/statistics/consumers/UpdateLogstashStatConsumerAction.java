@@ -9,6 +9,7 @@ import com.valrino.qflex.statistics.consumer.RemoteConsumerFactory;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerBuilder;
 import com.valrino.qflex.statistics.consumer.logstash.LogstashConsumerConfig;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Set;
@@ -47,7 +48,7 @@ public class UpdateLogstashStatConsumerAction extends QflexAction {
       // The lookup is scoped by company id, so another company's consumer id gives 1301, the same
       // as an unknown id.
       StatisticsConsumer consumer = consumerService.findById(companyId, statConsumerId)
-          .orElseThrow(() -> new QflexApplicationException(1301));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR));
       StrutsUtil.expose("consumer", consumer, request);
       StrutsUtil.expose("appenderTypes", new LogstashAppenderTypeEnumModelGenerator().generate(), request);
 			// "config" is excluded because its fields come from the typed config below.
@@ -63,7 +64,7 @@ public class UpdateLogstashStatConsumerAction extends QflexAction {
 			StrutsUtil.reflectFillInFormIfNull(config, (DynaActionForm) form, false, Set.of());
     } catch (CommandException ce) {
       // The CommandException is not attached as the cause.
-      throw new QflexApplicationException(1301);
+      throw new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR);
     }
     return mapping.findForward("action.success");
   }

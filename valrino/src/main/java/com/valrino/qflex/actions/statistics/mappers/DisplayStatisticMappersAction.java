@@ -6,6 +6,7 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
 import com.valrino.qflex.statistics.consumer.transferobjects.StatisticsMapperTO;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class DisplayStatisticMappersAction extends QflexAction {
     try {
       // The result is discarded. This call only guards, throwing 1404 before any mapper is read.
       consumerService.findById(companyId, statConsumerId)
-          .orElseThrow(() -> new QflexApplicationException(1404));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPERS_LIST_ERROR));
       // findAllByConsumer takes only the consumer id, so the ownership check above must stay ahead
       // of it.
       List<StatisticsMapperTO> statisticsMapperListTO = statisticsMapperService.findAllByConsumer(statConsumerId)
@@ -58,7 +59,7 @@ public class DisplayStatisticMappersAction extends QflexAction {
       StrutsUtil.expose("consumer_id", statConsumerId, request);
     } catch (CommandException ce) {
       // Unlike the consumer actions, this keeps the CommandException as the cause.
-      throw new QflexApplicationException(1404, ce);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPERS_LIST_ERROR, ce);
     }
     return mapping.findForward("action.success");
   }

@@ -6,6 +6,7 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.StatisticsMapper;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -39,11 +40,11 @@ public class ProcessDeleteStatMapperAction extends QflexAction {
       // The mapper is loaded first because it carries the consumer id needed for the ownership
       // check. The mapper lookup itself takes no company.
       StatisticsMapper existing = statisticsMapperService.findById(mapperId)
-          .orElseThrow(() -> new QflexApplicationException(1400));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_DELETE_ERROR));
       // If the mapper's consumer is not in this company, this fails with 1400 before anything is
       // deleted.
       consumerService.findById(companyId, existing.getConsumer_id())
-          .orElseThrow(() -> new QflexApplicationException(1400));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_DELETE_ERROR));
       StatisticsMapper deleted = statisticsMapperService.delete(mapperId);
       ActionForward forward  = mapping.findForward("action.success");
       ActionRedirect redirect = new ActionRedirect(forward);
@@ -51,7 +52,7 @@ public class ProcessDeleteStatMapperAction extends QflexAction {
       redirect.addParameter("consumer_id", deleted.getConsumer_id());
       return redirect;
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1400);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPER_DELETE_ERROR);
     }
   }
 }

@@ -7,6 +7,7 @@ import com.valrino.qflex.data.StatisticsMapper;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -47,7 +48,7 @@ public class ProcessNewStatMapperAction extends QflexAction {
       // The consumer id comes from the form, so it is checked against the current company first.
       // On failure, 1403 is thrown and nothing is created.
       consumerService.findById(companyId, mapper.getConsumer_id())
-          .orElseThrow(() -> new QflexApplicationException(1403));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_CREATE_ERROR));
       statisticsMapperService.create(mapper);
       ActionForward  forward  = mapping.findForward("action.success");
       ActionRedirect redirect = new ActionRedirect(forward);
@@ -56,7 +57,7 @@ public class ProcessNewStatMapperAction extends QflexAction {
       redirect.addParameter("consumer_id", mapper.getConsumer_id());
       return redirect;
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1403);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPER_CREATE_ERROR);
     }
   }
 }

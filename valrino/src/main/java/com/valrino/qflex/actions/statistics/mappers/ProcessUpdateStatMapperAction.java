@@ -7,6 +7,7 @@ import com.valrino.qflex.data.StatisticsMapper;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
 import com.valrino.qflex.util.CollectionPolicyStatusSanitizer;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -47,7 +48,7 @@ public class ProcessUpdateStatMapperAction extends QflexAction {
 
     // A missing mapper_id is rejected with 1402 before any lookup.
     if(mapperId == null) {
-      throw new QflexApplicationException(1402);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPER_UPDATE_ERROR);
     }
 
     long    companyId = StrutsUtil.getApplicationState(request).getCompany().getCompany_id();
@@ -55,20 +56,20 @@ public class ProcessUpdateStatMapperAction extends QflexAction {
     try {
         //stat_type is taken over from the existing mapper
       StatisticsMapper existingMapper = statisticsMapperService.findById(mapper.getMapper_id())
-          .orElseThrow(() -> new QflexApplicationException(1402));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_UPDATE_ERROR));
       // Both the stored and the submitted consumer must belong to this company. The first check
       // blocks editing another company's mapper, and the second blocks moving a mapper to another
       // company's consumer.
       consumerService.findById(companyId, existingMapper.getConsumer_id())
-          .orElseThrow(() -> new QflexApplicationException(1402));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_UPDATE_ERROR));
       consumerService.findById(companyId, mapper.getConsumer_id())
-          .orElseThrow(() -> new QflexApplicationException(1402));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_UPDATE_ERROR));
       mapper.setStat_type(existingMapper.getStat_type());
       statisticsMapperService.update((mapper));
 
       request.setAttribute("consumer_id", mapper.getConsumer_id());
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1402);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPER_UPDATE_ERROR);
     }
 
     ActionForward  forward  = mapping.findForward("action.success");

@@ -8,6 +8,7 @@ import com.valrino.qflex.statistics.consumer.ForwardedStatisticsTypeEnum;
 import com.valrino.qflex.statistics.consumer.StatisticsConsumerService;
 import com.valrino.qflex.statistics.consumer.StatisticsMapperService;
 import com.valrino.qflex.util.DefaultMapperPatternsGenerator;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Arrays;
@@ -48,9 +49,9 @@ public class UpdateStatMapperAction extends QflexAction {
       // The mapper lookup takes no company. The consumer check below then gives 1401 for another
       // company's mapper, the same as for an unknown id.
       StatisticsMapper mapper = mapperService.findById(statMapperId).
-          orElseThrow(() -> new QflexApplicationException(1401));
+          orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_VIEW_ERROR));
       consumerService.findById(companyId, mapper.getConsumer_id())
-          .orElseThrow(() -> new QflexApplicationException(1401));
+          .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_MAPPER_VIEW_ERROR));
       StrutsUtil.expose("mapper", mapper, request);
       // Unlike the consumer edit pages, no form fields are excluded when pre-filling.
       StrutsUtil.fillInFormIfNull(mapper, (DynaActionForm) form, false);
@@ -73,7 +74,7 @@ public class UpdateStatMapperAction extends QflexAction {
 	    StrutsUtil.expose("defaultPatternValues", defaultMapperPatternsGenerator.generate(this::getMessage), request);
 
     } catch (CommandException ce) {
-      throw new QflexApplicationException(1401);
+      throw new QflexApplicationException(ErrorConstants.STAT_MAPPER_VIEW_ERROR);
     }
     return mapping.findForward("action.success");
   }
