@@ -209,13 +209,13 @@ public class WatchdogService {
 
 			// Persist only when there is a server to cache.
 			if (StringUtils.isNotBlank(server)) {
-				// nz is needed because Properties rejects null values. An empty string stored here
+				// nullToEmpty is needed because Properties rejects null values. An empty string stored here
 				// reads back as absent, so applyCache keeps the older in-memory value.
-				fileProps.setProperty(WatchdogConfig.SMTP_SERVER, nz(server));
-				fileProps.setProperty(WatchdogConfig.SMTP_FROM, nz(from));
-				fileProps.setProperty(WatchdogConfig.SMTP_TO, nz(to));
-				fileProps.setProperty(WatchdogConfig.SMTP_USER, nz(user));
-				fileProps.setProperty(WatchdogConfig.SMTP_PASS, nz(pass));
+				fileProps.setProperty(WatchdogConfig.SMTP_SERVER, nullToEmpty(server));
+				fileProps.setProperty(WatchdogConfig.SMTP_FROM, nullToEmpty(from));
+				fileProps.setProperty(WatchdogConfig.SMTP_TO, nullToEmpty(to));
+				fileProps.setProperty(WatchdogConfig.SMTP_USER, nullToEmpty(user));
+				fileProps.setProperty(WatchdogConfig.SMTP_PASS, nullToEmpty(pass));
 				fileProps.setProperty(WatchdogConfig.SMTP_HTML, Boolean.toString(html));
 				// fileProps is this cycle's loaded file, so the behavioural keys are written back
 				// as read, together with the new SMTP keys.
@@ -237,7 +237,7 @@ public class WatchdogService {
 		return null;
 	}
 
-	private static String nz(String v) {
+	private static String nullToEmpty(String v) {
 		return v == null ? "" : v;
 	}
 }

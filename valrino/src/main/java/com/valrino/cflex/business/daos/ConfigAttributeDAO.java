@@ -247,7 +247,7 @@ public class ConfigAttributeDAO extends AbstractOrmDao<ConfigAttribute> implemen
      * @return
      * @throws CommandException
      */
-    public List<ConfigAttributeType> getConfigAttributeTypesofType(Long configObjectTypeId) throws CommandException
+    public List<ConfigAttributeType> getConfigAttributeTypesOfType(Long configObjectTypeId) throws CommandException
     {
         // Filters the list returned by getTypes in place. iter.remove needs that list to be
         // modifiable.

@@ -17,13 +17,13 @@ import org.apache.struts.action.DynaActionForm;
 public class TrigConditionTypeChangeAction extends MonitorChangeActionAdapter {
 
     public void insideAddBeforeRetrieve(HttpServletRequest request, HttpServletResponse response,
-                                        ActionMapping mapping, DynaActionForm form, ViewMonitorsTO mjo) throws QflexApplicationException {
+                                        ActionMapping mapping, DynaActionForm form, ViewMonitorsTO to) throws QflexApplicationException {
 
-        mjo.setMonitor_template_id(null);
+        to.setMonitor_template_id(null);
     }
 
     public void insideUpdateBeforeRetrieve(HttpServletRequest request, HttpServletResponse response,
-                                           ActionMapping mapping, DynaActionForm form, ViewMonitorTO mjo) throws QflexApplicationException {
-        mjo.setMonitor_template_id(null);
+                                           ActionMapping mapping, DynaActionForm form, ViewMonitorTO to) throws QflexApplicationException {
+        to.setMonitor_template_id(null);
     }
 }

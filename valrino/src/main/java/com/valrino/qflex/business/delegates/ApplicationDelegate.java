@@ -34,10 +34,10 @@ public class ApplicationDelegate extends AbstractDelegate {
 
 	public void assignApplicationDestinations(AssignApplicationDestinationsTO assignApplicationDestinationsTO) throws QflexApplicationException {
 		// Every call sets the delegate's user on its command before running it.
-		AssignApplicationDestinationsCommand aaqc = new AssignApplicationDestinationsCommand(assignApplicationDestinationsTO);
-		aaqc.setUser(user);
+		AssignApplicationDestinationsCommand cmd = new AssignApplicationDestinationsCommand(assignApplicationDestinationsTO);
+		cmd.setUser(user);
 		try {
-			aaqc.run();
+			cmd.run();
 		} catch (CommandException e) {
 			// The catch block unboxes the application id, so it must not be null. Otherwise
 			// building the message throws NullPointerException in place of the wrapped exception.

@@ -44,7 +44,7 @@ public class RemoteConsumerFactory implements ObjectFactory<RemoteConsumerFactor
         log.debug("[INIT][RemoteConsumerFactory::Create::{}]", consumerType);
 
         return getBuilderByType(consumerType)
-                .map(bd -> bd.build(consumer))
+                .map(builder -> builder.build(consumer))
                 .orElseThrow(
                         () -> new IllegalArgumentException("No consumer definition found for type: " + consumerType)
                 );

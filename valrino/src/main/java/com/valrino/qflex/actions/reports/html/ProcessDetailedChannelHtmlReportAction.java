@@ -53,7 +53,7 @@ public class ProcessDetailedChannelHtmlReportAction extends AbstractHtmlReportAc
         // The five producers below differ only in the metric extractor. Samples, start time and
         // end time are shared, so every chart spans the same window.
         IntervalXYDataset channelBytesReceivedDataset = new ChannelActivityProducer(
-            shc -> channelName,
+            chs -> channelName,
             to.getSampledStatistics(),
             to.getStartTime(),
             to.getEndTime(),
@@ -62,7 +62,7 @@ public class ProcessDetailedChannelHtmlReportAction extends AbstractHtmlReportAc
         StrutsUtil.expose("channelBytesReceivedDataset", channelBytesReceivedDataset, request);
 
         IntervalXYDataset channelBytesSentDataset = new ChannelActivityProducer(
-            shc -> channelName,
+            chs -> channelName,
             to.getSampledStatistics(),
             to.getStartTime(),
             to.getEndTime(),
@@ -71,7 +71,7 @@ public class ProcessDetailedChannelHtmlReportAction extends AbstractHtmlReportAc
         StrutsUtil.expose("channelBytesSentDataset", channelBytesSentDataset, request);
 
         IntervalXYDataset channelBuffersReceivedDataset = new ChannelActivityProducer(
-            shc -> channelName,
+            chs -> channelName,
             to.getSampledStatistics(),
             to.getStartTime(),
             to.getEndTime(),
@@ -80,7 +80,7 @@ public class ProcessDetailedChannelHtmlReportAction extends AbstractHtmlReportAc
         StrutsUtil.expose("channelBuffersReceivedDataset", channelBuffersReceivedDataset, request);
 
         IntervalXYDataset channelBuffersSentDataset = new ChannelActivityProducer(
-            shc -> channelName,
+            chs -> channelName,
             to.getSampledStatistics(),
             to.getStartTime(),
             to.getEndTime(),
@@ -89,7 +89,7 @@ public class ProcessDetailedChannelHtmlReportAction extends AbstractHtmlReportAc
         StrutsUtil.expose("channelBuffersSentDataset", channelBuffersSentDataset, request);
 
         IntervalXYDataset channelMessagesDataset = new ChannelActivityProducer(
-            shc -> channelName,
+            chs -> channelName,
             to.getSampledStatistics(),
             to.getStartTime(),
             to.getEndTime(),

@@ -26,7 +26,7 @@ public class AlertValidationCommand extends AbstractValidationCommand {
 
 		// Integer.parseInt and UUID.fromString throw unchecked exceptions on malformed form
 		// values, so bad input escapes as those rather than as a CommandException.
-		final AlertStatusEnum alertStatusTypeId = AlertStatusEnum.fromInt(Integer.parseInt(to.getAlert_status_type_id()));
+		final AlertStatusEnum newStatus = AlertStatusEnum.fromInt(Integer.parseInt(to.getAlert_status_type_id()));
 		
 		final Optional<Alert> alertOpt = DaoFactory.getAlertService().findByUuid(to.getCompany_id(), UUID.fromString(to.getAlert_id()));
 		
@@ -36,10 +36,10 @@ public class AlertValidationCommand extends AbstractValidationCommand {
 			return;
 		}
 		final Alert alert = alertOpt.get();
-		final AlertStatusEnum origAlertStatusTypeId = AlertStatusEnum.fromInt((int)alert.getAlert_status_type_id());
+		final AlertStatusEnum origStatus = AlertStatusEnum.fromInt((int)alert.getAlert_status_type_id());
 		
 		// Keeping the current status is always accepted.
-		if (origAlertStatusTypeId.equals(alertStatusTypeId)){	
+		if (origStatus.equals(newStatus)){	
 			
 			return;
 		}
@@ -48,12 +48,12 @@ public class AlertValidationCommand extends AbstractValidationCommand {
 
 		// Only two moves are rejected: NEW straight to RESOLVED, and ASSIGNED or RESOLVED back to
 		// NEW. Every other change passes.
-		if (AlertStatusEnum.NEW == origAlertStatusTypeId && AlertStatusEnum.RESOLVED == alertStatusTypeId) {
+		if (AlertStatusEnum.NEW == origStatus && AlertStatusEnum.RESOLVED == newStatus) {
 			
 			wrongAssign = true;			
 		}
-		else if ((AlertStatusEnum.ASSIGNED == origAlertStatusTypeId || AlertStatusEnum.RESOLVED == origAlertStatusTypeId) && 
-				AlertStatusEnum.NEW == alertStatusTypeId) {
+		else if ((AlertStatusEnum.ASSIGNED == origStatus || AlertStatusEnum.RESOLVED == origStatus) && 
+				AlertStatusEnum.NEW == newStatus) {
 			
 			wrongAssign = true;			
 		}

@@ -422,10 +422,10 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 				CronExpression endExpressionCron = new CronExpression(endPolicy.getQuartzCronExpression());
 
 				// means we are in maintenance window now
-				boolean inMaintenancewWindow = (startExpressionCron.getNextValidTimeAfter(now)
+				boolean inMaintenanceWindow = (startExpressionCron.getNextValidTimeAfter(now)
 				        .compareTo(endExpressionCron.getNextValidTimeAfter(now)) > 0);
 
-				if (inMaintenancewWindow) {
+				if (inMaintenanceWindow) {
 					return true;
 				}
 

@@ -58,8 +58,8 @@ public class Sampler {
         var alignedCeilingTick = ofNullable(snap.ceilingEntry(tickLength)).orElse(alignedFloorTick);
 
         // On an exact tie the ceiling wins, because the comparison is strict.
-        var choosen = alignedCeilingTick.getKey() - tickLength > tickLength - alignedFloorTick.getKey() ? alignedFloorTick : alignedCeilingTick;
-        return new AbstractMap.SimpleEntry<>(choosen.getKey(), choosen.getValue());
+        var chosen = alignedCeilingTick.getKey() - tickLength > tickLength - alignedFloorTick.getKey() ? alignedFloorTick : alignedCeilingTick;
+        return new AbstractMap.SimpleEntry<>(chosen.getKey(), chosen.getValue());
     }
 
 }

@@ -22,9 +22,9 @@ public class DeleteSubscriptionsCommand extends AbstractStartStopSubscriptionCom
     for (WmbiStatsSubscription sub : statSubscriptions) {
       // Each delete runs as its own command under the caller's user. DeleteSubscriptionCommand
       // logs its own errors, so one failure does not stop the rest.
-      final DeleteSubscriptionCommand dccCmd = new DeleteSubscriptionCommand(sub);
-      dccCmd.setUser(getUser());
-      dccCmd.run();
+      final DeleteSubscriptionCommand deleteCmd = new DeleteSubscriptionCommand(sub);
+      deleteCmd.setUser(getUser());
+      deleteCmd.run();
     }
   }
 }
