@@ -1,5 +1,6 @@
 package com.valrino.qflex.struts.tags;
 
+import org.apache.struts.Globals;
 import org.apache.struts.config.ActionConfig;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.taglib.html.FormTag;
@@ -20,7 +21,7 @@ public class SecureFormTag extends FormTag {
     // If no module config is found, mapping stays null, and isAuthorized treats a null mapping as
     // not authorized.
     ModuleConfig moduleConfig = (ModuleConfig) pageContext.getServletContext().getAttribute(
-        "org.apache.struts.action.MODULE");
+        Globals.MODULE_KEY);
     if (moduleConfig != null) {
       mapping = moduleConfig.findActionConfig(action);
     }
@@ -31,7 +32,7 @@ public class SecureFormTag extends FormTag {
       // display error message
       MessageResources qflexMessages =
           (MessageResources) pageContext.getRequest().getAttribute(
-              "org.apache.struts.action.MESSAGE");
+              Globals.MESSAGES_KEY);
       return "alert('"
           + qflexMessages.getMessage("loginForm.errors.unauthorized") + "');return false;";
     }
@@ -44,7 +45,7 @@ public class SecureFormTag extends FormTag {
   protected void renderAction(StringBuffer results) {
     ActionConfig mapping = null;
     ModuleConfig moduleConfig = (ModuleConfig) pageContext.getServletContext().getAttribute(
-        "org.apache.struts.action.MODULE");
+        Globals.MODULE_KEY);
     if (moduleConfig != null) {
       mapping = moduleConfig.findActionConfig(action);
     }

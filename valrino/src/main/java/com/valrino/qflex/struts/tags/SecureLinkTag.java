@@ -3,6 +3,7 @@ package com.valrino.qflex.struts.tags;
 import javax.servlet.jsp.JspException;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.struts.Globals;
 import org.apache.struts.config.ActionConfig;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.taglib.TagUtils;
@@ -23,7 +24,7 @@ public class SecureLinkTag extends LinkTag {
 	  
 	  ActionConfig mapping= null;
 	  ModuleConfig moduleConfig = (ModuleConfig) pageContext.getServletContext().getAttribute(
-	      "org.apache.struts.action.MODULE");
+	      Globals.MODULE_KEY);
 	  if (moduleConfig != null) {
 	    String action = getPage();
 	    // When the page contains ".do", that part and what follows is stripped. For example,
@@ -43,7 +44,7 @@ public class SecureLinkTag extends LinkTag {
 		} else {
 			// display error message
 			MessageResources qflexMessages = (MessageResources) pageContext.getRequest()
-					.getAttribute("org.apache.struts.action.MESSAGE");
+					.getAttribute(Globals.MESSAGES_KEY);
 			TagUtils.getInstance().write(pageContext,
 					"<a href=\"javascript:alert(\\'" + qflexMessages.getMessage("loginForm.errors.unauthorized") + "\\')\">");
 			// The parent's doStartTag is skipped on this path, so body text left over from an

@@ -7,6 +7,7 @@ import com.valrino.qflex.util.StrutsUtil;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.PageContext;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.ActionConfig;
 import org.apache.struts.taglib.html.SubmitTag;
@@ -21,13 +22,13 @@ public class SecureSubmitTag extends SubmitTag {
 	protected String getElementOpen() {
 		// Checks the mapping of the action that handles the current request, not the enclosing
 		// form's action.
-		ActionMapping mapping = (ActionMapping) pageContext.getRequest().getAttribute("org.apache.struts.action.mapping.instance");
+		ActionMapping mapping = (ActionMapping) pageContext.getRequest().getAttribute(Globals.MAPPING_KEY);
 		if (isAuthorized(this.pageContext, mapping)) { // action is authorized
 			return super.getElementOpen();
 		} else {
 			// display error message
 			MessageResources qflexMessages = (MessageResources) pageContext.getRequest()
-					.getAttribute("org.apache.struts.action.MESSAGE");
+					.getAttribute(Globals.MESSAGES_KEY);
 			// A plain button cannot submit the form, so clicking it only shows the message. The
 			// tag is left open with a trailing space for the attributes that follow.
 			return "<input type=\"button\" onclick=\"alert('" + qflexMessages.getMessage("loginForm.errors.unauthorized")

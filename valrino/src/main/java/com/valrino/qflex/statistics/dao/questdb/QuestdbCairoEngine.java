@@ -3,6 +3,7 @@ package com.valrino.qflex.statistics.dao.questdb;
 import io.questdb.cairo.CairoConfiguration;
 import io.questdb.cairo.CairoEngine;
 import io.questdb.cairo.DefaultCairoConfiguration;
+import io.questdb.log.LogFactory;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ public class QuestdbCairoEngine {
 
         // This is a JVM-wide system property, so every reader of "out" in the process sees this
         // path.
-        System.setProperty("out", loggingConfig.getFile().toPath().toAbsolutePath().toString());
+        System.setProperty(LogFactory.CONFIG_SYSTEM_PROPERTY, loggingConfig.getFile().toPath().toAbsolutePath().toString());
 
         // Overrides two defaults: the commit mode and shared writes to the table registry.
         CairoConfiguration cairoConfiguration = new DefaultCairoConfiguration(questDbPath.getFile().getAbsolutePath()) {
