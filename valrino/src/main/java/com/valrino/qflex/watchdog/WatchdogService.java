@@ -181,19 +181,19 @@ public class WatchdogService {
 
          // For server and credentials the admin group wins over the SMTP group; for the sender the
          // SMTP group comes first.
-         String server = firstNonBlank(admin.getProperty("db.qflex_properties.31"),
-               smtp.getProperty("db.qflex_properties.15")),
-					user = firstNonBlank(admin.getProperty("db.qflex_properties.32"),
-                  smtp.getProperty("db.qflex_properties.18")),
-					pass = firstNonBlank(admin.getProperty("db.qflex_properties.33"),
-                  smtp.getProperty("db.qflex_properties.19")),
-					from = firstNonBlank(smtp.getProperty("db.qflex_properties.14"),
-                  admin.getProperty("db.qflex_properties.30")),
+         String server = firstNonBlank(admin.getProperty(QflexProperty.ADMIN_SMTP_SERVER_KEY),
+               smtp.getProperty(QflexProperty.SMTP_SERVER_KEY)),
+					user = firstNonBlank(admin.getProperty(QflexProperty.ADMIN_SMTP_USERNAME_KEY),
+                  smtp.getProperty(QflexProperty.SMTP_USERNAME_KEY)),
+					pass = firstNonBlank(admin.getProperty(QflexProperty.ADMIN_SMTP_PASSWORD_KEY),
+                  smtp.getProperty(QflexProperty.SMTP_PASSWORD_KEY)),
+					from = firstNonBlank(smtp.getProperty(QflexProperty.SMTP_EMAIL_FROM_KEY),
+                  admin.getProperty(QflexProperty.ADMIN_EMAIL_KEY)),
                configuredRecipients = WatchdogConfig.getStr(fileProps, WatchdogConfig.RECIPIENTS, null);
 			// An explicit recipient list in the watchdog config wins.
-			String to = firstNonBlank(configuredRecipients, admin.getProperty("db.qflex_properties.30"),
-               smtp.getProperty("db.qflex_properties.16")),
-					htmlStr = smtp.getProperty("db.qflex_properties.17", "false");
+			String to = firstNonBlank(configuredRecipients, admin.getProperty(QflexProperty.ADMIN_EMAIL_KEY),
+               smtp.getProperty(QflexProperty.SMTP_EMAIL_TO_KEY)),
+					htmlStr = smtp.getProperty(QflexProperty.SMTP_EMAIL_SEND_HTML, "false");
 			boolean html = Boolean.parseBoolean(htmlStr);
 
 			// Every field is overwritten in memory, even with null, but only when the database

@@ -67,7 +67,7 @@ public class DisplayMonitorsAction extends QflexAction {
 		monitorForm.set("company_id", to.getCompany_id());
 		// Only CommandException is caught; any other exception leaves execute.
 		try {
-			QflexProperty qp = qflexPropertyDao.findQflexProperty(QflexProperty.SMTP_TYPE, "property_nm", "db.qflex_properties.16");
+			QflexProperty qp = qflexPropertyDao.findQflexProperty(QflexProperty.SMTP_TYPE, "property_nm", QflexProperty.SMTP_EMAIL_TO_KEY);
 			monitorForm.set("email_list", qp.getProperty_val());
 		} catch (CommandException e) {
 			// the e-mail list is left unset if the property cannot be read

@@ -75,7 +75,7 @@ public class ReportSchedulesAction extends QflexAction {
             QflexProperty qp = this.qflexPropertyDao.findQflexProperty(
                 QflexProperty.SMTP_TYPE,
                 "property_nm",
-                "db.qflex_properties.16"
+                QflexProperty.SMTP_EMAIL_TO_KEY
             );
             StrutsUtil.expose("email_list", qp.getProperty_val()
             , request);

@@ -46,15 +46,15 @@ public class QflexExpressCommand extends QflexCommand {
     }
 
   public Optional<Integer> findMqDropDays() {
-    return findDropDays("db.qflex_properties.41");
+    return findDropDays(QflexProperty.DROP_MQ_STAT_AFTER_DAYS_KEY);
   }
 
   public Optional<Integer> findAlertDropDays() {
-    return findDropDays("db.qflex_properties.42");
+    return findDropDays(QflexProperty.DROP_ALERT_AFTER_DAYS_KEY);
   }
 
   public Optional<Integer> findMessageDropDays() {
-    return findDropDays("db.qflex_properties.43");
+    return findDropDays(QflexProperty.DROP_MSG_AFTER_DAYS_KEY);
   }
 
   /**

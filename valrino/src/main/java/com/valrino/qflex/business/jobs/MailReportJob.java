@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.jobs;
 
+import com.valrino.qflex.data.QflexProperty;
 import com.valrino.qflex.data.Report;
 import com.valrino.qflex.report.ReportService;
 import com.valrino.qflex.report.exception.ReportGenerationException;
@@ -67,13 +68,13 @@ import org.slf4j.LoggerFactory;
   {
     JobDataMap dataMap = context.getJobDetail().getJobDataMap();
     Properties props = (Properties) dataMap.get(SMTP_PROPS);
-    String server    = props.getProperty("db.qflex_properties.15");
-    String from      = props.getProperty("db.qflex_properties.14");
-    String username  = props.getProperty("db.qflex_properties.18");
-    String password  = props.getProperty("db.qflex_properties.19");
+    String server    = props.getProperty(QflexProperty.SMTP_SERVER_KEY);
+    String from      = props.getProperty(QflexProperty.SMTP_EMAIL_FROM_KEY);
+    String username  = props.getProperty(QflexProperty.SMTP_USERNAME_KEY);
+    String password  = props.getProperty(QflexProperty.SMTP_PASSWORD_KEY);
     String recipientsList = combine((String[]) dataMap.get(RECIPIENTS_LIST));
     // Defaults to plain text. Only "true", in any letter case, enables HTML.
-    Boolean sendAsHtml = Boolean.parseBoolean(props.getProperty("db.qflex_properties.17", "false"));
+    Boolean sendAsHtml = Boolean.parseBoolean(props.getProperty(QflexProperty.SMTP_EMAIL_SEND_HTML, "false"));
     // getLong returns a primitive, so "companyId" must be present in the job data.
     long companyId = dataMap.getLong("companyId");
 

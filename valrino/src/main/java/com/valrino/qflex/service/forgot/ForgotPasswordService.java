@@ -94,7 +94,7 @@ public class ForgotPasswordService implements ObjectFactory<ForgotPasswordServic
     protected String processDefaultEmail(String email) throws CommandException {
         if ("admin@vendor.example".equals(email)) {
             Properties props = qflexPropertyDao.findPropertiesByType(QflexProperty.SMTP_TYPE);
-            return props.getProperty("db.qflex_properties.16");
+            return props.getProperty(QflexProperty.SMTP_EMAIL_TO_KEY);
         }
 
         return email;
@@ -116,10 +116,10 @@ public class ForgotPasswordService implements ObjectFactory<ForgotPasswordServic
     protected void sendEmail(String username, String email, String subject, String content) {
         try {
             Properties props = qflexPropertyDao.findPropertiesByType(QflexProperty.SMTP_TYPE);
-            String server = props.getProperty("db.qflex_properties.15");
-            String fromEmail = props.getProperty("db.qflex_properties.14");
-            String password = props.getProperty("db.qflex_properties.19");
-            String emailUsername = props.getProperty("db.qflex_properties.18");
+            String server = props.getProperty(QflexProperty.SMTP_SERVER_KEY);
+            String fromEmail = props.getProperty(QflexProperty.SMTP_EMAIL_FROM_KEY);
+            String password = props.getProperty(QflexProperty.SMTP_PASSWORD_KEY);
+            String emailUsername = props.getProperty(QflexProperty.SMTP_USERNAME_KEY);
             if (server.contains("smtp.gmail.com")) {
                 GoogleMail agent = new GoogleMail(emailUsername, password, server, "465");
                 agent.sendMessage(email, subject, content, fromEmail, false);

@@ -1,5 +1,6 @@
 package com.valrino.qflex.service.ldap;
 
+import com.valrino.qflex.data.QflexProperty;
 import java.util.Properties;
 
 /**
@@ -32,7 +33,7 @@ public class LdapConfig {
      * in AuthorizePrincipalCommand.
      */
     public LdapConfig(Properties properties) {
-        enabled = Boolean.parseBoolean(properties.getProperty("db.qflex_properties.50", Boolean.TRUE.toString()));
+        enabled = Boolean.parseBoolean(properties.getProperty(QflexProperty.LDAP_ENABLE, Boolean.TRUE.toString()));
         url = value(properties, 51);
         base = value(properties, 52);
         searchBase = value(properties, 53);

@@ -134,13 +134,13 @@ public class SnmpService implements ObjectFactory<SnmpService> {
             if (isConfigUpdated.getAndSet(false)) {
                 try {
                     final Properties snmpProps = qflexPropertyDao.findPropertiesByType(QflexProperty.SNMP_TYPE);
-                    address = new UdpAddress(snmpProps.getProperty("db.qflex_properties.1") + "/" + snmpProps.getProperty("db.qflex_properties.2"));
-                    communityName = snmpProps.getProperty("db.qflex_properties.4", communityName);
-                    retries = parseInt(snmpProps,"db.qflex_properties.5", retries);
-                    timeout = parseLong(snmpProps,"db.qflex_properties.6", timeout);
+                    address = new UdpAddress(snmpProps.getProperty(QflexProperty.SNMP_SERVER_KEY) + "/" + snmpProps.getProperty(QflexProperty.SNMP_SERVER_PORT_KEY));
+                    communityName = snmpProps.getProperty(QflexProperty.SNMP_COMMUNITY_KEY, communityName);
+                    retries = parseInt(snmpProps,QflexProperty.SNMP_RETRIES_KEY, retries);
+                    timeout = parseLong(snmpProps,QflexProperty.SNMP_TIMEOUT_KEY, timeout);
                     // Values are SNMP4J constants (version1 0, version2c 1, version3 3); any other
                     // value makes the switch below send nothing.
-                    version = parseInt(snmpProps,"db.qflex_properties.9", version);
+                    version = parseInt(snmpProps,QflexProperty.SNMP_VERSION_KEY, version);
                     community.setCommunity(new OctetString(communityName));
                     community.setAddress(address);
                     community.setRetries(retries);

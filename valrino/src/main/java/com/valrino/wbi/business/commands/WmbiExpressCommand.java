@@ -29,7 +29,7 @@ public class WmbiExpressCommand extends QflexCommand{
   @Override
   public void execute() throws CommandException {
     // Falls back to 1 day when the property is missing or not an integer.
-    int dropAfterDays = this.findCleanupDays("db.qflex_properties.40").orElse(1);
+    int dropAfterDays = this.findCleanupDays(QflexProperty.DROP_WMBI_STAT_AFTER_DAYS_KEY).orElse(1);
     Duration duration = Duration.ofDays(dropAfterDays);
     QflexLoggerFactory.CLEANUP_LOGGER.info("Drop all WMBI statistical records older than {} day(s)",
         dropAfterDays);

@@ -138,7 +138,7 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 
 			// A missing property means notifications are not skipped.
 			boolean skipFirstNotification = Boolean.parseBoolean(props.getProperty(
-			        "db.qflex_properties.38", "false"));
+			        QflexProperty.SKIP_FIRST_NOTIFICATION_KEY, "false"));
 
 			if (lastOpenAlertOpt.isPresent()) {
 				Alert lastOpenAlert = lastOpenAlertOpt.get();
@@ -251,7 +251,7 @@ public class AdvancedAlertJobCommand extends AbstractMonitorCommand {
 				try {
 					Properties props = qflexPropertyDao.findPropertiesByType(QflexProperty.ADMIN_TYPE);
 					enableRecoveryNotification = Boolean.parseBoolean(props.getProperty(
-					        "db.qflex_properties.37", "true"));
+					        QflexProperty.NOTIFY_WITH_RECOVERY_KEY, "true"));
 				} catch (CommandException e) {
 					QflexLoggerFactory.MONITOR_LOGGER.error(
 					        "Failed to read recovery-notification setting for monitor {}; defaulting to enabled",

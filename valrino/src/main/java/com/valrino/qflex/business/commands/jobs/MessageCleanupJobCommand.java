@@ -22,7 +22,7 @@ public class MessageCleanupJobCommand extends QflexCommand {
 	 * Runs one message cleanup for the company in the transfer object, under this command's user.
 	 */
 	public void execute() throws CommandException {
-		QflexProperty prop = qflexPropertyDao.findQflexProperty(QflexProperty.ADMIN_TYPE, "property_nm", "db.qflex_properties.43");
+		QflexProperty prop = qflexPropertyDao.findQflexProperty(QflexProperty.ADMIN_TYPE, "property_nm", QflexProperty.DROP_MSG_AFTER_DAYS_KEY);
 		// Retention in days comes from an admin property and defaults to 3 when no row exists. A
 		// non-numeric value makes parseInt throw NumberFormatException.
 		int dropMessagesAfterDays = (prop == null) ? 3 : Integer.parseInt(prop.getProperty_val());

@@ -74,18 +74,18 @@ public class UpdateLdapPropertiesCommand extends QflexCommand {
 		Map<String, QflexProperty> rv = new HashMap<String, QflexProperty>(12);
 		// Enabled is stored as "true" or "false"; the other values are stored exactly as the
 		// getters return them.
-		rv.put("db.qflex_properties.50", createQflexProperty(companyId, "db.qflex_properties.50", Boolean.toString(config.isEnabled())));
-        rv.put("db.qflex_properties.51", createQflexProperty(companyId, "db.qflex_properties.51", config.getUrl()));
-        rv.put("db.qflex_properties.52", createQflexProperty(companyId, "db.qflex_properties.52", config.getBase()));
-        rv.put("db.qflex_properties.53", createQflexProperty(companyId, "db.qflex_properties.53", config.getSearchBase()));
-        rv.put("db.qflex_properties.54", createQflexProperty(companyId, "db.qflex_properties.54", config.getAuthFilter()));
-        rv.put("db.qflex_properties.55", createQflexProperty(companyId, "db.qflex_properties.55", config.getGroupSearchBase()));
-        rv.put("db.qflex_properties.56", createQflexProperty(companyId, "db.qflex_properties.56", config.getGroupSearchFilter()));
-        rv.put("db.qflex_properties.57", createQflexProperty(companyId, "db.qflex_properties.57", config.getRolePrefix()));
-        rv.put("db.qflex_properties.58", createQflexProperty(companyId, "db.qflex_properties.58", config.getAdminRole()));
-        rv.put("db.qflex_properties.59", createQflexProperty(companyId, "db.qflex_properties.59", config.getUserRole()));
-        rv.put("db.qflex_properties.60", createQflexProperty(companyId, "db.qflex_properties.60", config.getManagerDn()));
-        rv.put("db.qflex_properties.61", createQflexProperty(companyId, "db.qflex_properties.61", config.getManagerPassword()));
+		rv.put(QflexProperty.LDAP_ENABLE, createQflexProperty(companyId, QflexProperty.LDAP_ENABLE, Boolean.toString(config.isEnabled())));
+        rv.put(QflexProperty.LDAP_SERVER_URL, createQflexProperty(companyId, QflexProperty.LDAP_SERVER_URL, config.getUrl()));
+        rv.put(QflexProperty.LDAP_BASE_DN, createQflexProperty(companyId, QflexProperty.LDAP_BASE_DN, config.getBase()));
+        rv.put(QflexProperty.LDAP_SEARCH_BASE, createQflexProperty(companyId, QflexProperty.LDAP_SEARCH_BASE, config.getSearchBase()));
+        rv.put(QflexProperty.LDAP_AUTH_FILTER, createQflexProperty(companyId, QflexProperty.LDAP_AUTH_FILTER, config.getAuthFilter()));
+        rv.put(QflexProperty.LDAP_GROUP_SEARCH_BASE, createQflexProperty(companyId, QflexProperty.LDAP_GROUP_SEARCH_BASE, config.getGroupSearchBase()));
+        rv.put(QflexProperty.LDAP_GROUP_SEARCH_FILTER, createQflexProperty(companyId, QflexProperty.LDAP_GROUP_SEARCH_FILTER, config.getGroupSearchFilter()));
+        rv.put(QflexProperty.LDAP_ROLE_PREFIX, createQflexProperty(companyId, QflexProperty.LDAP_ROLE_PREFIX, config.getRolePrefix()));
+        rv.put(QflexProperty.LDAP_ROLE_ADMIN, createQflexProperty(companyId, QflexProperty.LDAP_ROLE_ADMIN, config.getAdminRole()));
+        rv.put(QflexProperty.LDAP_ROLE_USER, createQflexProperty(companyId, QflexProperty.LDAP_ROLE_USER, config.getUserRole()));
+        rv.put(QflexProperty.LDAP_MANAGER_DN, createQflexProperty(companyId, QflexProperty.LDAP_MANAGER_DN, config.getManagerDn()));
+        rv.put(QflexProperty.LDAP_MANAGER_PASSWORD, createQflexProperty(companyId, QflexProperty.LDAP_MANAGER_PASSWORD, config.getManagerPassword()));
         return rv;
 	}
 	

@@ -63,7 +63,7 @@ public abstract class AbstractQueueRateTrigger implements ConditionTrigger {
 		Properties adminProperties = qflexPropertyDao.findPropertiesByType(QflexProperty.ADMIN_TYPE);
 		// This admin property is the divisor for the slack added to the search window, and it must
 		// parse as an integer.
-		int errorMargin = Integer.parseInt(adminProperties.getProperty("db.qflex_properties.34"));
+		int errorMargin = Integer.parseInt(adminProperties.getProperty(QflexProperty.ADMIN_ENQ_DEQ_ERROR_MARGIN_KEY));
 
 		// get number of minutes and calculate
 		// number of milliseconds used for

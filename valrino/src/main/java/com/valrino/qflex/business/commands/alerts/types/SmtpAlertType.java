@@ -28,13 +28,13 @@ public class SmtpAlertType implements AlertType {
     public void alert(Alert alert, Monitor monitor) throws CommandException {
         Properties props = qflexPropertyDao.findPropertiesByType(QflexProperty.SMTP_TYPE);
 
-        String server = props.getProperty("db.qflex_properties.15");
+        String server = props.getProperty(QflexProperty.SMTP_SERVER_KEY);
         String emailList = monitor.getEmail_list();
-        String fromEmail = props.getProperty("db.qflex_properties.14");
-        String toEmail = props.getProperty("db.qflex_properties.16");
-        String username = props.getProperty("db.qflex_properties.18");
-        String password = props.getProperty("db.qflex_properties.19");
-        Boolean sendAsHtml = Boolean.parseBoolean(props.getProperty("db.qflex_properties.17", "false"));
+        String fromEmail = props.getProperty(QflexProperty.SMTP_EMAIL_FROM_KEY);
+        String toEmail = props.getProperty(QflexProperty.SMTP_EMAIL_TO_KEY);
+        String username = props.getProperty(QflexProperty.SMTP_USERNAME_KEY);
+        String password = props.getProperty(QflexProperty.SMTP_PASSWORD_KEY);
+        Boolean sendAsHtml = Boolean.parseBoolean(props.getProperty(QflexProperty.SMTP_EMAIL_SEND_HTML, "false"));
 
         String content = alert.getAlert_text();
 

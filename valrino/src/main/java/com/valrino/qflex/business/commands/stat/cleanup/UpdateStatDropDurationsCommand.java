@@ -47,19 +47,19 @@ public class UpdateStatDropDurationsCommand extends QflexCommand {
 		// Property ids 40 to 43 match the key suffixes, and ViewStatDropDurationsCommand reads the
 		// same four keys.
 		if (dropWmbiStatAfterDays != null) {
-			updateProperty("db.qflex_properties.40",
+			updateProperty(QflexProperty.DROP_WMBI_STAT_AFTER_DAYS_KEY,
 					dropWmbiStatAfterDays, user, companyId, 40L);
 		}
 		if (dropMqStatAfterDays != null) {
-			updateProperty("db.qflex_properties.41",
+			updateProperty(QflexProperty.DROP_MQ_STAT_AFTER_DAYS_KEY,
 					dropMqStatAfterDays, user, companyId, 41L);
 		}
 		if (dropAlertsAfterDays != null) {
-			updateProperty("db.qflex_properties.42",
+			updateProperty(QflexProperty.DROP_ALERT_AFTER_DAYS_KEY,
 					dropAlertsAfterDays, user, companyId, 42L);
 		}
 		if (dropMessagesAfterDays != null) {
-			updateProperty("db.qflex_properties.43",
+			updateProperty(QflexProperty.DROP_MSG_AFTER_DAYS_KEY,
 					dropMessagesAfterDays, user, companyId, 43L);
 		}
 	}

@@ -34,27 +34,27 @@ public class ViewStatDropDurationsCommand extends QflexCommand {
     public void execute() throws CommandException {
     	try {
     		List<QflexProperty> props = qflexPropertyDao.findQflexProperties(QflexProperty.ADMIN_TYPE, 
-    				"db.qflex_properties.41", 
-    				"db.qflex_properties.40",
-    				"db.qflex_properties.42",
-    				"db.qflex_properties.43");
+    				QflexProperty.DROP_MQ_STAT_AFTER_DAYS_KEY, 
+    				QflexProperty.DROP_WMBI_STAT_AFTER_DAYS_KEY,
+    				QflexProperty.DROP_ALERT_AFTER_DAYS_KEY,
+    				QflexProperty.DROP_MSG_AFTER_DAYS_KEY);
     		// Defaults apply only when no property is found. If only some exist, the missing ones
     		// stay null.
     		if(props!=null && !props.isEmpty()) {
     			props.forEach((prop) -> {
     				switch(prop.getProperty_nm()) {
-    				case "db.qflex_properties.41":
+    				case QflexProperty.DROP_MQ_STAT_AFTER_DAYS_KEY:
     					// A non-numeric value throws NumberFormatException, which the catch below
     					// does not handle.
     					dropMqStatAfterDays = Integer.parseInt(prop.getProperty_val());
     					break;
-    				case "db.qflex_properties.40":
+    				case QflexProperty.DROP_WMBI_STAT_AFTER_DAYS_KEY:
     					dropWmbiStatAfterDays = Integer.parseInt(prop.getProperty_val());
     					break;
-    				case "db.qflex_properties.42":
+    				case QflexProperty.DROP_ALERT_AFTER_DAYS_KEY:
     					dropAlertsAfterDays = Integer.parseInt(prop.getProperty_val());
     					break;
-    				case "db.qflex_properties.43":
+    				case QflexProperty.DROP_MSG_AFTER_DAYS_KEY:
     					dropMessagesAfterDays = Integer.parseInt(prop.getProperty_val());
     					break;
     				default:
