@@ -278,7 +278,7 @@ public class ConfigAttributeDAO extends AbstractOrmDao<ConfigAttribute> implemen
         Iterator<ConfigAttributeType> iter = configAttributeTypes.listIterator();
         while(iter.hasNext())
         {
-            ConfigAttributeType cat = (ConfigAttributeType)iter.next();
+            ConfigAttributeType cat = iter.next();
             // The constant is the receiver, so a type with a null object type id is removed rather
             // than throwing.
             if(!ConfigObjectChange.QMANAGER_CONFIGURATION.equals(cat.getConfig_object_type_id()))

@@ -51,9 +51,9 @@ import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
  */
 public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollectionCommand {
 	
-	private ChannelDAO    channelDao = (ChannelDAO) DaoFactory.getChannelDao();
-	private QueueDAO      queueDao = (QueueDAO) DaoFactory.getQueueDao();
-	private ConfigCollectionDAO configCollectionDAO = (ConfigCollectionDAO) DaoFactory.getConfigCollectionDao();
+	private ChannelDAO    channelDao = DaoFactory.getChannelDao();
+	private QueueDAO      queueDao = DaoFactory.getQueueDao();
+	private ConfigCollectionDAO configCollectionDAO = DaoFactory.getConfigCollectionDao();
 
 	public CflexSmartConfigCollectionCommand (Qmanager qmanager) {
 		super();

@@ -19,8 +19,8 @@ import org.valrino.api.command.CommandException;
 public class CreateConfigCollectionForAllQmanagersCommand extends QflexCommand {
     private long                 companyId;
     private ConfigCollectionPolicy collectionPolicy;
-    private QmanagerDAO            qmanagerDao   = (QmanagerDAO) DaoFactory.getQmanagerDao();
-    private ConfigCollectionDAO      configCollectionDAO = (ConfigCollectionDAO)
+    private QmanagerDAO            qmanagerDao   = DaoFactory.getQmanagerDao();
+    private ConfigCollectionDAO      configCollectionDAO =
                                                       DaoFactory.getConfigCollectionDao();
     private ConfigCollectionSchedulerService configCollectionSchedulerService;
     

@@ -12,7 +12,7 @@ import org.valrino.api.command.CommandException;
  * Deletes several collection policies by id, each through its own DeleteConfigCollectionCommand.
  */
 public class DeleteConfigCollectionsCommand extends QflexCommand {
-    private ConfigCollectionDAO configCollectionDao = (ConfigCollectionDAO)
+    private ConfigCollectionDAO configCollectionDao =
                                                  DaoFactory.getConfigCollectionDao();
     private Long[] configCollectionPolicyIds;
     private long companyId;

@@ -45,7 +45,7 @@ public class ProcessNewGraylogStatConsumerAction extends AbstractProcessNewStatC
     // A missing GRAYLOG builder and any CommandException both end in the same error 1303.
     try {
       // get the builder and use it to instantiate, serialize and store the consumer building
-      GraylogConsumerBuilder consumerBuilder = (GraylogConsumerBuilder) consumerFactory
+      GraylogConsumerBuilder consumerBuilder = consumerFactory
           .getBuilderByType("GRAYLOG")
           .map(GraylogConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR));

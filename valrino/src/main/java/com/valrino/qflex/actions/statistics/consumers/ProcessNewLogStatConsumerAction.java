@@ -47,7 +47,7 @@ public class ProcessNewLogStatConsumerAction extends AbstractProcessNewStatConsu
     // A missing LOG builder and any CommandException both end in the same error 1303.
     try {
       // get the builder and use it to instantiate, serialize and store the consumer building
-      LoggingConsumerBuilder consumerBuilder = (LoggingConsumerBuilder) consumerFactory
+      LoggingConsumerBuilder consumerBuilder = consumerFactory
           .getBuilderByType("LOG")
           .map(LoggingConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR));

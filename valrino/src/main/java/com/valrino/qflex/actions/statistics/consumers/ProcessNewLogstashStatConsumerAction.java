@@ -45,7 +45,7 @@ public class ProcessNewLogstashStatConsumerAction extends AbstractProcessNewStat
     // A missing LOGSTASH builder and any CommandException both end in the same error 1303.
     try {
       // get the builder and use it to instantiate, serialize and store the consumer building
-      LogstashConsumerBuilder consumerBuilder = (LogstashConsumerBuilder) consumerFactory
+      LogstashConsumerBuilder consumerBuilder = consumerFactory
           .getBuilderByType("LOGSTASH")
           .map(LogstashConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_CREATE_ERROR));

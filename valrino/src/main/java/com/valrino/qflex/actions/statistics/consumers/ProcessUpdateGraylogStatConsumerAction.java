@@ -56,7 +56,7 @@ public class ProcessUpdateGraylogStatConsumerAction extends AbstractProcessUpdat
       // check if the consumer type is correct
       failOnTypeMismatch(companyId, consumer);
       // get the builder and use it to instantiate, serialize and store the consumer building
-      GraylogConsumerBuilder consumerBuilder = (GraylogConsumerBuilder) consumerFactory
+      GraylogConsumerBuilder consumerBuilder = consumerFactory
           .getBuilderByType("GRAYLOG")
           .map(GraylogConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));

@@ -59,7 +59,7 @@ public class ProcessUpdateLogStatConsumerAction extends AbstractProcessUpdateSta
       failOnTypeMismatch(companyId, consumer);
 
       // get the builder and use it to instantiate, serialize and store the consumer building
-      LoggingConsumerBuilder consumerBuilder = (LoggingConsumerBuilder) consumerFactory.getBuilderByType("LOG")
+      LoggingConsumerBuilder consumerBuilder = consumerFactory.getBuilderByType("LOG")
           .map(LoggingConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));
 

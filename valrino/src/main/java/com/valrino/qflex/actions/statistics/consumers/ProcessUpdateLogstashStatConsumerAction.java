@@ -57,7 +57,7 @@ public class ProcessUpdateLogstashStatConsumerAction extends AbstractProcessUpda
       failOnTypeMismatch(companyId, consumer);
 
       // get the builder and use it to instantiate, serialize and store the consumer building
-      LogstashConsumerBuilder consumerBuilder = (LogstashConsumerBuilder) consumerFactory.getBuilderByType("LOGSTASH")
+      LogstashConsumerBuilder consumerBuilder = consumerFactory.getBuilderByType("LOGSTASH")
           .map(LogstashConsumerBuilder.class::cast)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_UPDATE_ERROR));
 

@@ -56,7 +56,7 @@ public class StatisticConsumerAction extends QflexAction {
 
     try {
       // A consumer that is not found and a CommandException both give the same error 1301.
-      StatisticsConsumer consumer = (StatisticsConsumer) consumerService
+      StatisticsConsumer consumer = consumerService
           .findById(companyId, statConsumerId)
           .orElseThrow(() -> new QflexApplicationException(ErrorConstants.STAT_CONSUMER_VIEW_ERROR));
 
@@ -66,7 +66,7 @@ public class StatisticConsumerAction extends QflexAction {
       // get the right consumerbuilder;
       String consumerType = consumer.getCons_type();
       // This orElseThrow has no error code, so an unknown consumer type is never reported as 1301.
-      RemoteConsumerBuilder consumerBuilder = (RemoteConsumerBuilder) consumerFactory
+      RemoteConsumerBuilder consumerBuilder = consumerFactory
           .getBuilderByType(consumerType).orElseThrow();
 
       // and then use the generic approach to get the config class based on the type.
