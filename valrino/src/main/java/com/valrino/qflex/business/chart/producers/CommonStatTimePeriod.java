@@ -142,7 +142,7 @@ public class CommonStatTimePeriod extends RegularTimePeriod {
     public long getSerialIndex() {
         // Midpoint. Halving each end before adding cannot overflow, but odd ends lose up to 1 ms,
         // e.g. 3 and 5 give 3, not 4.
-        return (long) ((this.startTm/2 + this.endTm/2));
+        return this.startTm/2 + this.endTm/2;
     }
 
     /**

@@ -103,7 +103,7 @@ public class RefreshQueuesCommand extends QflexCommand {
 					q.setAlterationDate( getAlterationDate( mqQueue.getAlterationDate(), mqQueue.getAlterationTime() ) );
 					
 					String key = new StringBuilder().append( q.getQueue_tp().intValue() ).append("_").append(q.getQueue_nm() ).toString();
-					Queue existing = (Queue)currentMap.get(key);
+					Queue existing = currentMap.get(key);
 					if( existing == null ) {
 						QflexLoggerFactory.REFRESH_LOGGER.debug( "Inserting new queue: {}", key );
 						QflexLoggerFactory.ORM_LOGGER.debug( "Inserting new queue: {}", key );

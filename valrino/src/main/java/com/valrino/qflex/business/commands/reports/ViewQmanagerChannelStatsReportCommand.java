@@ -48,7 +48,7 @@ public class ViewQmanagerChannelStatsReportCommand extends QflexCommand {
         // channel list is not set.
         if (to.getQmanager_id() == null) {
             if (qmanagers.isEmpty() == false) {
-                qmanager = (Qmanager) qmanagers.get(0);
+                qmanager = qmanagers.get(0);
                 // The default choice is written back so the page shows which qmanager the channels
                 // belong to.
                 to.setQmanager_id(qmanager.getQmanager_id());

@@ -46,7 +46,7 @@ public class ViewQmanagerStatsReportCommand extends QflexCommand {
         // With no selection and no qmanagers, the id stays null and the queue list is not set.
         if (to.getQmanager_id() == null) {
             if (qmanagers.isEmpty() == false) {
-                qmanager = (Qmanager) qmanagers.get(0);
+                qmanager = qmanagers.get(0);
                 // The default choice is stored so the view knows which qmanager the queues belong
                 // to.
                 to.setQmanager_id(qmanager.getQmanager_id());

@@ -57,7 +57,7 @@ public class AlertUpdate implements Multitenant {
      */
     public void setOccurrenceEndTm(Long occurrenceEndTm) {
         updates.put("occurrence_end_tm",
-                (String) Optional.ofNullable(occurrenceEndTm)
+                Optional.ofNullable(occurrenceEndTm)
                         .map(endTm -> endTm * 1000)
                         .map(String::valueOf)
                         .orElse(null));

@@ -55,7 +55,7 @@ public class ViewAlertCleanupCommand extends QflexCommand {
 			// non-null name.
 			for (AlertCleanupPolicy acp : policies) {
 				// A policy whose application is not among the company's gets null.
-				acp.setApplication((Application) applicationLookup.get(acp.getApplication_id()));
+				acp.setApplication(applicationLookup.get(acp.getApplication_id()));
 
 				IntervalType intervalType = (IntervalType) TypeRecordFactory.getInstance()
 						.getType(acp.getInterval_type_id(), IntervalType.class);

@@ -5,7 +5,6 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiBroker;
 import com.valrino.qflex.data.WmbiStatsSubscription;
 import com.valrino.wbi.business.commands.stats.listeners.MqttConnectionType;
-import com.valrino.wbi.business.commands.stats.listeners.QflexIIBMqttListener;
 import com.valrino.wbi.business.delegates.WmbiStatsSubscriptionDelegate;
 
 import java.util.concurrent.CancellationException;
@@ -43,10 +42,8 @@ public class StartSubscriptionCommand extends AbstractSubscriptionCommand {
       final Object subscriptionObject = findAndConvertSubscriptionObject(broker, subscription);
       final MqttConnectionType mqttConnectionType = mapMqttConnection(broker);
       final String topicName = findTopicName(subscription, subscriptionObject);
-      // The listener is only kept for the cast; the subscription itself is the effect wanted.
-      @SuppressWarnings("unused")
-      final QflexIIBMqttListener listener =
-          (QflexIIBMqttListener) listenerBuilder.subscribe(mqttConnectionType, topicName, ((flowStats) -> {
+      // The subscription itself is the effect wanted; the listener it yields is not kept.
+      listenerBuilder.subscribe(mqttConnectionType, topicName, ((flowStats) -> {
             try {
               // Collection runs as QFLEX_WBI_USER, not the command's user. Errors are logged so
               // the callback never throws.

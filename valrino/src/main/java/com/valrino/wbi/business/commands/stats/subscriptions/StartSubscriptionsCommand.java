@@ -5,7 +5,6 @@ import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.WmbiBroker;
 import com.valrino.qflex.data.WmbiStatsSubscription;
 import com.valrino.wbi.business.commands.stats.listeners.MqttConnectionType;
-import com.valrino.wbi.business.commands.stats.listeners.QflexIIBMqttListener;
 import com.valrino.wbi.business.delegates.WmbiStatsSubscriptionDelegate;
 
 import java.util.List;
@@ -45,9 +44,7 @@ public class StartSubscriptionsCommand extends AbstractStartStopSubscriptionComm
         final Object subscriptionObject = findAndConvertSubscriptionObject(broker, sub);
         final MqttConnectionType mqttConnectionType = mapMqttConnection(broker);
         final String topicName = findTopicName(sub, subscriptionObject);
-        @SuppressWarnings("unused")
-        final QflexIIBMqttListener listener =
-            (QflexIIBMqttListener) listenerBuilder.subscribe(mqttConnectionType, topicName, ((flowStats) -> {
+        listenerBuilder.subscribe(mqttConnectionType, topicName, ((flowStats) -> {
               try {
                 new WmbiStatsSubscriptionDelegate(QflexUser.QFLEX_WBI_USER).performStatisticsCollection(companyId,
                     flowStats, sub.getWmbi_stats_subscription_id());
