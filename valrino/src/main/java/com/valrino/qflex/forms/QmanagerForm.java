@@ -14,7 +14,6 @@ public class QmanagerForm extends DynaValidatorForm {
 	@Override
 	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
 	
-		ActionErrors errors = super.validate(mapping, request);		
-		return errors;	
+		return super.validate(mapping, request);
 	}
 }

@@ -20,8 +20,7 @@ public class StatMapperForm extends DynaValidatorForm {
 
 	@Override
 	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
-		ActionErrors errors = super.validate(mapping, request);
-		return errors;
+		return super.validate(mapping, request);
 	}
 
 	public Long getMapper_id() {

@@ -12,8 +12,7 @@ public final class DormUtil {
      */
     public static RecordMetadata getRecordMetadata(Class type) {
         // Resolved through the default datasource on every call. Nothing is cached here.
-        DatasourceMetadata dmd = getDefaultDatasourceMetadata();
-        return dmd.getRecordMetadataByClass(type);
+        return getDefaultDatasourceMetadata().getRecordMetadataByClass(type);
     }
     
     /**

@@ -34,20 +34,17 @@ public final class SpringUtil {
 		@SuppressWarnings("unchecked")
 		KeyedObjectPool<JschPoolableKey, JschSessionWrapper> sshSessionPool =
 		(KeyedObjectPool<JschPoolableKey, JschSessionWrapper>)appContext.getBean("sshSessionPool");
-		SshManager mgr = new JschSshManager(sshSessionPool, host, port, user, password, dataRoot);
-		return mgr;
+		return new JschSshManager(sshSessionPool, host, port, user, password, dataRoot);
 	}
 
 	public static MqErrorFileManager getMqErrorFileManager() {
 		ApplicationContext appContext = getApplicationContext();
-		MqErrorFileManager fileMgr = (MqErrorFileManager) appContext.getBean("mqErrorFileManager");
-		return fileMgr;
+		return (MqErrorFileManager) appContext.getBean("mqErrorFileManager");
 	}
 
 	public static Properties getQflexConfiguration() {
 		ApplicationContext appContext = getApplicationContext();
-		Properties props = (Properties) appContext.getBean("qflexConfiguration");
-		return props;
+		return (Properties) appContext.getBean("qflexConfiguration");
 	}
 	
 	

@@ -202,8 +202,7 @@ public final class StrutsUtil {
 		HttpServletRequest request) {
 		// getSession() creates a session when none exists. The state is then null until something
 		// stores it.
-		HttpSession session = request.getSession();
-		return (QflexApplicationState) session.getAttribute(APPLICATION_STATE_SESSION);
+		return (QflexApplicationState) request.getSession().getAttribute(APPLICATION_STATE_SESSION);
 	}
 
 	/**

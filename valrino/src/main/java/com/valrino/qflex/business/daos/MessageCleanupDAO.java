@@ -63,7 +63,6 @@ public class MessageCleanupDAO
     */
    public List<IntervalType> findAllIntervalTypes() throws CommandException
    {
-      List intervalTypes = TypeRecordFactory.getInstance().getTypes( IntervalType.class );
-      return intervalTypes;
+      return TypeRecordFactory.getInstance().getTypes( IntervalType.class );
    }
 }

@@ -60,13 +60,12 @@ public class QmanagerStatisticsDaoImpl extends AbstractReadOnlyQueueStatisticsDa
      */
     protected QmanagerStatistics mapSampledRecord(io.questdb.cairo.sql.Record rec) {
         int i = 0;
-        QmanagerStatistics qs = new QmanagerStatistics()
+        return new QmanagerStatistics()
                 .setMessagesIn(rec.getLong(i++)) //messagesIn
                 .setMessagesOut(rec.getLong(i++)) //messagesOut
                 .setThroughput(rec.getLong(i++)) //throughput
                 .setHighDepth(rec.getLong(i++)) //highDepth
                 .setFetchStartTimeMs(asSafeMillis(rec, i++));
-        return qs;
     }
 
     @Override
