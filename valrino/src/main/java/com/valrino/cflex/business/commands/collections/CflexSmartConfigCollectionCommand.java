@@ -164,10 +164,8 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 						// Null here means stored attributes exist and no event was seen for this
 						// queue, so it is skipped.
 						if (mqQueueAttrChanges != null) {  // check if any object change event for this queue was detected 
-						    mqQueueAttrChanges.getAttribute(2027);
-							// 2027 = alteration date, 2028 = alteration time
-							String queueAlterationDate = (String) mqQueueAttrChanges.getAttribute(2027).getValue();
-							String queueAlterationTime = (String) mqQueueAttrChanges.getAttribute(2028).getValue();
+							String queueAlterationDate = (String) mqQueueAttrChanges.getAttribute(MqQueueAttributeEnum.ALTERATION_DATE.getValue()).getValue();
+							String queueAlterationTime = (String) mqQueueAttrChanges.getAttribute(MqQueueAttributeEnum.ALTERATION_TIME.getValue()).getValue();
 							
 							ChangeableAttribute alterDateAttr = null;
 							ChangeableAttribute alterTimeAttr = null;
@@ -232,8 +230,8 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 						// Null here means stored attributes exist and no event was seen for this
 						// channel, so it is skipped.
 						if (mqChannelAttrChanges != null) {  // check if any object change event for this channel was detected 
-							String channelAlterationDate = (String) mqChannelAttrChanges.getAttribute(2027).getValue();
-							String channelAlterationTime = (String) mqChannelAttrChanges.getAttribute(2028).getValue();
+							String channelAlterationDate = (String) mqChannelAttrChanges.getAttribute(MqChannelAttributeEnum.ALTERATION_DATE.getValue()).getValue();
+							String channelAlterationTime = (String) mqChannelAttrChanges.getAttribute(MqChannelAttributeEnum.ALTERATION_TIME.getValue()).getValue();
 							
 							if (currConfigAttrs != null && !currConfigAttrs.isEmpty()) {
 								alterDateAttr = currMqConfigAttrs.getAttribute(MqChannelAttributeEnum.ALTERATION_DATE.getValue());
@@ -368,13 +366,13 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 
 				switch (objectType) {
 				case 1: // queue
-					String queueName = pcf.getStringParameterValue(2016).trim();
+					String queueName = pcf.getStringParameterValue(MqQueueAttributeEnum.Q_NAME.getValue()).trim();
 					if (queueFilter == null || queueFilter.isEmpty() || queueFilter.contains(queueName) ) {
 					   queueAttrsMap.put(queueName, new ChangeableAttributeHashSet(pcf, queueAttributeTypes));
 					}
 					break;
 				case 6: // channel
-					String channelName = pcf.getStringParameterValue(3501).trim();
+					String channelName = pcf.getStringParameterValue(MqChannelAttributeEnum.CHANNEL_NAME.getValue()).trim();
 					if (channelFilter == null || channelFilter.isEmpty() || channelFilter.contains(channelName) ) {
 					   channelAttrsMap.put(channelName, new ChangeableAttributeHashSet(pcf, channelAttributeTypes));
 					}
