@@ -222,7 +222,7 @@ INSERT INTO qflex_properties (qflex_property_id, company_id, property_type, prop
 (43, 1, 3, 'db.qflex_properties.43', '3'),
 (50, 1, 4, 'db.qflex_properties.50', 'false');
 
--- Message cleanup (B05): once a day, company 1's captured messages older than the retention setting (43) are dropped.
+-- Message cleanup: once a day, company 1's captured messages older than the retention setting (43) are dropped.
 INSERT INTO message_cleanup_policies (message_cleanup_policy_id, company_id, interval_type_id, interval_value, status) VALUES
 (1, 1, 3, 1, 1);
 

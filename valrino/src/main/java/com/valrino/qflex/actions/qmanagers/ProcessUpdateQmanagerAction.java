@@ -53,7 +53,7 @@ public class ProcessUpdateQmanagerAction extends QflexAction
 		// where the default is the started status.
 		Qmanager qmanager = (Qmanager) StrutsUtil.fillInFields( Qmanager.class, forma );
 		if(qmanager.getStatus() == null)
-			qmanager.setStatus( 0 );
+			qmanager.setStatus( Qmanager.STOPPED_STATUS );
 
 		Properties qflexConfig = SpringUtil.getQflexConfiguration();
 		File sslDirectory = new File(qflexConfig.getProperty("ssl.keystore.dir"));
