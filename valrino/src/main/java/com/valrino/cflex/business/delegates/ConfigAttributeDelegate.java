@@ -84,11 +84,11 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 			// code: 262 for queue, 263 for channel, otherwise 261.
 			AbstractRejectAttributesCommand rejectCommand = cmd.getRejectCommand();
 			
-			int errNum = 261;
+			int errNum = ErrorConstants.QMANAGER_CONFIG_CHANGE_REJECT_ERROR;
 			if (rejectCommand instanceof RejectQueueAttributesCommand) {
-				errNum = 262;
+				errNum = ErrorConstants.QUEUE_CONFIG_CHANGE_REJECT_ERROR;
 			} else if (rejectCommand instanceof RejectChannelAttributesCommand) {
-				errNum = 263;
+				errNum = ErrorConstants.CHANNEL_CONFIG_CHANGE_REJECT_ERROR;
 			}
 			
 			// The message argument is the change name when the command loaded one, otherwise the
@@ -117,11 +117,11 @@ public class ConfigAttributeDelegate extends AbstractDelegate {
 			// queue, 266 for channel, otherwise 264.
 			AbstractDeployAttributesCommand deployCommand = cmd.getDeployCommand();
 			
-			int errNum = 264;
+			int errNum = ErrorConstants.QMANAGER_CONFIG_CHANGE_DEPLOY_ERROR;
 			if (deployCommand instanceof DeployQueueAttributesCommand) {
-				errNum = 265;
+				errNum = ErrorConstants.QUEUE_CONFIG_CHANGE_DEPLOY_ERROR;
 			} else if (deployCommand instanceof DeployChannelAttributesCommand) {
-				errNum = 266;
+				errNum = ErrorConstants.CHANNEL_CONFIG_CHANGE_DEPLOY_ERROR;
 			}
 			
 			ConfigObjectChange change = deployCommand.getSyncChange();

@@ -127,9 +127,9 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ApplicationReportByTimeCommand) cmd.run();
 		} catch (CommandException e) {
-			int errorNum = 863;
+			int errorNum = ErrorConstants.PROCESS_APP_REPORT_BY_DATETIME_REPORT_ERROR;
 			if (!to.isDateTimeReport()) {
-				errorNum = 863;
+				errorNum = ErrorConstants.PROCESS_APP_REPORT_BY_DATETIME_REPORT_ERROR;
 			}
 			throw new QflexApplicationException(errorNum, new String[] {String.valueOf(to.getApplication_id())}, e);
 		}
@@ -147,9 +147,9 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (QmanagerReportByTimeCommand) cmd.run();
 		} catch (CommandException e) {
-			int errorNum = 852;
+			int errorNum = ErrorConstants.PROCESS_QM_REPORT_BY_DATETIME_REPORT_ERROR;
 			if (!to.isDateTimeReport()) {
-				errorNum = 853;
+				errorNum = ErrorConstants.PROCESS_QM_REPORT_BY_INTERVAL_REPORT_ERROR;
 			}
 			throw new QflexApplicationException(errorNum, new String[] {String.valueOf(to.getQmanager_id())}, e);
 		}
@@ -167,9 +167,9 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (QmanagerChannelReportByTimeCommand) cmd.run();
 		} catch (CommandException e) {
-			int errorNum = 852;
+			int errorNum = ErrorConstants.PROCESS_QM_REPORT_BY_DATETIME_REPORT_ERROR;
 			if (!to.isDateTimeReport()) {
-				errorNum = 853;
+				errorNum = ErrorConstants.PROCESS_QM_REPORT_BY_INTERVAL_REPORT_ERROR;
 			}
 			throw new QflexApplicationException(errorNum, new String[] {String.valueOf(to.getQmanager_id())}, e);
 		}
@@ -187,9 +187,9 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (QmanagersReportByTimeCommand) cmd.run();
 		} catch (CommandException e) {
-			int errorNum = 854;
+			int errorNum = ErrorConstants.PROCESS_QMS_REPORT_BY_DATETIME_REPORT_ERROR;
 			if (!to.isDateTimeReport()) {
-				errorNum = 855;
+				errorNum = ErrorConstants.PROCESS_QMS_REPORT_BY_INTERVAL_REPORT_ERROR;
 			}
 			throw new QflexApplicationException(errorNum, new String[] {String.valueOf(to.getCompany_id())}, e);
 		}
@@ -207,9 +207,9 @@ public class ReportDelegate extends AbstractDelegate {
 		try {
 			cmd = (ApplicationsReportByTimeCommand) cmd.run();
 		} catch (CommandException e) {
-			int errorNum = 864;
+			int errorNum = ErrorConstants.PROCESS_APPS_REPORT_BY_DATETIME_REPORT_ERROR;
 			if (!to.isDateTimeReport()) {
-				errorNum = 865;
+				errorNum = ErrorConstants.PROCESS_APPS_REPORT_BY_INTERVAL_REPORT_ERROR;
 			}
 			throw new QflexApplicationException(errorNum, new String[] {String.valueOf(to.getCompany_id())}, e);
 		}

@@ -14,6 +14,7 @@ import com.valrino.qflex.data.Company;
 import com.valrino.qflex.freemarker.FreemarkerUtil;
 import com.valrino.qflex.reports.ReportDataSource;
 import com.valrino.qflex.statistics.data.ApplicationStatsBean;
+import com.valrino.qflex.util.ErrorConstants;
 
 import java.util.Map;
 
@@ -199,9 +200,9 @@ public class AppsReportDataSource extends AbstractDataSource
         try {
             return companyDao.findByPK(to.getApplication().getCompany_id());
         } catch (CommandException ce) {
-            int errorNum = 863;
+            int errorNum = ErrorConstants.PROCESS_APP_REPORT_BY_DATETIME_REPORT_ERROR;
             if (!to.isDateTimeReport())
-                errorNum = 866;
+                errorNum = ErrorConstants.PROCESS_APP_REPORT_BY_INTERVAL_REPORT_ERROR;
 
             throw new QflexApplicationException(
                     errorNum,
