@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 import com.valrino.qflex.util.QflexLoggerFactory;
 
@@ -14,6 +15,6 @@ public class ChannelIsInactiveTrigger extends AbstractChannelTrigger {
 		QflexLoggerFactory.QFLEX_LOGGER.error("Received status: {} for channel: {}", channelInfo.getChannelStatus(), channelInfo.getChannelName());
 		// Unlike the other status triggers, a null status counts as a match here, as does status
 		// 0.
-		return channelInfo.getChannelStatus() == null || channelInfo.getChannelStatus().intValue() == 0;
+		return channelInfo.getChannelStatus() == null || channelInfo.getChannelStatus().intValue() == MQConstants.MQCHS_INACTIVE;
 	}
 }

@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -12,6 +13,6 @@ public class ChannelIsInitializingTrigger extends AbstractChannelTrigger {
 	public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqChannel channelInfo) {
 		// The null check comes first because unboxing a missing status would throw
 		// NullPointerException.
-		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == 13;
+		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == MQConstants.MQCHS_INITIALIZING;
 	}
 }

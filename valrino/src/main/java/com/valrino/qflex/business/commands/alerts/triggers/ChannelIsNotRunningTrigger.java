@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -19,8 +20,8 @@ public class ChannelIsNotRunningTrigger extends AbstractChannelTrigger {
 		
 		switch (status) {
 			// inactive and running
-			case 0:
-			case 3:
+			case MQConstants.MQCHS_INACTIVE:
+			case MQConstants.MQCHS_RUNNING:
 				return false;
 			default:
 				return true;

@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ public class ChannelIsPausedTrigger extends AbstractChannelTrigger {
 	@Override
 	public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqChannel channelInfo) {
 		// The null check guards the unboxing; only status 8 matches.
-		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == 8;
+		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == MQConstants.MQCHS_PAUSED;
 	}
 
 }

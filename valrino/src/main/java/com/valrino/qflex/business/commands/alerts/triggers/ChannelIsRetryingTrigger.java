@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ public class ChannelIsRetryingTrigger extends AbstractChannelTrigger {
 	@Override
 	public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqChannel channelInfo) {
 		// A null status returns false before unboxing; only code 5 matches.
-		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == 5;
+		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == MQConstants.MQCHS_RETRYING;
 	}
 
 }

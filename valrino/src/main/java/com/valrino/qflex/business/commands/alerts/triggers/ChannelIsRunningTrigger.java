@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ public class ChannelIsRunningTrigger extends AbstractChannelTrigger {
 	@Override
 	public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqChannel channelInfo) {
 		// Status 3 is the same running state the hung and not-running triggers use.
-		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == 3;
+		return channelInfo.getChannelStatus() != null && channelInfo.getChannelStatus().intValue() == MQConstants.MQCHS_RUNNING;
 	}
 
 }
