@@ -1,5 +1,6 @@
 package com.valrino.cflex.types;
 
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.headers.pcf.PCFException;
 import com.ibm.mq.headers.pcf.PCFMessage;
 import com.ibm.mq.headers.pcf.PCFParameter;
@@ -66,7 +67,7 @@ public class ChangeableAttributeHashSet extends HashSet<ChangeableAttribute> {
 		super(message.getParameterCount());
 		this.nativeMap = new HashMap<Integer, ChangeableAttribute>();
 		try {
-			userId = message.getStringParameterValue(3045);
+			userId = message.getStringParameterValue(MQConstants.MQCACF_EVENT_USER_ID);
 		} catch (PCFException e) {
 			// userId stays unset when the parameter cannot be read
 		}

@@ -1,6 +1,7 @@
 package com.valrino.cflex.business.commands.collections;
 
 import com.ibm.mq.MQMessage;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.headers.MQDataException;
 import com.ibm.mq.headers.pcf.PCFMessage;
 import com.valrino.cflex.business.daos.ConfigCollectionDAO;
@@ -361,23 +362,22 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 		// rest. Object types other than 1, 5 and 6 are ignored.
 		while ( (pcf = getNextConfigEvent(changeEventsList)) != null) {
 			try {
-				// 1016 = object type parameter
-				int objectType = pcf.getIntParameterValue(1016);
+				int objectType = pcf.getIntParameterValue(MQConstants.MQIACF_OBJECT_TYPE);
 
 				switch (objectType) {
-				case 1: // queue
+				case MQConstants.MQOT_Q: // queue
 					String queueName = pcf.getStringParameterValue(MqQueueAttributeEnum.Q_NAME.getValue()).trim();
 					if (queueFilter == null || queueFilter.isEmpty() || queueFilter.contains(queueName) ) {
 					   queueAttrsMap.put(queueName, new ChangeableAttributeHashSet(pcf, queueAttributeTypes));
 					}
 					break;
-				case 6: // channel
+				case MQConstants.MQOT_CHANNEL: // channel
 					String channelName = pcf.getStringParameterValue(MqChannelAttributeEnum.CHANNEL_NAME.getValue()).trim();
 					if (channelFilter == null || channelFilter.isEmpty() || channelFilter.contains(channelName) ) {
 					   channelAttrsMap.put(channelName, new ChangeableAttributeHashSet(pcf, channelAttributeTypes));
 					}
 					break;
-				case 5: // queue manager
+				case MQConstants.MQOT_Q_MGR: // queue manager
 					qManagerAttrs = new ChangeableAttributeHashSet(pcf, qmanagerAttributeTypes);
 					break;
 				}
@@ -414,12 +414,12 @@ public class CflexSmartConfigCollectionCommand extends AbstractCflexConfigCollec
 				int reason = eventMessage.getReason();
 				// Messages with any other reason code are dropped and the loop moves on.
 				switch (reason) {
-				case 2367:
+				case MQConstants.MQRC_CONFIG_CREATE_OBJECT:
 					pcf = eventMessage;
 					break;
-				case 2368:
+				case MQConstants.MQRC_CONFIG_CHANGE_OBJECT:
 					// use only the last message of the event
-					if (eventMessage.getControl() == 1) {
+					if (eventMessage.getControl() == MQConstants.MQCFC_LAST) {
 						pcf = eventMessage;
 					}
 					break;
