@@ -42,6 +42,7 @@ public interface ErrorConstants {
 	public static final int BROWSE_Q_ERROR = 177;
 	public static final int SAVE_Q_MESSAGES_ERROR = 178;
 	public static final int PUT_MESSAGE_ON_QUEUE_ERROR = 179;
+	public static final int PURGE_Q_MESSAGES_ERROR = 180;
 	// log file viewer action errors
 	public static final int VIEW_LOG_FILE_VIEWER_ERROR = 185;
 	public static final int VIEW_LOG_FILE_ERROR = 186;

@@ -219,6 +219,14 @@ class QueueBrowserTest {
         long theirs = id("SELECT MAX(queue_id) FROM queues");
         String refused = admin.get("/browserMessage.do?message_id=" + messageId + "&queue_id=" + theirs).body();
         assertTrue(refused.contains("Error: Could not load queue message (" + messageId + ")."), refused);
+        Map<String, String> theirQueue = Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + theirs, "message_ids", messageId);
+        assertFalse(admin.post("/processBrowserResults.do", with(theirQueue, "operation", "save")).body().contains("theirs"));
+        assertFalse(admin.post("/processBrowser.do", theirQueue).body().contains("<td>theirs</td>"));
+        assertTrue(admin.post("/processBrowserDump.do", theirQueue).headers().firstValue("content-disposition").isEmpty());
+        assertTrue(admin.post("/processBrowserPurge.do", theirQueue).body().contains("Error: Could not purge queue messages."));
+        admin.postMultipart("/processBrowserPut.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + theirs,
+                "target_q_nm", "APP.THEIRS", "source", "ours", "msg_type", "8", "persistence", "2"), Map.of());
+        assertEquals(List.of("theirs"), messages("APP.THEIRS").stream().map(MqMessage::getData).toList());
 
         // a queue manager that cannot be reached: an error, and no file for a dump
         WebApp.update("UPDATE qmanagers SET port = ? WHERE qmanager_id = ?", 1499, qmanagerId);
@@ -227,6 +235,8 @@ class QueueBrowserTest {
         HttpResponse<String> dump = admin.post("/processBrowserDump.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId));
         assertTrue(dump.headers().firstValue("content-disposition").isEmpty());
         assertTrue(dump.body().contains("<h1>Queue browser</h1>") && dump.body().contains("Error: Could not save queue messages."), dump.body());
+        String purged = admin.post("/processBrowserPurge.do", Map.of("qmanager_id", "" + qmanagerId, "queue_id", "" + queueId, "message_ids", "1")).body();
+        assertTrue(purged.contains("<h1>Queue browser</h1>") && purged.contains("Error: Could not purge queue messages."), purged);
     }
 
     private static Map<String, String> with(Map<String, String> fields, String... more) {

@@ -76,6 +76,7 @@ public class ProcessBrowserAction extends BrowserAction {
 		// Create a transfer object and set the attributes.
 		BrowseQueueTO to1 = new BrowseQueueTO();
 		to1.setQueue_id(queueId);
+		to1.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 		to1.setStartPos(fromMsg);
 		to1.setEndPos(tillMsg);
 

@@ -6,6 +6,7 @@ import com.valrino.qflex.business.commands.browser.transferobjects.DumpQueueTO;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.QflexLoggerFactory;
+import com.valrino.qflex.util.StrutsUtil;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ public class ProcessBrowserDumpAction extends QflexAction {
 
 			DumpQueueTO to = new DumpQueueTO();
 			to.setQueue_id(queueId);
+			to.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 
 			DumpQueueCommand command = new DumpQueueCommand(to);
 			command.execute();

@@ -5,9 +5,11 @@ import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.business.delegates.QflexApplicationException;
 import com.valrino.qflex.data.Qmanager;
 import com.valrino.qflex.data.Queue;
+import com.valrino.qflex.util.ErrorConstants;
 import com.valrino.qflex.util.IBMMqUtil;
 import com.valrino.qflex.util.QflexLoggerFactory;
 import com.valrino.qflex.util.QflexUtil;
+import com.valrino.qflex.util.StrutsUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +55,10 @@ public class ProcessBrowserPurgeAction extends QflexAction {
 			// Get the queue, its qmanager and create the correct message manager type.
 			Queue queue = DaoFactory.getQueueDao().findByPK(queueId);
 			Qmanager qmanager = DaoFactory.getQmanagerDao().findByPK(queue.getQmanager_id());
+			// A queue of another company is reported as not found and is never purged.
+			if (!qmanager.getCompany_id().equals(StrutsUtil.getApplicationState(request).getCompany().getCompany_id())) {
+				throw new CommandException("Queue " + queueId + " not found", null);
+			}
 			manager = IBMMqUtil.createMqQmanagerManager(qmanager);
 
 			// Purge the data.
@@ -64,6 +70,7 @@ public class ProcessBrowserPurgeAction extends QflexAction {
 
 		} catch (CommandException | MqException e) {
 			QflexLoggerFactory.MQ_LOGGER.error(e.getMessage(), e);
+			throw new QflexApplicationException(ErrorConstants.PURGE_Q_MESSAGES_ERROR, e);
 		} finally {
 			try {
 				if (manager != null)

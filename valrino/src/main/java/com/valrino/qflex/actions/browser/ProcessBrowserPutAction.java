@@ -122,6 +122,7 @@ public class ProcessBrowserPutAction extends QflexAction {
 
 		to.setQmanager_id(qmanagerId);
 		to.setQueue_id(queueId);
+		to.setCompany_id(company.getCompany_id());
 		to.setReplyto_qmanager_id(replyToQmanagerId);
 		to.setReplyto_queue_id(replyToQueueId);
 		to.setReplyto_qmanager_nm(replyToQmanagerString);

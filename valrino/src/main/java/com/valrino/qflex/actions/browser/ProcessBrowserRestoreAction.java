@@ -59,6 +59,7 @@ public class ProcessBrowserRestoreAction extends QflexAction {
 
 						RestoreQueueTO to = new RestoreQueueTO();
 						to.setQueue_id(queueId);
+						to.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 						to.setSource(source);
 						to.setMessagesPerTransaction(messagesPerTransaction);
 

@@ -60,6 +60,7 @@ public class ProcessBrowserResultsAction extends QflexAction {
 
 				SaveQueueMessagesTO to = new SaveQueueMessagesTO();
 				to.setQueue_id(queueId);
+				to.setCompany_id(StrutsUtil.getApplicationState(request).getCompany().getCompany_id());
 				to.setMessage_ids(messageIds);
 				to.setMessagePreserver(mp);
 

@@ -3,6 +3,7 @@ package com.valrino.qflex.statistics.consumer;
 import com.valrino.qflex.statistics.data.Forwarded;
 
 import freemarker.cache.StringTemplateLoader;
+import freemarker.core.TemplateClassResolver;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -37,6 +38,8 @@ public class StatisticsPatternMappingService {
         // the whole output.
         freemarkerConfiguration.setTemplateExceptionHandler(TemplateExceptionHandler.IGNORE_HANDLER);
         freemarkerConfiguration.setTemplateLoader(new AdvancedStringTemplateLoader());
+        // Company patterns may not create classes through ?new.
+        freemarkerConfiguration.setNewBuiltinClassResolver(TemplateClassResolver.ALLOWS_NOTHING_RESOLVER);
     }
 
     public String map(String pattern, Forwarded forwarded) throws IOException, TemplateException {

@@ -31,6 +31,10 @@ public class BrowseQueueCommand extends QflexCommand {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         // The queue manager is found through the queue, so the queue lookup must come first.
         Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
+        // A queue of another company is reported as not found and is never used.
+        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
+            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
+        }
         to.setQueue(queue);
         MqQmanagerManager manager = null;
         try {

@@ -46,6 +46,10 @@ public class PutMessageOnQueueCommand extends QflexCommand {
         
         Queue queue = queueDao.findByPK(to.getQueue_id());
         Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
+        // A queue of another company is reported as not found and is never used.
+        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
+            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
+        }
         MqQmanagerManager manager = null;
         try {
             manager = IBMMqUtil.createMqQmanagerManager(qmanager);

@@ -42,6 +42,10 @@ public class RestoreQueueCommand extends QflexCommand {
         // Commit batch size used by sendMessages.
         int messagesPerTransaction = to.getMessagesPerTransaction();
         Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
+        // A queue of another company is reported as not found and is never used.
+        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
+            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
+        }
         String qName = queue.getQueue_nm();
         StringMessageSource source = new StringMessageSource(new StringReader(to.getSource()));
 

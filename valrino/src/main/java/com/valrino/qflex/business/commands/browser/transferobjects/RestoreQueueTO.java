@@ -1,10 +1,12 @@
 package com.valrino.qflex.business.commands.browser.transferobjects;
 
+import com.valrino.qflex.business.delegates.AbstractTransferObject;
+
 /**
  * Restore request: the target queue id, a source string and the number of messages per
- * transaction. Unlike the other transfer objects here, it does not extend AbstractTransferObject.
+ * transaction.
  */
-public class RestoreQueueTO {
+public class RestoreQueueTO extends AbstractTransferObject {
     private Long queue_id;
     private String source;
     private int messagesPerTransaction;
