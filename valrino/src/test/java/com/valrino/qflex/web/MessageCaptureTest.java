@@ -28,6 +28,7 @@ import com.valrino.qflex.statistics.dao.questdb.message.MessageDaoImpl;
 import com.valrino.qflex.statistics.data.Message;
 import com.valrino.qflex.statistics.request.PageRequest;
 import com.valrino.qflex.statistics.request.message.FindMessagesRequest;
+import com.valrino.qflex.statistics.response.FindResponse;
 
 /** Capture of the messages of application queues that store them into QuestDB, and their cleanup. */
 class MessageCaptureTest {
@@ -116,8 +117,16 @@ class MessageCaptureTest {
         QueueBrowserTest.put("APP.ORDERS.IN", "request");
         List<MqMessage> stored = QueueBrowserTest.messages("APP.ORDERS.STORE");
 
+        long capture = System.currentTimeMillis();
         WebApp.loadCompanyJobs("collectQueueMessagesSchedulerService", CAPTURE);
         assertEquals(0, QueueBrowserTest.messages("APP.ORDERS.STORE").size());
+        // a search of the store queue by pages of two counts the three messages captured there
+        FindMessagesRequest request = new FindMessagesRequest().setPutTimeFrom(capture - 1);
+        request.setPageRequest(new PageRequest(0L, 2L));
+        request.setSortRequest(new com.valrino.qflex.statistics.request.SortRequest("putTime", com.valrino.qflex.statistics.request.SortOrder.DESC));
+        FindResponse<Message> page = DaoFactory.getMessageService().findMessagesByCompanyQueues(1, new long[] {store}, request);
+        assertEquals(2, page.getItems().size());
+        assertEquals(3, page.getTotalRecords());
         assertEquals(List.of("request"), QueueBrowserTest.messages("APP.ORDERS.IN").stream().map(MqMessage::getData).toList());
         List<String> ids = stored.stream().map(MqMessage::getId).toList();
         List<Message> orders = captured().stream().filter(m -> ids.contains(m.getId())).toList();

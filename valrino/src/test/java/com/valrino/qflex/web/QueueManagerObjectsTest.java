@@ -13,7 +13,9 @@ import org.junit.jupiter.api.Test;
 import org.quartz.Scheduler;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.valrino.api.mq.ibm.IBMMqChannel;
+import org.valrino.api.mq.ibm.IBMMqQueue;
 import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
+import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
 
@@ -53,6 +55,32 @@ class QueueManagerObjectsTest {
         assertTrue(topics.contains(">SYSTEM.BASE.TOPIC</a>"), topics);
         String topic = admin.get("/topic.do?topic_id=" + topicId).body();
         assertTrue(topic.contains("<h1>Topic SYSTEM.DEFAULT.TOPIC</h1>"), topic);
+    }
+
+    @Test
+    void aQueueAndAChannelGoneFromTheQueueManagerAreDisabledAndTheirRowsEnabledAgainWhenTheyReturn() throws Exception {
+        for (int step = 0; step < 3; step++) {
+            boolean defined = step != 1;
+            WebApp.onQM1(qm -> {
+                if (defined) {
+                    IBMMqQueue queue = new IBMMqQueue();
+                    queue.addAttribute(MqQueueAttributeEnum.Q_NAME, "APP.BACK");
+                    qm.setQueue(queue);
+                    IBMMqChannel channel = new IBMMqChannel();
+                    channel.addAttribute(MqChannelAttributeEnum.CHANNEL_NAME, "BACK.SVRCONN");
+                    channel.addAttribute(MqChannelAttributeEnum.CHANNEL_TYPE, MQConstants.MQCHT_SVRCONN);
+                    qm.setChannel(channel);
+                } else {
+                    qm.deleteQueue("APP.BACK");
+                    qm.deleteChannel("BACK.SVRCONN");
+                }
+            });
+            WebApp.loadCompanyJobs("refreshQueuesChannelsSchedulerService", "refreshQueuesChannelsGroup");
+            assertEquals(defined ? 0 : 10, id("SELECT MAX(status) FROM queues WHERE queue_nm = 'APP.BACK'"), "step " + step);
+            assertEquals(defined ? 0 : 10, id("SELECT MAX(status) FROM channels WHERE channel_nm = 'BACK.SVRCONN'"), "step " + step);
+        }
+        assertEquals(1, id("SELECT COUNT(*) FROM queues WHERE queue_nm = 'APP.BACK'"));
+        assertEquals(1, id("SELECT COUNT(*) FROM channels WHERE channel_nm = 'BACK.SVRCONN'"));
     }
 
     @Test

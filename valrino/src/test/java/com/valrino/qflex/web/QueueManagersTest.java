@@ -135,11 +135,17 @@ class QueueManagersTest {
     @Test
     void deleteDropsTheQueueManagerItsObjectsMonitorsAndJobs() throws Exception {
         long id = admin.addQmanagerQM1("Main");
+        // its queues report goes, that of a queue manager whose id starts with the same digits stays
+        for (String query : new String[] {"&qmanager_id=" + id + "&queue_ids=1", "&qmanager_id=" + id + "1"}) {
+            WebApp.update("INSERT INTO reports (report_type_id, name, action, query_string) VALUES (2, 'Queues', '/processQmReport', ?)", query);
+        }
         HttpResponse<String> page = admin.get("/processDeleteQmanager.do?qmanager_id=" + id);
         assertTrue(page.body().contains("No queue managers."), page.body());
         for (String table : new String[] {"qmanagers", "queues", "channels", "monitors", "collection_policies"}) {
             assertEquals(0, WebApp.count("SELECT COUNT(*) FROM " + table), table);
         }
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM reports WHERE query_string = '&qmanager_id=" + id + "1'"));
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM reports"));
         assertEquals(0, jobs("collectionGroup") + jobs("alertsGroup"));
     }
 

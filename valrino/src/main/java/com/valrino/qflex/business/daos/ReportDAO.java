@@ -119,9 +119,10 @@ public class ReportDAO extends AbstractOrmDao<Report> implements ObjectFactory<R
 		CriteriaQueryBuilder queryBuilder = new CriteriaQueryBuilderImpl (rmd);
 		
 		// create criteria
-		Criteria crit = queryBuilder.getLikeCriteria("query_string", "%" + column + "=" + pk + "%");
-		// Only reports of the same type are deleted. Example: a queue report with pk 7 matches the
-		// pattern "%qmanager_id=7%".
+		Criteria crit = queryBuilder.getUnion(queryBuilder.getLikeCriteria("query_string", "%" + column + "=" + pk + "&%"),
+				queryBuilder.getLikeCriteria("query_string", "%" + column + "=" + pk));
+		// Only reports of the same type are deleted. Example: a queue report with pk 7 matches
+		// "%qmanager_id=7&%" or ends in "qmanager_id=7", so one of pk 71 does not.
 		crit = queryBuilder.getIntersection(crit, queryBuilder.getEqualityCriteria("report_type_id", reportTypeId));
 
 		// execute query

@@ -59,8 +59,8 @@ public class DisableChannelCommand extends QflexCommand {
             monitorDao.updateBatch(Monitor.class, monitors, 1000);
         }
 
-        // A DELETED status drops the channel from ENABLED lookups, so a later refresh that finds
-        // it in MQ inserts it again.
+        // A DELETED status drops the channel from ENABLED lookups; a later refresh that finds it
+        // in MQ enables it again.
         channel.setStatus(ObjectStatusEnum.DELETED.getValue());
         channel = (Channel) channelDao.update(channel, (QflexUser) getUser());
     }

@@ -46,7 +46,7 @@ public class RefreshChannelsCommand extends QflexCommand {
     public void execute() throws CommandException {
 
         // 1. Load current channels
-        List<Channel> currentChannels = channelDao.findAllChannelsByQmanager(qmanager.getQmanager_id(), ObjectStatusEnum.ENABLED);
+        List<Channel> currentChannels = channelDao.findAllChannelsByQmanager(qmanager.getQmanager_id());
 
         Map<String, Channel> currentMap = new HashMap<>(currentChannels.size());
 
@@ -129,7 +129,8 @@ public class RefreshChannelsCommand extends QflexCommand {
             for (String key : oldSet) {
                 Channel channel = currentMap.remove(key);
 
-                if (channel != null) {
+                // A channel disabled by an earlier refresh stays as it is.
+                if (channel != null && ObjectStatusEnum.ENABLED.equals(channel.getStatusType())) {
                     //check if channel has been defined or not
                     boolean found = true;
                     // Each stale channel is checked again by name with a new connection before

@@ -45,7 +45,7 @@ public class RefreshQueuesCommand extends QflexCommand {
 	
 	public void execute() throws CommandException {
 		QflexLoggerFactory.REFRESH_LOGGER.debug("Executing RefreshQueuesCommand");
-		List<Queue> currentQueues = queueDao.findAllQueuesByQmanager(qmanager.getQmanager_id(), ObjectStatusEnum.ENABLED);
+		List<Queue> currentQueues = queueDao.findAllQueuesByQmanager(qmanager.getQmanager_id());
 		
 		Map<String, Queue> currentMap = new HashMap<String, Queue>();
 		for(Queue q: currentQueues ) {
@@ -144,7 +144,8 @@ public class RefreshQueuesCommand extends QflexCommand {
 				// The entry leaves the result whether or not it gets disabled, so the result holds
 				// only keys the listing returned.
 				Queue q = currentMap.remove( key );
-				if( q !=  null ) {
+				// A queue disabled by an earlier refresh stays as it is.
+				if( q !=  null && ObjectStatusEnum.ENABLED.equals( q.getStatusType() ) ) {
 					boolean found = true;
 					try {
 						// Each missing queue gets its own connection and a lookup by name before

@@ -161,9 +161,9 @@ public class MessageDaoImpl extends AbstractQuestDbDao<Message> implements Messa
         String fullTableName = checkTableBeforeUse(companyId);
         String query = statementGenerator.findMessagesByCompanyQueuesStatement(fullTableName, queueIds, request);
         List<Message> messages = findMany(query, this::mapRecord);
-        // The total counts every row in the company table, whatever the queueIds or time window.
-        // totalRequestRecords is only the size of this page.
-        String countQuery = statementGenerator.findCountStatement(fullTableName);
+        // The total counts the rows of the same queueIds and time window; totalRequestRecords is
+        // only the size of this page.
+        String countQuery = statementGenerator.findCountStatement(fullTableName, queueIds, request);
         long count = findCount(countQuery);
         return new DefaultFindResponse<Message>()
             .setItems(messages)

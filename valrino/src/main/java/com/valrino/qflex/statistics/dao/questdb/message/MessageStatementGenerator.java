@@ -37,25 +37,27 @@ public class MessageStatementGenerator extends AbstractStatisticsStatementGenera
                 fullTableName, Math.abs(days));
     }
 
-    public String findCountStatement(String fullTableName) {
-        return String.format("select count() from %s", fullTableName);
+    public String findCountStatement(String fullTableName, long[] queueIds, FindMessagesRequest request) {
+        String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
+        String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
+        return String.format("select count() from %s %s", fullTableName, where(queueIdsIn(queueIds), from, to));
     }
 
     public String findMessagesByCompanyQueuesStatement(String fullTableName, long[] queueIds, FindMessagesRequest request) {
         String queueIdClause = queueIdsIn(queueIds);
         // Request bounds are milliseconds and putTime is microseconds, hence the multiplication by
         // 1000. Both bounds are strict, and a null bound gives a null clause instead of a
-        // condition.
+        // condition. findCountStatement counts under the same conditions.
         String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
         String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
-        // The fragments are joined with no separator, so the where, pagination and sorting strings
-        // must each supply their own leading whitespace.
+        // The where clause follows a space; the sorting and pagination strings supply their own
+        // leading whitespace, and the limit comes last.
         return String.format("""
-                select * from %s%s%s%s""",
+                select * from %s %s%s%s""",
                 fullTableName,
                 where(queueIdClause, from, to),
-                adjustPagination(request.getPageRequest()),
-                adjustSorting(request.getSortRequest())
+                adjustSorting(request.getSortRequest()),
+                adjustPagination(request.getPageRequest())
         );
     }
 
