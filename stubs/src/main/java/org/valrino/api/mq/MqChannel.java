@@ -17,6 +17,8 @@ public interface MqChannel extends Serializable {
 
     Integer getSubState();
 
+    Integer getIndoubtStatus();
+
     Integer getConnectionCount();
 
     Long getBytesSent();

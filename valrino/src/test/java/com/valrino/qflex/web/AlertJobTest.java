@@ -1,13 +1,16 @@
 package com.valrino.qflex.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.business.commands.alerts.recovery.IRecoveryAction;
+import com.valrino.qflex.business.commands.alerts.triggers.ChannelIsIndoubtTrigger;
 import com.valrino.qflex.business.daos.DaoFactory;
 import com.valrino.qflex.data.RecoveryAction;
 import com.valrino.qflex.service.ServiceLocator;
@@ -42,8 +45,10 @@ import org.snmp4j.Snmp;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
+import org.valrino.api.mq.ibm.IBMMqChannel;
 import org.valrino.api.mq.ibm.IBMMqMessage;
 import org.valrino.api.mq.ibm.IBMMqQueue;
+import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import jakarta.mail.internet.MimeMessage;
@@ -398,5 +403,14 @@ class AlertJobTest {
         evaluate(monitor);
         assertEquals(15, alerts(monitor).get(0).getAlert_status_type_id());
         assertEquals(0, mails("Monitor (" + name + ") resolved.").length);
+    }
+
+    @Test
+    void aChannelIsInDoubtByItsInDoubtStatusAndNotByBeingBinding() {
+        IBMMqChannel channel = new IBMMqChannel();
+        channel.addAttribute(MqChannelAttributeEnum.CHANNEL_STATUS, MQConstants.MQCHS_BINDING);
+        assertFalse(new ChannelIsIndoubtTrigger().performCheck(null, null, channel));
+        channel.addAttribute(MqChannelAttributeEnum.INDOUBT_STATUS, MQConstants.MQCHIDS_INDOUBT);
+        assertTrue(new ChannelIsIndoubtTrigger().performCheck(null, null, channel));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jfree.data.xy.IntervalXYDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +22,10 @@ import org.valrino.api.mq.ibm.enums.MqChannelAttributeEnum;
 import org.valrino.api.mq.ibm.enums.MqQueueAttributeEnum;
 
 import com.ibm.mq.constants.MQConstants;
+import com.valrino.qflex.business.chart.producers.QflexIdlingFilter;
+import com.valrino.qflex.business.chart.producers.QueueActivityProducer;
+import com.valrino.qflex.data.QueueStatsIdleness;
+import com.valrino.qflex.statistics.data.QueueStatistics;
 
 /** Statistics reports of queue managers, queues, channels and applications on statistics collected from QM1. */
 class ReportsTest {
@@ -216,6 +223,20 @@ class ReportsTest {
         page = admin.post("/processAppStatsComparisonReport.do?" + window(), Map.of("application_ids", apps[0] + "," + apps[1]));
         assertTrue(page.body().contains("<tr><td>Billing</td><td>3</td><td>0</td><td>0</td></tr>"), page.body());
         assertTrue(page.body().contains("<img src=\"chart?name=bar-"), page.body());
+    }
+
+    @Test
+    void theFirstStatisticsOfAQueueChartThatFallInAnIdleWindowAreChartedAsZero() throws Exception {
+        List<QueueStatistics> stats = new ArrayList<>();
+        for (long i = 0; i < 3; i++) {
+            stats.add(new QueueStatistics().setMessagesIn(5).setFetchStartTimeMs(i * 1000).setFetchEndTimeMs(i * 1000 + 999));
+        }
+        QueueStatsIdleness idle = new QueueStatsIdleness();
+        idle.setIdle_start_tm(0L);
+        idle.setIdle_end_tm(500L);
+        IntervalXYDataset chart = new QueueActivityProducer(s -> "APP.IN", QueueStatistics::getMessagesIn, stats, 0L, 3000L,
+                new QflexIdlingFilter(List.of(idle))).produceDataset();
+        assertEquals(List.of(0.0, 5.0, 5.0), List.of(chart.getYValue(0, 0), chart.getYValue(0, 1), chart.getYValue(0, 2)));
     }
 
     @Test

@@ -36,6 +36,11 @@ public class IBMMqChannel extends IBMMqObject implements MqChannel {
     }
 
     @Override
+    public Integer getIndoubtStatus() {
+        return getInteger(INDOUBT_STATUS);
+    }
+
+    @Override
     public Integer getConnectionCount() {
         return connectionCount;
     }

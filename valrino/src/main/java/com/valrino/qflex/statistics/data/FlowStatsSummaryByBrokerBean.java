@@ -1,10 +1,12 @@
 package com.valrino.qflex.statistics.data;
 
+import java.io.Serializable;
+
 /**
  * Totals of one flow within an execution group. Values are stored exactly as given and nothing
  * here sums them. FlowStatsSummaryByBrokerManagerBean adds the three total fields across beans.
  */
-public class FlowStatsSummaryByBrokerBean {
+public class FlowStatsSummaryByBrokerBean implements Serializable {
 	private long wmbi_flow_id;
 	private String flow_nm;
 	private String exec_group_nm;

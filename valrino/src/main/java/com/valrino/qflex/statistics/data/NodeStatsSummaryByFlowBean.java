@@ -1,11 +1,13 @@
 package com.valrino.qflex.statistics.data;
 
+import java.io.Serializable;
+
 /**
  * Per-node totals within one flow. The fluent setters store values unchecked.
  * NodeStatsSummaryByFlowManagerBean sums the three totals across a list of these beans.
  */
 @SuppressWarnings("unused")
-public class NodeStatsSummaryByFlowBean {
+public class NodeStatsSummaryByFlowBean implements Serializable {
 
 	private long total_cpu_time;
 	private long total_elapsed_time;

@@ -20,7 +20,7 @@ public class QueueActivityProducer extends AbstractTimeSeriesActivityProducer {
 
 		if (queueStats != null && !queueStats.isEmpty()) {
 
-			int row = 0;
+			int row = 1;
 			int rows = queueStats.size();
 
 			// All entries go into one series, named from the first statistic only.

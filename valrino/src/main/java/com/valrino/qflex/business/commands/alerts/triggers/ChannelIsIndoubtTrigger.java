@@ -1,5 +1,6 @@
 package com.valrino.qflex.business.commands.alerts.triggers;
 
+import com.ibm.mq.constants.MQConstants;
 import com.valrino.qflex.data.Monitor;
 
 import java.util.Map;
@@ -10,9 +11,9 @@ public class ChannelIsIndoubtTrigger extends AbstractChannelTrigger {
 
 	@Override
 	public boolean performCheck(Monitor monitor, Map<String, Object> sharedData, MqChannel channelInfo) {
-		// A null status yields false instead of an unboxing exception when the channel reported
-		// none.
-		return (channelInfo.getChannelStatus() != null && 1 == channelInfo.getChannelStatus().intValue());
+		// A null in-doubt status yields false instead of an unboxing exception when the channel
+		// reported none.
+		return (channelInfo.getIndoubtStatus() != null && channelInfo.getIndoubtStatus().intValue() == MQConstants.MQCHIDS_INDOUBT);
 	}
 
 }
