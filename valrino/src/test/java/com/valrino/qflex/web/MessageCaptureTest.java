@@ -27,6 +27,8 @@ import com.valrino.qflex.statistics.dao.questdb.QuestdbCairoEngine;
 import com.valrino.qflex.statistics.dao.questdb.message.MessageDaoImpl;
 import com.valrino.qflex.statistics.data.Message;
 import com.valrino.qflex.statistics.request.PageRequest;
+import com.valrino.qflex.statistics.request.SortOrder;
+import com.valrino.qflex.statistics.request.SortRequest;
 import com.valrino.qflex.statistics.request.message.FindMessagesRequest;
 import com.valrino.qflex.statistics.response.FindResponse;
 
@@ -123,7 +125,7 @@ class MessageCaptureTest {
         // a search of the store queue by pages of two counts the three messages captured there
         FindMessagesRequest request = new FindMessagesRequest().setPutTimeFrom(capture - 1);
         request.setPageRequest(new PageRequest(0L, 2L));
-        request.setSortRequest(new com.valrino.qflex.statistics.request.SortRequest("putTime", com.valrino.qflex.statistics.request.SortOrder.DESC));
+        request.setSortRequest(new SortRequest("putTime", SortOrder.DESC));
         FindResponse<Message> page = DaoFactory.getMessageService().findMessagesByCompanyQueues(1, new long[] {store}, request);
         assertEquals(2, page.getItems().size());
         assertEquals(3, page.getTotalRecords());

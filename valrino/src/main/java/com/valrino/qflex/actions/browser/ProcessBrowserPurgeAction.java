@@ -54,11 +54,8 @@ public class ProcessBrowserPurgeAction extends QflexAction {
 		try {
 			// Get the queue, its qmanager and create the correct message manager type.
 			Queue queue = DaoFactory.getQueueDao().findByPK(queueId);
-			Qmanager qmanager = DaoFactory.getQmanagerDao().findByPK(queue.getQmanager_id());
 			// A queue of another company is reported as not found and is never purged.
-			if (!qmanager.getCompany_id().equals(StrutsUtil.getApplicationState(request).getCompany().getCompany_id())) {
-				throw new CommandException("Queue " + queueId + " not found", null);
-			}
+			Qmanager qmanager = DaoFactory.getQmanagerDao().findCompanyQmanager(StrutsUtil.getApplicationState(request).getCompany().getCompany_id(), queue.getQmanager_id());
 			manager = IBMMqUtil.createMqQmanagerManager(qmanager);
 
 			// Purge the data.

@@ -49,4 +49,16 @@ public class QmanagerDAO extends AbstractOrmDao<Qmanager> implements ObjectFacto
         return super.findRecords(queryBuilder);
     }
 
+    /**
+     * The queue manager of that id when it belongs to the company. One of another company, or none,
+     * is reported as not found, so it is never used.
+     */
+    public Qmanager findCompanyQmanager(Long companyId, Long qmanagerId) throws CommandException {
+        Qmanager qmanager = findByPK(qmanagerId);
+        if (qmanager == null || !qmanager.getCompany_id().equals(companyId)) {
+            throw new CommandException("Queue manager " + qmanagerId + " not found", null);
+        }
+        return qmanager;
+    }
+
 }

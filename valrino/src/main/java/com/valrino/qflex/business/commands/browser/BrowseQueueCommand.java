@@ -30,11 +30,8 @@ public class BrowseQueueCommand extends QflexCommand {
     public void execute() throws CommandException {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         // The queue manager is found through the queue, so the queue lookup must come first.
-        Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         // A queue of another company is reported as not found and is never used.
-        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
         to.setQueue(queue);
         MqQmanagerManager manager = null;
         try {

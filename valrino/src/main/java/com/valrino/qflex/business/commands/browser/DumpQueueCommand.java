@@ -37,11 +37,8 @@ public class DumpQueueCommand extends QflexCommand {
     
     public void execute() throws CommandException {
         Queue queue = queueDao.findByPK(to.getQueue_id());
-        Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         // A queue of another company is reported as not found and is never used.
-        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
         String qName = queue.getQueue_nm();
         // Built from the queue name in a folder of its own in the temporary folder, so each dump
         // of the same queue targets its own file; the TO names it once it is complete.

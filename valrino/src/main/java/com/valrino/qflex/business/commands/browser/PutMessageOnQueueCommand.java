@@ -45,11 +45,8 @@ public class PutMessageOnQueueCommand extends QflexCommand {
         }
         
         Queue queue = queueDao.findByPK(to.getQueue_id());
-        Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         // A queue of another company is reported as not found and is never used.
-        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
         MqQmanagerManager manager = null;
         try {
             manager = IBMMqUtil.createMqQmanagerManager(qmanager);

@@ -41,11 +41,8 @@ public class RestoreQueueCommand extends QflexCommand {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         // Commit batch size used by sendMessages.
         int messagesPerTransaction = to.getMessagesPerTransaction();
-        Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         // A queue of another company is reported as not found and is never used.
-        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
         String qName = queue.getQueue_nm();
         StringMessageSource source = new StringMessageSource(new StringReader(to.getSource()));
 

@@ -26,11 +26,8 @@ public class SaveQueueMessagesCommand extends QflexCommand {
     
     public void execute() throws CommandException {
         Queue queue = queueDao.findByPK(to.getQueue_id());
-        Qmanager qmanager = qmanagerDao.findByPK(queue.getQmanager_id());
         // A queue of another company is reported as not found and is never used.
-        if (!qmanager.getCompany_id().equals(to.getCompany_id())) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
         // Set before any MQ work, so the queue is on the TO even if the fetch fails.
         to.setQueue(queue);
         MqQmanagerManager manager = null;

@@ -10,8 +10,6 @@ import com.valrino.qflex.data.Queue;
 import com.valrino.qflex.util.IBMMqUtil;
 import com.valrino.qflex.util.QflexLoggerFactory;
 
-import java.util.List;
-
 import org.valrino.api.command.CommandException;
 import org.valrino.api.mq.MqException;
 import org.valrino.api.mq.MqMessage;
@@ -35,10 +33,7 @@ public class ViewQueueMessageCommand extends QflexCommand {
         Queue queue = queueDao.findByPK(to.getQueue_id());
         // The queue's manager must be among the company's queue managers. A queue of another
         // company is reported as not found and is never read.
-        Qmanager qmanager = findCompanyQmanager(queue.getQmanager_id());
-        if (qmanager == null) {
-            throw new CommandException("Queue " + to.getQueue_id() + " not found", null);
-        }
+        Qmanager qmanager = qmanagerDao.findCompanyQmanager(to.getCompany_id(), queue.getQmanager_id());
 
         MqQmanagerManager manager = null;
         
@@ -64,19 +59,6 @@ public class ViewQueueMessageCommand extends QflexCommand {
             }
         }
         
-    }
-
-    /**
-     * Scans the company's queue managers in order and returns null when none has the given id.
-     */
-    private Qmanager findCompanyQmanager(Long qmanagerId) throws CommandException {
-        List<Qmanager> qmanagers = qmanagerDao.findQmanagersByCompany(to.getCompany_id());
-        for (Qmanager qm : qmanagers) {
-            if (qm.getQmanager_id().equals(qmanagerId)) {
-                return qm;
-            }
-        }
-        return null;
     }
 
     public ViewQueueMessageTO getTO() {

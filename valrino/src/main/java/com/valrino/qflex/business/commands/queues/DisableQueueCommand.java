@@ -45,9 +45,7 @@ public class DisableQueueCommand extends QflexCommand {
         if (queue == null) {
             queue = queueDao.findByPK(queueId);
             // A queue of another company is reported as not found and is left as it is.
-            if (DaoFactory.getQmanagerDao().findByPK(queue.getQmanager_id()).getCompany_id() != companyId) {
-                throw new CommandException("Queue " + queueId + " not found", null);
-            }
+            DaoFactory.getQmanagerDao().findCompanyQmanager(companyId, queue.getQmanager_id());
         }
 
         List<Monitor> monitors = queueDao.findMonitorsByQueue(queue.getQueue_id(), queue.getQmanager_id());

@@ -36,9 +36,7 @@ public class DisableTopicCommand
         if (topic == null) {
             topic = topicDao.findByPK(topicId);
             // A topic of another company is reported as not found and is left as it is.
-            if (DaoFactory.getQmanagerDao().findByPK(topic.getQmanager_id()).getCompany_id() != companyId) {
-                throw new CommandException("Topic " + topicId + " not found", null);
-            }
+            DaoFactory.getQmanagerDao().findCompanyQmanager(companyId, topic.getQmanager_id());
         }
         // Disabling marks the topic DELETED. RefreshTopicsCommand turns any topic that is not
         // ENABLED back on if MQ still lists it.

@@ -38,27 +38,30 @@ public class MessageStatementGenerator extends AbstractStatisticsStatementGenera
     }
 
     public String findCountStatement(String fullTableName, long[] queueIds, FindMessagesRequest request) {
-        String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
-        String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
-        return String.format("select count() from %s %s", fullTableName, where(queueIdsIn(queueIds), from, to));
+        return String.format("select count() from %s %s", fullTableName, messagesWhere(queueIds, request));
     }
 
     public String findMessagesByCompanyQueuesStatement(String fullTableName, long[] queueIds, FindMessagesRequest request) {
-        String queueIdClause = queueIdsIn(queueIds);
-        // Request bounds are milliseconds and putTime is microseconds, hence the multiplication by
-        // 1000. Both bounds are strict, and a null bound gives a null clause instead of a
-        // condition. findCountStatement counts under the same conditions.
-        String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
-        String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
         // The where clause follows a space; the sorting and pagination strings supply their own
         // leading whitespace, and the limit comes last.
         return String.format("""
                 select * from %s %s%s%s""",
                 fullTableName,
-                where(queueIdClause, from, to),
+                messagesWhere(queueIds, request),
                 adjustSorting(request.getSortRequest()),
                 adjustPagination(request.getPageRequest())
         );
+    }
+
+    /**
+     * The conditions of a message search, which its count shares. Request bounds are milliseconds
+     * and putTime is microseconds, hence the multiplication by 1000. Both bounds are strict, and a
+     * null bound gives a null clause instead of a condition.
+     */
+    private String messagesWhere(long[] queueIds, FindMessagesRequest request) {
+        String from = request.getPutTimeFrom() == null ? null : String.format("putTime > %d", request.getPutTimeFrom() * 1000);
+        String to = request.getPutTimeTo() == null ? null : String.format("putTime < %d", request.getPutTimeTo() * 1000);
+        return where(queueIdsIn(queueIds), from, to);
     }
 
 }
